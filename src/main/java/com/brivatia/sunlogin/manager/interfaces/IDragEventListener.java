@@ -1,0 +1,9 @@
+package com.brivatia.sunlogin.manager.interfaces;
+
+/**
+ * Callbacks for moving or cancelling a drag.
+ */
+public interface IDragEventListener {
+    void onCancelDrag();
+    void onDragMove(float startX, float startY, float distanceX, float distanceY);
+}

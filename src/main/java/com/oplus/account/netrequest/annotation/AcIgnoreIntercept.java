@@ -1,0 +1,24 @@
+package com.oplus.account.netrequest.annotation;
+
+import androidx.annotation.Keep;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import okhttp3.d0_2;
+
+@Target({ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+@Keep
+public @interface AcIgnoreIntercept {
+
+    /**
+     * interceptor classes to skip for the annotated request method
+     *
+     * @return interceptor classes
+     */
+    Class<? extends d0_2>[] value() default {};
+
+}

@@ -1,0 +1,54 @@
+package com.oplus.account.netrequest.bean;
+
+import android.text.TextUtils;
+
+import com.google.gson.j_2;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AcHostUrlConfig {
+
+    private static final String KEY_DEFAULT = "default";
+
+    public Map<String, String> hostUrlMap = new ConcurrentHashMap<>();
+
+    public String getHostUrlByRegion(String region) {
+        return getHostUrlByRegion(region, KEY_DEFAULT);
+    }
+
+    private String getHostUrlByRegion(String region, String key) {
+        for (Map.Entry<String, String> entry : hostUrlMap.entrySet()) {
+            if (entry.getKey().toUpperCase(Locale.ROOT).contains(region.toUpperCase(Locale.ROOT))) {
+                return entry.getValue();
+            }
+        }
+        return hostUrlMap.get(key);
+    }
+
+    public static AcHostUrlConfig parseHostConfig(String hostConfigStr) {
+        AcHostUrlConfig acHostUrlConfig = new AcHostUrlConfig();
+        if (TextUtils.isEmpty(hostConfigStr)) {
+            return acHostUrlConfig;
+        }
+        j_2 gson = new j_2();
+        acHostUrlConfig.setHostUrlMap(gson.d(hostConfigStr, new TypeToken<Map<String, String>>(){}.getType()));
+        return acHostUrlConfig;
+    }
+
+    public static String parseMap2Str(Map<String, String> hostUrlMap) {
+        j_2 gson = new j_2();
+        return gson.h(hostUrlMap);
+    }
+
+    public String getDefaultHostUrl() {
+        return hostUrlMap.get(KEY_DEFAULT);
+    }
+
+    public void setHostUrlMap(Map<String, String> hostUrlMap) {
+        this.hostUrlMap.putAll(hostUrlMap);
+    }
+
+}

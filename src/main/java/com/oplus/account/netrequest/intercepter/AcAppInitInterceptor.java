@@ -1,0 +1,99 @@
+package com.oplus.account.netrequest.intercepter;
+
+import android.content.Context;
+
+import com.oplus.account.netrequest.mgr.AcHostConfigManager;
+import com.oplus.account.netrequest.utils.AcNetRequestLogUtil;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.c0_2;
+import okhttp3.k0_2;
+import okhttp3.q0_2;
+
+import p2.f_2;
+
+public class AcAppInitInterceptor extends AcBaseInterceptor {
+
+    private static final String TAG = "AcIntercept.Init";
+
+    private static List<OnRefreshListener> onRefreshListenerList = new CopyOnWriteArrayList<>();
+    private static volatile AtomicBoolean isGetInitConfigRequesting = new AtomicBoolean(false);
+    private static volatile AtomicBoolean isGetInitConfigSuccess = new AtomicBoolean(false);
+
+    private Context mContext;
+
+    public AcAppInitInterceptor(Context context) {
+        mContext = context;
+    }
+
+    //wait other thread's request until server app init api finish
+    private void blockOtherConcurrentRequest() {
+        try {
+            AcNetRequestLogUtil.i(TAG, Thread.currentThread() + " prepare to wait");
+            final CountDownLatch countDownLatch = new CountDownLatch(1);
+            onRefreshListenerList.add(new OnRefreshListener() {
+                @Override
+                public void onRefresh(boolean isHostConfigSuccess) {
+                    AcNetRequestLogUtil.i(TAG, Thread.currentThread() + " other request, in callback to countdown:" + isHostConfigSuccess);
+                    onRefreshListenerList.remove(this);
+                    countDownLatch.countDown();
+                }
+            });
+            countDownLatch.await(20L, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            AcNetRequestLogUtil.e(TAG, Thread.currentThread() + "get interrupted exception: " + e.getMessage());
+            e.printStackTrace();
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void triggerRefreshListener(boolean isHostConfigSuccess) {
+        try {
+            for (AcAppInitInterceptor.OnRefreshListener onRefreshListener : onRefreshListenerList) {
+                onRefreshListener.onRefresh(isHostConfigSuccess);
+            }
+        } catch (Throwable throwable) {
+            AcNetRequestLogUtil.e(TAG, Thread.currentThread() + " triggerRefreshListener exception " + throwable.getMessage());
+        }
+    }
+
+    @Override
+    public q0_2 intercept(c0_2 chain) throws IOException {
+        k0_2 request = ((f_2)chain).e;
+        if (isIgnoreIntercept(request)) {
+            AcNetRequestLogUtil.i(TAG, "ignore intercept!");
+            return ((f_2)chain).b(request);
+        }
+        if (isGetInitConfigRequesting.compareAndSet(false, true)) {
+            AcNetRequestLogUtil.i(TAG, Thread.currentThread() + ", isGetHostConfigRequesting:" + isGetInitConfigRequesting.get());
+            String hostUrl = request.a.a + request.a.d;
+            boolean isAppInitConfigSuccess = AcHostConfigManager.getInstance().getInitHostConfig(mContext, hostUrl);
+            isGetInitConfigRequesting.set(false);
+            isGetInitConfigSuccess.set(isAppInitConfigSuccess);
+            AcNetRequestLogUtil.i(TAG, Thread.currentThread() + ", isGetHostConfigSuccess:" + isGetInitConfigSuccess.get());
+            triggerRefreshListener(isGetInitConfigSuccess.get());
+            //起始请求也要透传进下个拦截器
+            return ((f_2)chain).b(request);
+        }
+        //其它请求
+        blockOtherConcurrentRequest();
+        AcNetRequestLogUtil.i(TAG, Thread.currentThread() + " other request, after await, wait size:" + onRefreshListenerList.size() + ", isGetHostConfigSuccess:" + isGetInitConfigSuccess.get());
+        if (isGetInitConfigSuccess.get()) {
+            AcNetRequestLogUtil.i(TAG, Thread.currentThread() + ", other request retry same request");
+        } else {
+            AcNetRequestLogUtil.i(TAG, Thread.currentThread() + ", other request get host config failed, not retry");
+        }
+        return ((f_2)chain).b(request);
+    }
+
+    public interface OnRefreshListener {
+        void onRefresh(boolean isHostConfigSuccess);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.oplus.remotecontrol.core.common;
+
+public final class R {
+    private R() {
+    }
+}

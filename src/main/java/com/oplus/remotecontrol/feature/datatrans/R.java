@@ -1,0 +1,7 @@
+package com.oplus.remotecontrol.feature.datatrans;
+
+public final class R {
+
+    private R() {
+    }
+}

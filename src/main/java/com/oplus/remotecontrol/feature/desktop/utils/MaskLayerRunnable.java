@@ -1,0 +1,37 @@
+package com.oplus.remotecontrol.feature.desktop.utils;
+
+import android.content.Context;
+
+import com.brivatia.sunlogin.manager.opengl.GlSurfaceMaskLayer;
+
+public final class MaskLayerRunnable implements Runnable{
+
+    public final int type;
+
+    public final Object target;
+
+    public final boolean enabled;
+
+    public MaskLayerRunnable(int type, boolean enabled, Object target) {
+        this.type = type;
+        this.target = target;
+        this.enabled = enabled;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int type = this.type;
+        boolean enabled = this.enabled;
+        Object target = this.target;
+        // Type 0 needs a Context target and any other type needs a GlSurfaceMaskLayer. A wrong
+        // target throws ClassCastException when the runnable runs, not when it is built.
+        switch (type) {
+            case 0:
+                GestureManagerToolUtils.applyBlockSystemGesture((Context) target, enabled);
+                return;
+            default:
+                GlSurfaceMaskLayer.b((GlSurfaceMaskLayer) target, enabled);
+                return;
+        }
+    }
+}

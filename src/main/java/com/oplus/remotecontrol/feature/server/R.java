@@ -1,0 +1,6 @@
+package com.oplus.remotecontrol.feature.server;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.oplus.remotecontrol.feature.service;
+
+public final class R {
+    private R() {
+    }
+}

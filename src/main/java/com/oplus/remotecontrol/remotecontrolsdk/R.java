@@ -1,0 +1,5 @@
+package com.oplus.remotecontrol.remotecontrolsdk;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+import com.google.gson.reflect.TypeToken
+import com.oplus.remotecontrol.feature.server.model.DeviceIdCodeRegionInfo
+
+/**
+ * Captures the full generic map type for Gson deserialization.
+ */
+class ThumbnailHeaderListener : TypeToken<Map<String, DeviceIdCodeRegionInfo>>(){}
