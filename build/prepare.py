@@ -116,7 +116,8 @@ def pin_ids():
     lines = ['<item type="id" name="%s"/>' % n for n in sorted(new_ids)]
     for typ, name in sorted(found):
         key = (typ, re.sub(r"[.:]", "_", name))
-        if key in ids and not name.startswith("android:"):
+        # aapt 1 needs attr as the package's first type (0x01): attr ids are left unpinned.
+        if key in ids and not name.startswith("android:") and typ != "attr":
             lines.append('<public type="%s" name="%s" id="0x%08x"/>' % (typ, name, ids[key]))
     with open(os.path.join(values, "public.xml"), "w", encoding="utf-8") as f:
         f.write("<resources>\n%s\n</resources>\n" % "\n".join(lines))

@@ -2,7 +2,6 @@ package com.brivatia.sunlogin.bean;
 
 import java.io.Serializable;
 
-import unnamed.ErrorLogger;
 
 /**
  * A plain mutable holder. No setter checks for null or format, and every getter returns exactly
@@ -32,9 +31,9 @@ public class PluginParam implements Serializable {
     @Override
     public String toString() {
         // appId and appKey are left out of the text
-        return ErrorLogger.build(new StringBuilder("PluginParam{address='").append(this.address).append("', session='").append(this.session)
+        return new StringBuilder("PluginParam{address='").append(this.address).append("', session='").append(this.session)
                 .append("', remoteIp='").append(this.remoteIp).append("', p2pService='").append(this.p2pService)
-                .append("', p2pSid='"), this.p2pSid, "'}");
+                .append("', p2pSid='").append(this.p2pSid).append("'}").toString();
     }
 
     public String getAddress() {

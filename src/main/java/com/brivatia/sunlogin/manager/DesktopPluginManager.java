@@ -30,7 +30,6 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.StringUtil;
 
 /**
  * Process-wide holder of the remote-desktop plugin instances, keyed by an int index. Most calls
@@ -153,9 +152,9 @@ public class DesktopPluginManager {
             String temp = singleMetastate.get(i);
             if (!TextUtils.isEmpty(temp)) {
                 if (!TextUtils.isEmpty(metastate)) {
-                    metastate = StringUtil.concat(metastate, "|");
+                    metastate = metastate + "|";
                 }
-                metastate = StringUtil.concat(metastate, temp);
+                metastate = metastate + temp;
             }
         }
         return metastate;

@@ -94,7 +94,8 @@ public class FilePluginManager extends BasePluginManager {
     }
 
     public int uploadFile(String localFilePath, int selectedThreadNum, String remoteFilePath, boolean isUpdate) {
-        return mJni.uploadFile(localFilePath, selectedThreadNum, remoteFilePath, isUpdate);
+        // RemoteFileJni has no thread-count overload: queue the local file (isUpdate replaces a queued one).
+        return mJni.uploadFile(new File(localFilePath), null, remoteFilePath, isUpdate, null);
     }
 
     /**

@@ -9,13 +9,12 @@ import android.util.Log;
 
 import com.brivatia.sunlogin.constant.RemoteFileConstants;
 
-import d2.UrlConstants;
+import ioutils.CloseUtils;
 
-import f0.MapHolder;
 
 import fileops.FileOperationTask;
 
-import j1.TaskExecutor;
+import executor.TaskExecutor;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,9 +37,8 @@ public class FileOperationUtils {
 
     // 在后台任务中复制文件
     public static void copyFile(final String srcFilePath ,final Uri destFileUri,final ContentResolver contentResolver) {
-        HashMap map = MapHolder.map;
         // Returns before the copy runs, so callers cannot assume the file is written yet.
-        TaskExecutor.DEFAULT.execute(new FileOperationTask(srcFilePath, destFileUri, contentResolver, 1));
+        TaskExecutor.INSTANCE.execute(new FileOperationTask(srcFilePath, destFileUri, contentResolver, 1));
     }
 
     public static void copyPrivateFileToDownload(Context context, String srcFilePath, String fileName) {
@@ -85,7 +83,7 @@ public class FileOperationUtils {
             Log.i("AndroidSunlogin","copyFile >>> exception" + e.getMessage());
         } finally {
             // Both streams go through closeQuietly on every path, including the early return.
-            UrlConstants.closeQuietly(fileInputStream, fileOutputStream);
+            CloseUtils.closeQuietly(fileInputStream, fileOutputStream);
         }
     }
 }

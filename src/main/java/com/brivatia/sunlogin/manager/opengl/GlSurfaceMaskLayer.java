@@ -25,8 +25,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.oplus.remotecontrol.feature.desktop.utils.MaskLayerRunnable;
-import com.oplus.settingslib.provider.ThumbnailHeaderListener;
 import com.brivatia.desktop.R;
 import com.brivatia.sunlogin.manager.DesktopPluginManager;
 import com.brivatia.sunlogin.manager.bean.MultiTouchItem;
@@ -368,7 +366,7 @@ public class GlSurfaceMaskLayer extends TextView implements IInputIInfoListener,
 
     @Override
     public void onFourFingersHMove(boolean isLeft) {
-        SendThreeFingersHMove(isLeft);
+        SendFourFingersHMove(isLeft);
     }
 
     @Override
@@ -600,7 +598,7 @@ public class GlSurfaceMaskLayer extends TextView implements IInputIInfoListener,
 
     private void changeMouseModel(boolean isUUProConnected) {
         if (mHandler != null) {
-            mHandler.post(new MaskLayerRunnable(1, isUUProConnected, this));
+            mHandler.post(() -> runChangeMouseModelLambda(this, isUUProConnected));
         }
     }
 
@@ -1448,7 +1446,7 @@ public class GlSurfaceMaskLayer extends TextView implements IInputIInfoListener,
         if (surfaceView != null) {
             surfaceView.setClearColor();
         }
-        mHandler.post(new ThumbnailHeaderListener(this, deskWidth, deskHeight, 1));
+        mHandler.post(() -> runUpdateDesktopRectLambda(this, deskWidth, deskHeight));
     }
 
     public static void runClearBleMouseDownLambda(GlSurfaceMaskLayer layer) {

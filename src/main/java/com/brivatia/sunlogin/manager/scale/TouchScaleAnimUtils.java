@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import com.brivatia.sunlogin.manager.interfaces.IDoubleFingerListener;
 import com.brivatia.sunlogin.manager.scale.listener.IScaleGestureListener;
-import com.brivatia.sunlogin.manager.widget.ScaleGestureDetector;
+import android.view.ScaleGestureDetector;
 
 /**
  * Description ： 缩放操作

@@ -8,7 +8,6 @@ import executor.TaskExecutor;
 
 import ioutils.CloseUtils;
 
-import threadpool.ThreadPoolUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,12 +25,10 @@ public class FileOperationUtils {
      * get no result.
      */
     public static void copyFile(String absoluteFilePath, Uri destinationFileUri, ContentResolver contentResolver) {
-        // 读取静态字段以加载 ThreadPoolUtil 类
-        HashMap<?, ?> tasks = ThreadPoolUtil.TASKS;
-        TaskExecutor.INSTANCE.execute(() -> doCopy(absoluteFilePath, destinationFileUri, contentResolver));
+        TaskExecutor.INSTANCE.execute(() -> copyFileNow(absoluteFilePath, destinationFileUri, contentResolver));
     }
 
-    private static void doCopy(String absoluteFilePath, Uri destinationFileUri, ContentResolver contentResolver) {
+    public static void copyFileNow(String absoluteFilePath, Uri destinationFileUri, ContentResolver contentResolver) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {

@@ -23,7 +23,6 @@ import com.brivatia.sunlogin.manager.util.VideoSupportUtil;
 import com.brivatia.sunlogin.plugin.JavaPlugin;
 import com.brivatia.sunlogin.plugin.PluginUtil;
 
-import cache.CacheRegistry;
 
 import executor.TaskExecutor;
 
@@ -195,6 +194,11 @@ public class RemoteDesktopJni extends JavaPlugin {
                     int reportMaxFps = (int) msg.obj;
                     onReportMaxFps(reportMaxFps);
 					break;
+				case MSG_ID_ON_PLUGIN_STOP:
+					if (pluginStopListener != null) {
+						pluginStopListener.onPluginStop();
+					}
+					break;
 			}
 		}
 	};
@@ -270,8 +274,6 @@ public class RemoteDesktopJni extends JavaPlugin {
 	}
 
 	public void ConnectPlugin(PluginParam pluginParam) {
-		// 读取静态字段以确保该类已初始化
-		HashMap cache = CacheRegistry.CACHE;
 		// The connect runs on TaskExecutor, so this method returns before the native connect
 		// finishes. The last argument is true for every plugin that is not a sound plugin.
 		TaskExecutor.INSTANCE.execute(() -> nativeConnectPlugin(pluginParam.getAddress(), pluginParam.getSession(),
@@ -281,6 +283,18 @@ public class RemoteDesktopJni extends JavaPlugin {
 	@Override
 	public long onCreateCxxObject() {
 		return nativeCreateCxxObject();
+	}
+
+	/**
+	 * The clipboard monitor (local to remote sync) runs while connected, when a context was given
+	 * through setContext.
+	 */
+	@Override
+	public void onConnected() {
+		super.onConnected();
+		if (null != getContext()) {
+			ClipboardUtils.startClipMonitorService(getContext());
+		}
 	}
 
 	/**

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ErrorLogger;
 
 public class RemoteFileJni extends JavaPlugin {
     public static final String TAG = "RemoteFileJni";
@@ -270,7 +269,7 @@ public class RemoteFileJni extends JavaPlugin {
         }else if(4 == packtype){
             removeList = mUploadFinishList;
         }else{
-            throw new RuntimeException(ErrorLogger.concat("Param which:", packtype, " is valid"));
+            throw new RuntimeException("Param which:" + packtype + " is valid");
         }
         int len = removeList.size();
         if(len <= 0){
@@ -1109,7 +1108,7 @@ public class RemoteFileJni extends JavaPlugin {
         @Override
         public void run() {
             boolean result = renameRemoteFile(dest, newPath);
-            Message.obtain(mMainHandler, MSG_ID_CREATE_REMOTE_DIR, result?1:0, 0).sendToTarget();
+            Message.obtain(mMainHandler, MSG_ID_RENAME_REMOTE_FILE, result?1:0, 0).sendToTarget();
         }
     }
 

@@ -27,7 +27,7 @@ interface RemoteYUVRenderCallback {
      * @param vData   V分量（长度 = width * height / 4）
      * @param nMsgType  暂无实际用途
      */
-    fun onRenderYUV(width: Int, height: Int, yData: ByteArray, uData: ByteArray, vData: ByteArray, nMsgType: Boolean)
+    fun onRenderYUV(width: Int, height: Int, yData: ByteArray?, uData: ByteArray?, vData: ByteArray?, nMsgType: Boolean)
 
     //********************************************use MediaCodec begin***********************************************
     /**
@@ -45,13 +45,13 @@ interface RemoteYUVRenderCallback {
      * @param csd1  spp
      * @param mimeTypeStr  解码显示，暂无用处。
      */
-    fun initMediaCodec(width: Int, height: Int, csd0: ByteArray, csd1: ByteArray, mimeTypeStr: String)
+    fun initMediaCodec(width: Int, height: Int, csd0: ByteArray?, csd1: ByteArray?, mimeTypeStr: String?)
 
     /**
      * 解码数据
      * @param length   当前帧数
      * @param buffer   yuv数据
      */
-    fun decodeFrame(length: Int, buffer: ByteArray)
+    fun decodeFrame(length: Int, buffer: ByteArray?)
     //********************************************use MediaCodec end***********************************************
 }

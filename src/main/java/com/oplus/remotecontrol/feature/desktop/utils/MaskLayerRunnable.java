@@ -30,7 +30,7 @@ public final class MaskLayerRunnable implements Runnable{
                 GestureManagerToolUtils.applyBlockSystemGesture((Context) target, enabled);
                 return;
             default:
-                GlSurfaceMaskLayer.b((GlSurfaceMaskLayer) target, enabled);
+                GlSurfaceMaskLayer.runChangeMouseModelLambda((GlSurfaceMaskLayer) target, enabled);
                 return;
         }
     }

@@ -184,12 +184,12 @@ class RemoteDataTransferApiImpl(private val mDataTransferManager: DataTransferMa
         /**
          * Built once, on the first getInstance call from any thread.
          */
-        private val instance: RemoteDataTransferApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val lazyInstance: RemoteDataTransferApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             RemoteDataTransferApiImpl(DataTransferManager.getInstance())
         }
 
         fun getInstance(): RemoteDataTransferApi {
-            return instance
+            return lazyInstance
         }
     }
 }

@@ -135,7 +135,7 @@ interface RemoteDesktopApi {
         fun getApi(): RemoteDesktopApi {
             // Every call goes through RemoteDesktopApiImpl.getInstance(), so no caller builds the
             // implementation itself.
-            return RemoteDesktopApiImpl.getInstance()
+            return RemoteDesktopApiImpl.instance
         }
     }
 }

@@ -1,0 +1,6 @@
+package com.brivatia.sunlogin.manager.interfaces;
+
+/** Highest frame rate the remote host supports (RemoteDesktopJni.jniOnReportMaxFps). */
+public interface IReportMaxFpsListener {
+    void onReportMaxFps(int maxFps);
+}
