@@ -1523,7 +1523,9 @@ public class RemoteDesktopJni extends JavaPlugin {
 
 	@SuppressWarnings("unused")
 	private String jniCallGetClipboardText(int flag) {
-		return "";
+		// The local clipboard text the engine asks for; "" without a context or text.
+		String text = getContext() == null ? null : ClipboardUtils.getClipboardText(getContext());
+		return text == null ? "" : text;
 	}
 
 	/**
@@ -1531,6 +1533,8 @@ public class RemoteDesktopJni extends JavaPlugin {
 	 */
 	@SuppressWarnings("unused")
 	private void jniCallSetClipboardData(int flag, String data) {
+		// Remote clipboard to local, on the main thread (onSetClipboardData).
+		Message.obtain(mMainHandler, MSG_ID_ON_SET_CLIP_DATA, flag, 0, data).sendToTarget();
 	}
 
 	/**
