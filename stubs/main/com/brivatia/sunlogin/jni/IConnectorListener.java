@@ -1,4 +1,4 @@
-// Stand-in for the vendor's com.brivatia.sunlogin.jni.IConnectorListener (Sunlogin engine SDK, served
+// Stand-in for the vendor's com.brivatia.sunlogin.jni.IConnectorListener (remote-control engine SDK, served
 // by no registry): connector events of a plugin (status 3 = connected, 4 = disconnected, ...).
 package com.brivatia.sunlogin.jni;
 

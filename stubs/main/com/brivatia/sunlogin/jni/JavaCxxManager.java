@@ -1,4 +1,4 @@
-// Stand-in for the vendor's com.brivatia.sunlogin.jni.JavaCxxManager (Sunlogin engine SDK, served by
+// Stand-in for the vendor's com.brivatia.sunlogin.jni.JavaCxxManager (remote-control engine SDK, served by
 // no registry): the Java half of a native C++ object. It keeps the native handle and passes messages
 // posted from native threads to the main thread (onDispatchMessage).
 package com.brivatia.sunlogin.jni;
