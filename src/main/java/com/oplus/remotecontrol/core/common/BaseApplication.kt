@@ -17,6 +17,13 @@ object BaseApplication {
     }
 
     /**
+     * The application context as a property (`BaseApplication.appContext`), for Kotlin callers;
+     * the same as [getAppContext].
+     */
+    val appContext: Context
+        @JvmName("appContextProperty") get() = getAppContext()
+
+    /**
      * 初始化
      */
     fun init(context: Context) {

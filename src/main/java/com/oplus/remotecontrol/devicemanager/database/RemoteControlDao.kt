@@ -8,7 +8,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
 
-import query.QueryStream
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface RemoteControlDao {
@@ -29,22 +29,21 @@ interface RemoteControlDao {
     fun deleteDevice(device: List<DbRemoteControlDeviceInfo>)
 
     @Query("SELECT * FROM remotecontrol_device WHERE device_id in (:deviceId)")
+    fun getRemoteControlDeviceByIdWithProperty(deviceId: List<String>): Flow<List<DbRemoteControlDeviceInfo>>
+
     @Transaction
-    fun getRemoteControlDeviceByIdWithProperty(deviceId: List<String>): QueryStream<List<DbRemoteControlDeviceInfoWithProperty>?>
+    @Query("SELECT * FROM remotecontrol_device")
+    fun getRemoteControlDeviceInfoWithProperty(): Flow<List<RemoteControlDeviceInfoWithProperty>>
 
-    @get:Transaction
-    @get:Query("SELECT * FROM remotecontrol_device")
-    val remoteControlDeviceInfoWithProperty: QueryStream<List<DbRemoteControlDeviceInfoWithProperty>?>
-
-    @get:Query("SELECT * FROM remotecontrol_device")
-    val allRemoteControlDevices: QueryStream<List<DbRemoteControlDeviceInfo>?>
+    @Query("SELECT * FROM remotecontrol_device")
+    fun getAllRemoteControlDevices(): Flow<List<DbRemoteControlDeviceInfo>>
 
     /**
      * Returns only rows whose device_type is 11.
      */
-    @get:Transaction
-    @get:Query("SELECT * FROM remotecontrol_device WHERE device_type = 11")
-    val allMacRemoteControlDevices: QueryStream<List<DbRemoteControlDeviceInfoWithProperty>?>
+    @Transaction
+    @Query("SELECT * FROM remotecontrol_device WHERE device_type = 11")
+    fun getAllMacRemoteControlDevices(): Flow<List<RemoteControlDeviceInfoWithProperty>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertDeviceProperties(deviceProperties: List<DeviceProperty>)
@@ -61,11 +60,12 @@ interface RemoteControlDao {
     @Update
     fun updateDeviceProperties(deviceProperties: List<DeviceProperty>)
 
+    @Transaction
     @Query("SELECT * FROM remotecontrol_device WHERE device_id in (:deviceId)")
-    fun getMacDeviceById(deviceId: List<String>): QueryStream<List<DbRemoteControlDeviceInfo>>
+    fun getMacDeviceById(deviceId: List<String>): Flow<List<RemoteControlDeviceInfoWithProperty>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertRemoteControlPrivacyInformation(record: DbRemoteControlRecordPrivacyInfo?)
+    fun insertRemoteControlPrivacyInformation(record: DbRemoteControlRecordPrivacyInfo)
 
     /**
      * Half-open window: startTime is included and endTime is excluded, so back-to-back windows
@@ -84,8 +84,8 @@ interface RemoteControlDao {
      * Removes device rows only; their device_property rows need deleteDevicePropertiesFromId.
      */
     @Query("DELETE FROM remotecontrol_device WHERE device_id in (:id)")
-    fun deleteDeviceFromId(id: MutableList<String>?)
+    fun deleteDeviceFromId(id: List<String>)
 
     @Query("DELETE FROM device_property WHERE device_id in (:id)")
-    fun deleteDevicePropertiesFromId(id: MutableList<String>?)
+    fun deleteDevicePropertiesFromId(id: List<String>)
 }

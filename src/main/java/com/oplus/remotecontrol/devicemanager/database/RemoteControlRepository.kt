@@ -138,14 +138,14 @@ class RemoteControlRepository private constructor(
 
     suspend fun updateDeviceState(deviceId: String, deviceState: Int) {
         LogUtils.d(TAG, "updateDeviceState")
-        remoteControlDao.updateDeviceState(deviceId = deviceId, deviceState = deviceState)
+        remoteControlDao.updateDeviceState(id = deviceId, state = deviceState)
     }
 
     suspend fun updateSameAccountState(deviceId: String, sameAccountState: Int) {
         LogUtils.d(TAG, "updateSameAccountState")
         remoteControlDao.updateSameAccountState(
-            deviceId = deviceId,
-            sameAccountState = sameAccountState
+            id = deviceId,
+            state = sameAccountState
         )
     }
 

@@ -1,6 +1,6 @@
 package com.oplus.remotecontrol.core.common.utils
 
-import androidx.compose.ui.graphics.c
+import com.oplus.remotecontrol.core.common.log.LogUtils
 
 /**
  * Maps the connection codes and device type names used in reporting. Any code or name that is not
@@ -31,7 +31,7 @@ object BiUtils {
 
     @JvmStatic
     fun getDeviceTypeToInt(type: String?): Int {
-        c.u("getDeviceTypeToInt type:", type, TAG)
+        LogUtils.d(TAG, "getDeviceTypeToInt type:$type")
         // A string of digits is passed through as a number, so "11" returns 11 even if no name
         // maps to it. A digit string too long for an Int makes toInt throw NumberFormatException.
         if (type != null && type.isNotEmpty() && type.all { char -> char.isDigit() }) {

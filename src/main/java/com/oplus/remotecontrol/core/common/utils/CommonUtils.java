@@ -1,32 +1,12 @@
 package com.oplus.remotecontrol.core.common.utils;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.oplus.remotecontrol.core.common.bi.BiHelper;
-import com.oplus.remotecontrol.feature.desktop.view.RemoteMenuClickListener;
-import com.oplus.remotecontrol.feature.desktop.view.RemoteMenuHorizontalView;
-import com.oplus.remotecontrol.keyboard.fragment.QuickCombinationParentClickListener;
-import com.oplus.remotecontrol.keyboard.fragment.QuickCombinationParentFragment;
-import com.oplus.statistics.ExceptionMessageSupplier;
-import com.oplus.statistics.util.LogUtil;
 
-import coroutines.ContextName;
-import coroutines.ServiceFactory;
+import kotlin.coroutines.CoroutineContext;
 
-import providers.AltServiceProvider;
-import providers.DefaultServiceProvider;
-
-import scope.ScopeServiceFactory;
-import scope.TaskScope;
-
-import runtime.IntrinsicsKt;
-
-import java.util.Arrays;
-import java.util.Iterator;
-import java.util.ServiceConfigurationError;
-
-import context.TaskContext;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 public abstract class CommonUtils {
     public static int calcOffset(int base, int factor, int offset, int scale) {
@@ -40,26 +20,17 @@ public abstract class CommonUtils {
         return (((base + extra) * factor) + offset) * scale;
     }
 
-    public static TaskScope createScope(String name, TaskContext context) {
-        return IntrinsicsKt.scopeOf(context.plus(new ContextName(name)));
+    /**
+     * A coroutine scope on the given context, named {@code name} (CoroutineName) for debugging.
+     * Callers pass e.g. {@code SupervisorJob() + Dispatchers.IO}.
+     */
+    public static CoroutineScope createScope(String name, CoroutineContext context) {
+        return CoroutineScopeKt.CoroutineScope(context.plus(new CoroutineName(name)));
     }
 
-    public static Iterator loadSecondaryServices() {
-        try {
-            // Returns one fixed provider instead of a lookup. Any failure is rethrown as
-            // ServiceConfigurationError, the error callers of a service iterator expect.
-            return Arrays.asList(new ScopeServiceFactory[]{new AltServiceProvider()}).iterator();
-        } catch (Throwable th) {
-            throw new ServiceConfigurationError(th.getMessage(), th);
-        }
-    }
-
-    public static Iterator loadServices() {
-        try {
-            return Arrays.asList(new ServiceFactory[]{new DefaultServiceProvider()}).iterator();
-        } catch (Throwable th) {
-            throw new ServiceConfigurationError(th.getMessage(), th);
-        }
+    /** The same as {@link #createScope}, under the name the desktop screen calls. */
+    public static CoroutineScope createCoroutineScope(String name, CoroutineContext context) {
+        return createScope(name, context);
     }
 
     /**
@@ -76,16 +47,10 @@ public abstract class CommonUtils {
         builder.data(key, BiUtils.getLocalDeviceType()).upload();
     }
 
-    public static void bindMenuClick(RemoteMenuHorizontalView remoteMenuHorizontalView, int index, View view) {
-        // setOnClickListener replaces any listener already set on the view.
-        view.setOnClickListener(new RemoteMenuClickListener(remoteMenuHorizontalView, index));
-    }
-
-    public static void bindComboClick(QuickCombinationParentFragment quickCombinationParentFragment, int index, TextView textView) {
-        textView.setOnClickListener(new QuickCombinationParentClickListener(quickCombinationParentFragment, index));
-    }
-
-    public static void logError(Exception exception, int code, String tag) {
-        LogUtil.e(tag, new ExceptionMessageSupplier(exception, code));
+    /**
+     * The shrinker's form of a Kotlin cast check (called by app/network/ApiClientFactory): like
+     * {@link #requireNull}, but any value passes.
+     */
+    public static void checkCast(Object value) {
     }
 }

@@ -2,7 +2,6 @@ package com.oplus.remotecontrol.core.common.utils
 
 import android.content.Context
 
-import androidx.compose.ui.graphics.c
 
 import com.oplus.providers.AppSettings
 import com.oplus.remotecontrol.core.common.log.LogUtils
@@ -52,7 +51,7 @@ object DependSettingValueProxy {
     }
 
     fun setRemoteControlAvailable(context: Context?, isAvailable: Boolean) {
-        c.v("setRemoteControlAvailable ", isAvailable, TAG)
+        LogUtils.d(TAG, "setRemoteControlAvailable $isAvailable")
         if (isAvailable) {
             setAppSettingsState(context, KEY_REMOTE_CONTROL_DISABLED, LAUNCH_ON)
         } else {

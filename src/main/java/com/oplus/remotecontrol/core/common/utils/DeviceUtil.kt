@@ -11,7 +11,6 @@ import android.os.Process
 import android.provider.Settings
 
 import androidx.annotation.ChecksSdkIntAtLeast
-import androidx.compose.ui.graphics.c
 
 import com.oplus.os.OplusBuild
 import com.oplus.remotecontrol.core.common.BaseApplication
@@ -254,7 +253,7 @@ object DeviceUtil {
             deviceId.isNullOrBlank() ||
                 deviceId == "000000"
         if (notAllowed) {
-            c.u("notAllowed deviceId: ", deviceId, TAG)
+            LogUtils.d(TAG, "notAllowed deviceId: $deviceId")
         }
         return !notAllowed
     }

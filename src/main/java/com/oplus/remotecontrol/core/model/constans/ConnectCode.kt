@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Keeps the object and its names from being stripped or renamed when the app is shrunk.
  */
 @Keep
-internal object ConnectCode {
+object ConnectCode {
     const val NOT_SUPPORT_FILE = "6201"
     const val MAC_NOT_OPEN_FULL_DISK_PERMISSION = "6202"
     /**

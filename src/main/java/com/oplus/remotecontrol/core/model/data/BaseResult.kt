@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * data defaults to null, so a result may carry a code with no data.
  */
 @Keep
-internal data class BaseResult<T>(val code: String, val data: T? = null)
+data class BaseResult<T>(val code: String, val data: T? = null)

@@ -10,3 +10,11 @@ import com.oplus.remotecontrol.core.model.constans.ConnectCode
 inline fun <T> BaseResult<T>.isFailed(): Boolean = code != ConnectCode.SUCCESS
 
 inline fun <T> BaseResult<T>.isSuccess(): Boolean = code == ConnectCode.SUCCESS
+
+/** [isFailed] as a property: `result.isFailed`. */
+val <T> BaseResult<T>.isFailed: Boolean
+    @JvmName("isFailedProperty") get() = code != ConnectCode.SUCCESS
+
+/** [isSuccess] as a property: `result.isSuccess`. */
+val <T> BaseResult<T>.isSuccess: Boolean
+    @JvmName("isSuccessProperty") get() = code == ConnectCode.SUCCESS
