@@ -11,6 +11,7 @@ import com.oplus.remotecontrol.core.common.utils.DisplayUtils
 import com.oplus.remotecontrol.core.common.utils.ExceptionHandler
 import com.oplus.remotecontrol.core.common.utils.FlavorUtils
 import com.oplus.remotecontrol.core.common.utils.FoldUtils
+import com.oplus.remotecontrol.core.common.utils.KeyBoardUtils
 import com.oplus.remotecontrol.core.common.utils.RemoteThreadPool
 import com.oplus.remotecontrol.core.common.utils.SettingsUtil
 import com.oplus.remotecontrol.core.common.utils.VersionCompareUtil
@@ -98,6 +99,14 @@ class CoreUtilsTest {
         // BiHelper sends through OplusTrack, which logs the event.
         BiHelper.Builder(app).event("open_panel").logTag("remote").data("k", 1).upload()
         assertTrue(ShadowLog.getLogsForTag("OplusTrack").any { it.msg.contains("event=open_panel") })
+
+        // KeyBoardUtils: the connected PC's kind and the keyboard panel's events.
+        KeyBoardUtils.setDeviceType(6)
+        assertTrue(KeyBoardUtils.isWindowsOS())
+        KeyBoardUtils.setDeviceType(11)
+        assertFalse(KeyBoardUtils.isWindowsOS())
+        KeyBoardUtils.keyboardOpenBi(1, app)
+        assertTrue(ShadowLog.getLogsForTag("OplusTrack").any { it.msg.contains("event=start_remote_keyboard_panel") })
 
         // LogUtils follows the system log switch once its observer is registered.
         Settings.System.putInt(app.contentResolver, LogUtils.LOG_SWITCH_KEY, 0)

@@ -1,6 +1,8 @@
 package com.oplus.remotecontrol.core
 
+import android.database.sqlite.SQLiteDatabase
 import android.provider.Settings
+import androidx.room.Room
 import com.oplus.remotecontrol.devicemanager.database.DbRemoteControlDeviceInfo
 import com.oplus.remotecontrol.devicemanager.database.DbRemoteControlRecordPrivacyInfo
 import com.oplus.remotecontrol.devicemanager.database.DeviceProperty
@@ -70,5 +72,32 @@ class DeviceDatabaseTest {
         repo.insertRemoteControlCollectDevices(DbRemoteControlRecordPrivacyInfo(type = 9, content = "brand", timestamp = 1500))
         assertEquals(listOf("1080"), repo.queryRemoteControlCollectDevices(3, 1000, 2000).map { it.content })
         assertEquals(listOf("1080", "2400"), repo.queryRemoteControlCollectDevices(3, 0, 3000).map { it.content })
+    }
+
+    @Test
+    fun migrationFromVersion1KeepsDevicesAndAddsPrivacyTable() = runBlocking {
+        val app = TestSupport.app()
+        val name = "remotecontrol_db_v1_test"
+        // A version 1 database: devices and properties, no collect_privacy yet.
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(name).apply { parentFile!!.mkdirs() }, null).use { v1 ->
+            v1.execSQL("CREATE TABLE `remotecontrol_device` (`device_id` TEXT NOT NULL, `name` TEXT, `icon` TEXT, `deviceState` INTEGER NOT NULL, `device_type` INTEGER NOT NULL, `remoteDeviceId` TEXT, `sameAccount` INTEGER NOT NULL, `deviceCode` TEXT, `devicePassword` TEXT, PRIMARY KEY(`device_id`))")
+            v1.execSQL("CREATE TABLE `device_property` (`property_id` TEXT NOT NULL, `property_value` TEXT NOT NULL, `device_id` TEXT NOT NULL, PRIMARY KEY(`property_id`, `device_id`))")
+            v1.execSQL("INSERT INTO remotecontrol_device VALUES ('old-pc', 'Old PC', NULL, 0, 6, 'r', 0, 'c', NULL)")
+            v1.execSQL("INSERT INTO device_property VALUES ('os_version', '10', 'old-pc')")
+            v1.version = 1
+        }
+        // No destructive fallback here: a failing migration would throw.
+        val db = Room.databaseBuilder(app, RemoteControlDeviceDatabase::class.java, name)
+            .addMigrations(RemoteControlDeviceDatabase.MIGRATION_1_2)
+            .allowMainThreadQueries()
+            .build()
+        val dao = db.remoteControlDao()
+        val old = dao.getRemoteControlDeviceInfoWithProperty().first().single()
+        assertEquals("old-pc", old.dbRemoteControlDeviceInfo.deviceId)
+        assertEquals("10", old.properties!!.single().value)
+        dao.insertRemoteControlPrivacyInformation(DbRemoteControlRecordPrivacyInfo(type = 1, content = "10.0.0.2", timestamp = 5))
+        assertEquals(1, dao.getRemoteControlPrivacyInformation(1, 0, 10).size)
+        assertEquals(2, db.openHelper.readableDatabase.version)
+        db.close()
     }
 }
