@@ -80,7 +80,6 @@ class CoreUtilsTest {
         // createScope delegates to CommonUtils.createScope and names the scope.
         val scope = createScope("core-test", SupervisorJob() + Dispatchers.IO)
         assertEquals("core-test", scope.coroutineContext[CoroutineName]!!.name)
-        assertEquals("other", CommonUtils.createCoroutineScope("other", SupervisorJob()).coroutineContext[CoroutineName]!!.name)
         scope.cancel()
 
         // Settings, device and display helpers.

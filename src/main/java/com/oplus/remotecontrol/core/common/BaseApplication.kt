@@ -10,22 +10,10 @@ object BaseApplication {
 
     private var applicationContext: Context? = null
 
-    /**
-     * The context stored by [init]. Before init (a component the system creates before the
-     * Application has called init, such as a manifest receiver), the process's Application is
-     * used. Throws NullPointerException only if there is neither.
-     */
     @JvmStatic
     fun getAppContext(): Context {
-        return applicationContext ?: currentApplication()!!
-    }
-
-    private fun currentApplication(): Context? = try {
-        android.app.ActivityThread.currentApplication()
-    } catch (e: RuntimeException) {
-        null
-    } catch (e: LinkageError) {
-        null
+        // Throws NullPointerException if called before init has stored a context.
+        return applicationContext!!
     }
 
     /**

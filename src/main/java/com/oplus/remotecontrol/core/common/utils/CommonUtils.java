@@ -28,11 +28,6 @@ public abstract class CommonUtils {
         return CoroutineScopeKt.CoroutineScope(context.plus(new CoroutineName(name)));
     }
 
-    /** The same as {@link #createScope}, under the name the desktop screen calls. */
-    public static CoroutineScope createCoroutineScope(String name, CoroutineContext context) {
-        return createScope(name, context);
-    }
-
     /**
      * Passes only for null; every non-null value throws ClassCastException.
      */
@@ -45,12 +40,5 @@ public abstract class CommonUtils {
     public static void uploadBiData(BiHelper.Builder builder, String key) {
         // Adds the local device type under the given key and uploads at once.
         builder.data(key, BiUtils.getLocalDeviceType()).upload();
-    }
-
-    /**
-     * The shrinker's form of a Kotlin cast check (called by app/network/ApiClientFactory): like
-     * {@link #requireNull}, but any value passes.
-     */
-    public static void checkCast(Object value) {
     }
 }

@@ -159,7 +159,7 @@ class RemoteControlDesktopActivity : AppCompatActivity(), RemoteFilePermissionLi
     private var remoteMenuTouchImageView: View? = null
     private var remoteMenuTouchView: View? = null
     private var requestNotificationPermission: ((Boolean) -> Unit)? = null
-    private val scope = CommonUtils.createCoroutineScope(
+    private val scope = CommonUtils.createScope(
         "RemoteControlDesktopActivity",
         SupervisorJob() + Dispatchers.IO
     )
