@@ -1,32 +1,12 @@
 package com.oplus.remotecontrol.core.common.utils;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.oplus.remotecontrol.core.common.bi.BiHelper;
-import com.oplus.remotecontrol.feature.desktop.view.RemoteMenuClickListener;
-import com.oplus.remotecontrol.feature.desktop.view.RemoteMenuHorizontalView;
-import com.oplus.remotecontrol.keyboard.fragment.QuickCombinationParentClickListener;
-import com.oplus.remotecontrol.keyboard.fragment.QuickCombinationParentFragment;
-import com.oplus.statistics.ExceptionMessageSupplier;
-import com.oplus.statistics.util.LogUtil;
 
-import coroutines.ContextName;
-import coroutines.ServiceFactory;
+import kotlin.coroutines.CoroutineContext;
 
-import providers.AltServiceProvider;
-import providers.DefaultServiceProvider;
-
-import scope.ScopeServiceFactory;
-import scope.TaskScope;
-
-import runtime.IntrinsicsKt;
-
-import java.util.Arrays;
-import java.util.Iterator;
-import java.util.ServiceConfigurationError;
-
-import context.TaskContext;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 public abstract class CommonUtils {
     public static int calcOffset(int base, int factor, int offset, int scale) {
@@ -40,26 +20,12 @@ public abstract class CommonUtils {
         return (((base + extra) * factor) + offset) * scale;
     }
 
-    public static TaskScope createScope(String name, TaskContext context) {
-        return IntrinsicsKt.scopeOf(context.plus(new ContextName(name)));
-    }
-
-    public static Iterator loadSecondaryServices() {
-        try {
-            // Returns one fixed provider instead of a lookup. Any failure is rethrown as
-            // ServiceConfigurationError, the error callers of a service iterator expect.
-            return Arrays.asList(new ScopeServiceFactory[]{new AltServiceProvider()}).iterator();
-        } catch (Throwable th) {
-            throw new ServiceConfigurationError(th.getMessage(), th);
-        }
-    }
-
-    public static Iterator loadServices() {
-        try {
-            return Arrays.asList(new ServiceFactory[]{new DefaultServiceProvider()}).iterator();
-        } catch (Throwable th) {
-            throw new ServiceConfigurationError(th.getMessage(), th);
-        }
+    /**
+     * A coroutine scope on the given context, named {@code name} (CoroutineName) for debugging.
+     * Callers pass e.g. {@code SupervisorJob() + Dispatchers.IO}.
+     */
+    public static CoroutineScope createScope(String name, CoroutineContext context) {
+        return CoroutineScopeKt.CoroutineScope(context.plus(new CoroutineName(name)));
     }
 
     /**
@@ -74,18 +40,5 @@ public abstract class CommonUtils {
     public static void uploadBiData(BiHelper.Builder builder, String key) {
         // Adds the local device type under the given key and uploads at once.
         builder.data(key, BiUtils.getLocalDeviceType()).upload();
-    }
-
-    public static void bindMenuClick(RemoteMenuHorizontalView remoteMenuHorizontalView, int index, View view) {
-        // setOnClickListener replaces any listener already set on the view.
-        view.setOnClickListener(new RemoteMenuClickListener(remoteMenuHorizontalView, index));
-    }
-
-    public static void bindComboClick(QuickCombinationParentFragment quickCombinationParentFragment, int index, TextView textView) {
-        textView.setOnClickListener(new QuickCombinationParentClickListener(quickCombinationParentFragment, index));
-    }
-
-    public static void logError(Exception exception, int code, String tag) {
-        LogUtil.e(tag, new ExceptionMessageSupplier(exception, code));
     }
 }
