@@ -5,14 +5,24 @@
 // it is sent, in order, so a run can read it back.
 package com.brivatia.sunlogin.engine;
 
+import android.os.Looper;
+
 import com.brivatia.sunlogin.plugin.JavaPlugin;
+import com.brivatia.sunlogin.plugin.datatransfer.DataTransferJni;
+import com.brivatia.sunlogin.plugin.filetransfer.FileTransferJni;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class RemotePc {
 
@@ -105,5 +115,117 @@ public final class RemotePc {
             disk.mkdirs();
         }
         return disk;
+    }
+
+    // ---- Non-desktop plugins: the data-channel peer, files the PC sends, the PC's sound ----
+
+    private static final List<String> PEER_INBOX = Collections.synchronizedList(new ArrayList<>());
+    private static volatile File sound;
+    private static volatile boolean soundCaptured;
+
+    static boolean isConnected(JavaPlugin plugin) {
+        return CONNECTED.contains(plugin);
+    }
+
+    static <T> List<T> connectedOf(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        synchronized (CONNECTED) {
+            for (JavaPlugin plugin : CONNECTED) {
+                if (type.isInstance(plugin)) {
+                    found.add(type.cast(plugin));
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The file on the disk for a remote path ("/" is the disk; "/" or "\\" separate names); null outside it. */
+    static File remoteFile(String path) {
+        try {
+            File root = disk().getCanonicalFile();
+            File file = new File(root, path == null ? "" : path.replace('\\', '/')).getCanonicalFile();
+            return file.toPath().startsWith(root.toPath()) ? file : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The remote path of a file on the disk: "/" and the names below the disk. */
+    static String remotePath(File file) {
+        try {
+            String relative = disk().getCanonicalFile().toPath().relativize(file.getCanonicalFile().toPath()).toString();
+            return "/" + relative.replace(File.separatorChar, '/');
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A data channel connected: the PC-side peer starts a new conversation. */
+    static void peerConnected() {
+        PEER_INBOX.clear();
+    }
+
+    static void peerReceive(String data) {
+        PEER_INBOX.add(data);
+    }
+
+    /** What the PC-side peer received on the data channel since it connected, oldest first. */
+    public static List<String> peerReceived() {
+        synchronized (PEER_INBOX) {
+            return new ArrayList<>(PEER_INBOX);
+        }
+    }
+
+    /** The PC-side peer sends data: every connected data channel receives it. */
+    public static void peerSend(String data) {
+        for (DataTransferJni channel : connectedOf(DataTransferJni.class)) {
+            ReflectionHelpers.callInstanceMethod(channel, "jniCallbackRecvData",
+                    ReflectionHelpers.ClassParameter.from(String.class, data));
+        }
+    }
+
+    /** The PC sends a file of its disk to every connected file-transfer plugin; the ids they gave it. */
+    public static List<Integer> sendFile(String remotePath) {
+        List<Integer> ids = new ArrayList<>();
+        for (FileTransferJni plugin : connectedOf(FileTransferJni.class)) {
+            ShadowFileTransferJni shadow = Shadow.extract(plugin);
+            ids.add(shadow.receive(remoteFile(remotePath)));
+        }
+        return ids;
+    }
+
+    /** The PC plays this WAV file of its disk (null: silence); sound capture streams it. */
+    public static void playSound(String remotePath) {
+        sound = remotePath == null ? null : remoteFile(remotePath);
+    }
+
+    static File sound() {
+        return sound;
+    }
+
+    static void soundCaptured(boolean captured) {
+        soundCaptured = captured;
+    }
+
+    /** True while a sound plugin captures the PC's sound. */
+    public static boolean isSoundCaptured() {
+        return soundCaptured;
+    }
+
+    /**
+     * Lets the engine's threads and the main looper run, in steps of 100 ms of the main clock,
+     * until done holds (at most 10 s); returns done's last answer.
+     */
+    public static boolean runUntil(BooleanSupplier done) {
+        for (int step = 0; step < 1000 && !done.getAsBoolean(); step++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return done.getAsBoolean();
     }
 }

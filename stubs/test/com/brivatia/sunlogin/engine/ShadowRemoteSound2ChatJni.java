@@ -1,0 +1,50 @@
+// Stand-in for the vendor engine's libwebrtcaudio and libsoundchat2 (the native half of
+// RemoteSound2ChatJni): sound chat with the remote PC. This engine records and plays sound itself,
+// with no Java callback; capture (the phone's sound, sent to the PC) runs only over a connection,
+// and RemotePc.isSoundCaptured() shows whether the PC is receiving it.
+package com.brivatia.sunlogin.engine;
+
+import com.brivatia.sunlogin.plugin.remotesound2chat.RemoteSound2ChatJni;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+@Implements(RemoteSound2ChatJni.class)
+public class ShadowRemoteSound2ChatJni extends ShadowJavaPlugin {
+
+    @RealObject
+    private RemoteSound2ChatJni realSound;
+
+    @Implementation
+    protected int nativeCreateCxxObject() {
+        return System.identityHashCode(realSound);
+    }
+
+    @Implementation
+    protected boolean nativeStartCaptureRemoteSound() {
+        if (!RemotePc.isConnected(realSound)) {
+            return false;
+        }
+        RemotePc.soundCaptured(true);
+        return true;
+    }
+
+    @Implementation
+    protected boolean nativeStopCaptureRemoteSound() {
+        if (!RemotePc.isConnected(realSound) || !RemotePc.isSoundCaptured()) {
+            return false;
+        }
+        RemotePc.soundCaptured(false);
+        return true;
+    }
+
+    @Override
+    @Implementation
+    protected int nativeDisconnectPlugin() {
+        if (RemotePc.isConnected(realSound)) {
+            RemotePc.soundCaptured(false);
+        }
+        return super.nativeDisconnectPlugin();
+    }
+}
