@@ -32,6 +32,7 @@ public class ShadowPortForwardJni extends ShadowJavaPlugin {
 
     /** Open channels by description: the listening socket first, then its relayed sockets. */
     private final Map<String, List<Closeable>> channels = new ConcurrentHashMap<>();
+    private final Map<String, Thread> acceptors = new ConcurrentHashMap<>();
 
     @Implementation
     protected int nativeCreateCxxObject() {
@@ -57,7 +58,7 @@ public class ShadowPortForwardJni extends ShadowJavaPlugin {
         List<Closeable> open = new CopyOnWriteArrayList<>();
         open.add(server);
         channels.put(desc, open);
-        daemon(() -> {
+        acceptors.put(desc, daemon(() -> {
             while (!server.isClosed()) {
                 try {
                     Socket phone = server.accept();
@@ -70,7 +71,7 @@ public class ShadowPortForwardJni extends ShadowJavaPlugin {
                     // The channel was closed, or the PC's service refused: that connection ends.
                 }
             }
-        });
+        }));
         return desc;
     }
 
@@ -80,6 +81,12 @@ public class ShadowPortForwardJni extends ShadowJavaPlugin {
         if (open != null) {
             for (Closeable closeable : open) {
                 close(closeable);
+            }
+            try {
+                // The port stops listening only once its accepting thread has let go of it.
+                acceptors.remove(desc).join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -117,10 +124,11 @@ public class ShadowPortForwardJni extends ShadowJavaPlugin {
         }
     }
 
-    private static void daemon(Runnable task) {
+    private static Thread daemon(Runnable task) {
         Thread thread = new Thread(task, "engine-portforward");
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     private static void close(Closeable closeable) {
