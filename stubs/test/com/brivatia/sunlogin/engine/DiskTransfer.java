@@ -1,7 +1,7 @@
 // Part of the stand-in for the vendor's native remote-control engine (libremotefile, libfile_transfer):
 // one file or folder copied between this phone and the remote PC's disk (RemotePc.disk()), on its own
-// thread, with the progress the engine reports: status 0 waiting, 1 running, 2 done, 3 aborted, and
-// the bytes copied so far out of the total.
+// thread, at the speed of the link (RemotePc.setLinkSpeed), with the progress the engine reports:
+// status 0 waiting, 1 running, 2 done, 3 aborted, and the bytes copied so far out of the total.
 package com.brivatia.sunlogin.engine;
 
 import java.io.File;
@@ -72,11 +72,19 @@ final class DiskTransfer {
             parent.mkdirs();
         }
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[64 * 1024];
+            byte[] buffer = new byte[16 * 1024];
             int read;
             while (!cancelled && (read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
                 cur += read;
+                int speed = RemotePc.linkSpeed();
+                if (speed > 0) {
+                    try {
+                        Thread.sleep(read * 1000L / speed);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
             }
         }
     }

@@ -122,6 +122,7 @@ public final class RemotePc {
     private static final List<String> PEER_INBOX = Collections.synchronizedList(new ArrayList<>());
     private static volatile File sound;
     private static volatile boolean soundCaptured;
+    private static volatile int linkSpeed;
 
     static boolean isConnected(JavaPlugin plugin) {
         return CONNECTED.contains(plugin);
@@ -210,6 +211,15 @@ public final class RemotePc {
     /** True while a sound plugin captures the PC's sound. */
     public static boolean isSoundCaptured() {
         return soundCaptured;
+    }
+
+    /** Bytes a second that file transfers move between the phone and the PC; 0: no limit. */
+    public static void setLinkSpeed(int bytesPerSecond) {
+        linkSpeed = bytesPerSecond;
+    }
+
+    static int linkSpeed() {
+        return linkSpeed;
     }
 
     /**

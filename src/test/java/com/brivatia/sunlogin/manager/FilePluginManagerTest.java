@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 
 import com.brivatia.sunlogin.bean.PluginParam;
 import com.brivatia.sunlogin.engine.RemotePc;
+import com.brivatia.sunlogin.plugin.remotefile.Download;
 import com.brivatia.sunlogin.plugin.remotefile.FileEnum;
 import com.brivatia.sunlogin.plugin.remotefile.RemoteFileJni;
 
@@ -49,7 +50,7 @@ public class FilePluginManagerTest {
         });
         files.addOnCreateRemoteDirectoryListener(ok -> results.add("mkdir " + ok));
         files.addOnRenameRemoteFileListener(ok -> results.add("rename " + ok));
-        files.addOnDeleteRemoteFileListener((ok, done, tried) -> results.add("delete " + ok));
+        files.addOnDeleteRemoteFileListener((ok, done, tried) -> results.add("delete " + ok + " " + done + "/" + tried));
         PluginParam param = new PluginParam();
         param.setAddress("pc.example");
         param.setSession("remote files");
@@ -75,7 +76,7 @@ public class FilePluginManagerTest {
         await("rename true");
         assertTrue(new File(RemotePc.disk(), "old").isDirectory());
         files.onDeleteRemoteFile("/old");
-        await("delete true");
+        await("delete true 0/0");
         assertEquals(List.of("a.txt", "docs"), List.of(RemotePc.disk().list()).stream().sorted().toList());
 
         File up = phone.newFile("up.txt");
@@ -91,6 +92,56 @@ public class FilePluginManagerTest {
         assertEquals("alpha", Files.readString(new File(saveTo, "a.txt").toPath()));
         assertTrue(RemotePc.runUntil(() -> "alpha".equals(downloaded("a.txt"))));
         files.cancelPlugin();
+    }
+
+    @Test
+    public void failuresReachTheListenersAsFalse() {
+        files.onEnumRemoteFile("/missing");
+        await("list false");
+        assertTrue(listing.isEmpty());
+        files.onCreateRemoteDirectory("/docs");
+        await("mkdir false");
+        files.onRenameRemoteFile("/a.txt", "docs");
+        await("rename false");
+
+        FileEnum gone = new FileEnum();
+        gone.setFullName("/gone.txt");
+        FileEnum present = new FileEnum();
+        present.setFullName("/a.txt");
+        files.onDeleteRemoteFile(List.of(gone, present));
+        await("delete true 1/2");
+    }
+
+    @Test
+    public void missingUploadsAndRepeatedDownloadsAreRefused() {
+        assertEquals(RemoteFileJni.RESULT_LOCALFILE_NOEXIST,
+                files.uploadFile(new File(phone.getRoot(), "none.txt"), null, "/docs", null));
+        FileEnum remote = new FileEnum();
+        remote.setFullName("/a.txt");
+        remote.setName("a.txt");
+        String saveTo = phone.getRoot().getPath() + "/";
+        assertEquals(RemoteFileJni.RESULT_OK, files.downloadFile(remote, saveTo));
+        assertEquals(RemoteFileJni.RESULT_TRANSFER_ING, files.downloadFile(remote, saveTo));
+    }
+
+    @Test
+    public void cancellingARunningDownloadLetsTheNextOneRun() throws Exception {
+        Files.write(new File(RemotePc.disk(), "big.bin").toPath(), new byte[128 * 1024]);
+        RemotePc.setLinkSpeed(64 * 1024);
+        try {
+            files.onEnumRemoteFile("/");
+            await("list true");
+            String saveTo = phone.getRoot().getPath() + "/";
+            files.downloadFile(listing.get(2), saveTo);
+            files.downloadFile(listing.get(1), saveTo);
+            Download big = files.getDownloadList(null).get(0);
+            assertTrue(RemotePc.runUntil(() -> big.getStatus() == Download.STATUS_ING));
+            assertTrue(files.cancelTransfer(big));
+            assertTrue(RemotePc.runUntil(() -> files.getDownloadFinishList(null).size() == 1));
+            assertTrue(RemotePc.runUntil(() -> "alpha".equals(downloaded("a.txt"))));
+        } finally {
+            RemotePc.setLinkSpeed(0);
+        }
     }
 
     /** The content of the file of that name in the shared Downloads collection, or null. */

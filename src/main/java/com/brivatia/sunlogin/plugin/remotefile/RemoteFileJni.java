@@ -814,6 +814,7 @@ public class RemoteFileJni extends JavaPlugin {
                     if(3 == status){ //quit/destory when working/drive
                         nativeCancel(download.getSrcFile());
                         nativeRemove(download.getSrcFile());
+                        cxxOpList.remove(download);
                     }
                     flag = false;
                 }
