@@ -140,7 +140,7 @@ public final class RemotePc {
         return found;
     }
 
-    /** The file on the disk for a remote path ("/" is the disk; "/" or "\\" separate names); null outside it. */
+    /** The disk's file at a remote path ("/" is the disk, "/" or "\\" part names); null outside it. */
     static File remoteFile(String path) {
         try {
             File root = disk().getCanonicalFile();
@@ -154,7 +154,8 @@ public final class RemotePc {
     /** The remote path of a file on the disk: "/" and the names below the disk. */
     static String remotePath(File file) {
         try {
-            String relative = disk().getCanonicalFile().toPath().relativize(file.getCanonicalFile().toPath()).toString();
+            String relative = disk().getCanonicalFile().toPath()
+                    .relativize(file.getCanonicalFile().toPath()).toString();
             return "/" + relative.replace(File.separatorChar, '/');
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -103,7 +103,8 @@ public class ShadowRemoteSoundChatJni extends ShadowJavaPlugin {
                 int frame = Math.max(rate / 50 * channels * bits / 8, 1);
                 int end = Math.min(body + size, bytes.limit());
                 for (int at = body; at < end; at += frame) {
-                    realSound.jniCallDecodeFrame(rate, Arrays.copyOfRange(bytes.array(), at, Math.min(at + frame, end)));
+                    byte[] pcm = Arrays.copyOfRange(bytes.array(), at, Math.min(at + frame, end));
+                    realSound.jniCallDecodeFrame(rate, pcm);
                 }
                 return;
             }

@@ -1,6 +1,7 @@
 package com.brivatia.sunlogin.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,12 +52,18 @@ public class FilePluginManagerTest {
         });
         files.addOnCreateRemoteDirectoryListener(ok -> results.add("mkdir " + ok));
         files.addOnRenameRemoteFileListener(ok -> results.add("rename " + ok));
-        files.addOnDeleteRemoteFileListener((ok, done, tried) -> results.add("delete " + ok + " " + done + "/" + tried));
+        files.addOnDeleteRemoteFileListener(
+                (ok, done, tried) -> results.add("delete " + ok + " " + done + "/" + tried));
         PluginParam param = new PluginParam();
         param.setAddress("pc.example");
         param.setSession("remote files");
         assertTrue(files.connectPlugin(param));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void disconnect() {
+        files.cancelPlugin();
     }
 
     private void await(String result) {
@@ -91,7 +99,6 @@ public class FilePluginManagerTest {
         assertEquals(5, files.getDownloadFinishList(null).get(0).getCurByte());
         assertEquals("alpha", Files.readString(new File(saveTo, "a.txt").toPath()));
         assertTrue(RemotePc.runUntil(() -> "alpha".equals(downloaded("a.txt"))));
-        files.cancelPlugin();
     }
 
     @Test
@@ -125,6 +132,19 @@ public class FilePluginManagerTest {
     }
 
     @Test
+    public void removingAFinishedUploadWithItsFileDeletesItOnThePc() throws Exception {
+        File up = phone.newFile("up.txt");
+        assertEquals(RemoteFileJni.RESULT_OK, files.uploadFile(up, null, "/docs", null));
+        assertTrue(RemotePc.runUntil(() -> files.getUploadFinishList(null).size() == 1));
+        assertTrue(new File(RemotePc.disk(), "docs/up.txt").exists());
+
+        assertTrue(files.removeDownload(files.getUploadFinishList(null).get(0), true));
+        await("delete true 0/0");
+        assertFalse(new File(RemotePc.disk(), "docs/up.txt").exists());
+        assertTrue(files.getUploadFinishList(null).isEmpty());
+    }
+
+    @Test
     public void cancellingARunningDownloadLetsTheNextOneRun() throws Exception {
         Files.write(new File(RemotePc.disk(), "big.bin").toPath(), new byte[128 * 1024]);
         RemotePc.setLinkSpeed(64 * 1024);
@@ -149,7 +169,8 @@ public class FilePluginManagerTest {
         try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
                 MediaStore.Downloads.EXTERNAL_CONTENT_URI, new String[] {MediaStore.MediaColumns.DATA},
                 MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[] {name}, null)) {
-            return cursor != null && cursor.moveToFirst() ? Files.readString(new File(cursor.getString(0)).toPath()) : null;
+            return cursor != null && cursor.moveToFirst()
+                    ? Files.readString(new File(cursor.getString(0)).toPath()) : null;
         } catch (IOException e) {
             return null;
         }

@@ -36,8 +36,8 @@ public class PortForwardJniTest {
         try (ServerSocket service = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
             Thread pcService = new Thread(() -> {
                 try (Socket client = service.accept()) {
-                    String line = new BufferedReader(new InputStreamReader(client.getInputStream())).readLine();
-                    new PrintWriter(client.getOutputStream(), true).println(line.toUpperCase());
+                    BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    new PrintWriter(client.getOutputStream(), true).println(in.readLine().toUpperCase());
                 } catch (IOException e) {
                     // The test fails on its own read.
                 }
@@ -55,7 +55,8 @@ public class PortForwardJniTest {
             int port = Integer.parseInt(channel.substring(channel.lastIndexOf(':') + 1));
             try (Socket phone = new Socket(host, port)) {
                 new PrintWriter(phone.getOutputStream(), true).println("ping");
-                assertEquals("PING", new BufferedReader(new InputStreamReader(phone.getInputStream())).readLine());
+                BufferedReader in = new BufferedReader(new InputStreamReader(phone.getInputStream()));
+                assertEquals("PING", in.readLine());
             }
             forward.deleteChannel(channel);
             assertThrows(IOException.class, () -> new Socket(host, port).close());

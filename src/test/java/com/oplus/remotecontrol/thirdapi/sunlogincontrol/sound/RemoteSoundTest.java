@@ -78,7 +78,8 @@ public class RemoteSoundTest {
         Files.write(new File(RemotePc.disk(), "chime.wav").toPath(), wav.array());
         RemotePc.playSound("/chime.wav");
         ByteArrayOutputStream played = new ByteArrayOutputStream();
-        ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.writeBytes(data);
+        ShadowAudioTrack.OnAudioDataWrittenListener listener =
+                (track, data, format) -> played.writeBytes(data);
         ShadowAudioTrack.addAudioDataListener(listener);
         SoundPluginManager manager = SoundPluginManager.getInstance(true);
         manager.setVideoTwo(false);
