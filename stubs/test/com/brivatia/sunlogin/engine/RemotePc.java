@@ -5,24 +5,14 @@
 // it is sent, in order, so a run can read it back.
 package com.brivatia.sunlogin.engine;
 
-import android.os.Looper;
-
 import com.brivatia.sunlogin.plugin.JavaPlugin;
-import com.brivatia.sunlogin.plugin.datatransfer.DataTransferJni;
-import com.brivatia.sunlogin.plugin.filetransfer.FileTransferJni;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import org.robolectric.Shadows;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
 
 public final class RemotePc {
 
@@ -128,12 +118,14 @@ public final class RemotePc {
         return CONNECTED.contains(plugin);
     }
 
-    static <T> List<T> connectedOf(Class<T> type) {
+    /** The shadows of the given type of the plugins connected now. */
+    static <T> List<T> connectedShadows(Class<T> shadowType) {
         List<T> found = new ArrayList<>();
         synchronized (CONNECTED) {
             for (JavaPlugin plugin : CONNECTED) {
-                if (type.isInstance(plugin)) {
-                    found.add(type.cast(plugin));
+                Object shadow = org.robolectric.shadow.api.Shadow.extract(plugin);
+                if (shadowType.isInstance(shadow)) {
+                    found.add(shadowType.cast(shadow));
                 }
             }
         }
@@ -180,23 +172,21 @@ public final class RemotePc {
 
     /** The PC-side peer sends data: every connected data channel receives it. */
     public static void peerSend(String data) {
-        for (DataTransferJni channel : connectedOf(DataTransferJni.class)) {
-            ReflectionHelpers.callInstanceMethod(channel, "jniCallbackRecvData",
-                    ReflectionHelpers.ClassParameter.from(String.class, data));
+        for (ShadowDataTransferJni channel : connectedShadows(ShadowDataTransferJni.class)) {
+            channel.peerSent(data);
         }
     }
 
-    /** The PC sends a file of its disk to every connected file-transfer plugin; the ids they gave it. */
+    /** The PC sends a file of its disk to each connected file-transfer plugin; the ids they gave. */
     public static List<Integer> sendFile(String remotePath) {
         List<Integer> ids = new ArrayList<>();
-        for (FileTransferJni plugin : connectedOf(FileTransferJni.class)) {
-            ShadowFileTransferJni shadow = Shadow.extract(plugin);
-            ids.add(shadow.receive(remoteFile(remotePath)));
+        for (ShadowFileTransferJni plugin : connectedShadows(ShadowFileTransferJni.class)) {
+            ids.add(plugin.receive(remoteFile(remotePath)));
         }
         return ids;
     }
 
-    /** The PC plays this WAV file of its disk (null: silence); sound capture streams it. */
+    /** The PC plays this WAV file of its disk (null: silence), heard on the phone in a sound chat. */
     public static void playSound(String remotePath) {
         sound = remotePath == null ? null : remoteFile(remotePath);
     }
@@ -209,7 +199,7 @@ public final class RemotePc {
         soundCaptured = captured;
     }
 
-    /** True while a sound plugin captures the PC's sound. */
+    /** True while a sound plugin captures the phone's sound for the PC. */
     public static boolean isSoundCaptured() {
         return soundCaptured;
     }
@@ -227,9 +217,10 @@ public final class RemotePc {
      * Lets the engine's threads and the main looper run, in steps of 100 ms of the main clock,
      * until done holds (at most 10 s); returns done's last answer.
      */
-    public static boolean runUntil(BooleanSupplier done) {
+    public static boolean runUntil(java.util.function.BooleanSupplier done) {
         for (int step = 0; step < 1000 && !done.getAsBoolean(); step++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+                    .idleFor(java.time.Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

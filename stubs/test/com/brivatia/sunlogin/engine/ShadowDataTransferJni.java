@@ -9,6 +9,7 @@ import com.brivatia.sunlogin.plugin.datatransfer.DataTransferJni;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 @Implements(DataTransferJni.class)
 public class ShadowDataTransferJni extends ShadowJavaPlugin {
@@ -36,5 +37,11 @@ public class ShadowDataTransferJni extends ShadowJavaPlugin {
         }
         RemotePc.peerReceive(data);
         return true;
+    }
+
+    /** The PC-side peer sent data: it reaches the Java side as the engine hands it on. */
+    void peerSent(String data) {
+        ReflectionHelpers.callInstanceMethod(realChannel, "jniCallbackRecvData",
+                ReflectionHelpers.ClassParameter.from(String.class, data));
     }
 }

@@ -95,6 +95,7 @@ public class RemoteSoundTest {
             assertFalse(AudioTrackUtils.getInstance().isPlaying());
         } finally {
             ShadowAudioTrack.removeAudioDataListener(listener);
+            RemotePc.playSound(null);
             manager.setVideoTwo(true);
             manager.removeCurrentSoundPlugin();
         }
