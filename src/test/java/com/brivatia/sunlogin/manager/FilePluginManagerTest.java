@@ -145,6 +145,31 @@ public class FilePluginManagerTest {
     }
 
     @Test
+    public void aPausedDownloadGivesWayAndResumesToTheEnd() throws Exception {
+        Files.write(new File(RemotePc.disk(), "big.bin").toPath(), new byte[128 * 1024]);
+        RemotePc.setLinkSpeed(64 * 1024);
+        try {
+            files.onEnumRemoteFile("/");
+            await("list true");
+            String saveTo = phone.getRoot().getPath() + "/";
+            files.downloadFile(listing.get(2), saveTo);
+            files.downloadFile(listing.get(1), saveTo);
+            Download big = files.getDownloadList(null).get(0);
+            assertTrue(RemotePc.runUntil(() -> big.getStatus() == Download.STATUS_ING));
+            assertTrue(files.pauseTransfer(big));
+            assertTrue(RemotePc.runUntil(() -> "alpha".equals(downloaded("a.txt"))));
+            assertEquals(Download.STATUS_PAUSE, big.getStatus());
+
+            RemotePc.setLinkSpeed(0);
+            assertTrue(files.resumeTransfer(big));
+            assertTrue(RemotePc.runUntil(() -> downloaded("big.bin") != null
+                    && downloaded("big.bin").length() == 128 * 1024));
+        } finally {
+            RemotePc.setLinkSpeed(0);
+        }
+    }
+
+    @Test
     public void cancellingARunningDownloadLetsTheNextOneRun() throws Exception {
         Files.write(new File(RemotePc.disk(), "big.bin").toPath(), new byte[128 * 1024]);
         RemotePc.setLinkSpeed(64 * 1024);
