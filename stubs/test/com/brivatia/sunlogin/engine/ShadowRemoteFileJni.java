@@ -96,9 +96,10 @@ public class ShadowRemoteFileJni extends ShadowJavaPlugin {
         return 0;
     }
 
-    /** Copies the local file into the remote folder; progress under the local path. */
+    /** Copies the local file (read from its path, not fd) into the remote folder; progress by path. */
     @Implementation
-    protected int nativeUploadFile(String srcFile, int fd, int sdkVersion, String destPath, boolean isFile) {
+    protected int nativeUploadFile(String srcFile, int fd, int sdkVersion, String destPath,
+            boolean isFile) {
         File folder = reachable(destPath);
         if (folder == null || srcFile == null) {
             return -1;
