@@ -106,4 +106,128 @@ public final class RemotePc {
         }
         return disk;
     }
+
+    // ---- Non-desktop plugins: the data-channel peer, files the PC sends, the PC's sound ----
+
+    private static final List<String> PEER_INBOX = Collections.synchronizedList(new ArrayList<>());
+    private static volatile File sound;
+    private static volatile boolean soundCaptured;
+    private static volatile int linkSpeed;
+
+    static boolean isConnected(JavaPlugin plugin) {
+        return CONNECTED.contains(plugin);
+    }
+
+    /** The shadows of the given type of the plugins connected now. */
+    static <T> List<T> connectedShadows(Class<T> shadowType) {
+        List<T> found = new ArrayList<>();
+        synchronized (CONNECTED) {
+            for (JavaPlugin plugin : CONNECTED) {
+                Object shadow = org.robolectric.shadow.api.Shadow.extract(plugin);
+                if (shadowType.isInstance(shadow)) {
+                    found.add(shadowType.cast(shadow));
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The disk's file at a remote path ("/" is the disk, "/" or "\\" part names); null outside it. */
+    static File remoteFile(String path) {
+        try {
+            File root = disk().getCanonicalFile();
+            File file = new File(root, path == null ? "" : path.replace('\\', '/')).getCanonicalFile();
+            return file.toPath().startsWith(root.toPath()) ? file : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The remote path of a file on the disk: "/" and the names below the disk. */
+    static String remotePath(File file) {
+        try {
+            String relative = disk().getCanonicalFile().toPath()
+                    .relativize(file.getCanonicalFile().toPath()).toString();
+            return "/" + relative.replace(File.separatorChar, '/');
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A data channel connected: the PC-side peer starts a new conversation. */
+    static void peerConnected() {
+        PEER_INBOX.clear();
+    }
+
+    static void peerReceive(String data) {
+        PEER_INBOX.add(data);
+    }
+
+    /** What the PC-side peer received on the data channel since it connected, oldest first. */
+    public static List<String> peerReceived() {
+        synchronized (PEER_INBOX) {
+            return new ArrayList<>(PEER_INBOX);
+        }
+    }
+
+    /** The PC-side peer sends data: every connected data channel receives it. */
+    public static void peerSend(String data) {
+        for (ShadowDataTransferJni channel : connectedShadows(ShadowDataTransferJni.class)) {
+            channel.peerSent(data);
+        }
+    }
+
+    /** The PC sends a file of its disk to each connected file-transfer plugin; the ids they gave. */
+    public static List<Integer> sendFile(String remotePath) {
+        List<Integer> ids = new ArrayList<>();
+        for (ShadowFileTransferJni plugin : connectedShadows(ShadowFileTransferJni.class)) {
+            ids.add(plugin.receive(remoteFile(remotePath)));
+        }
+        return ids;
+    }
+
+    /** The PC plays this WAV file of its disk (null: silence), heard on the phone in a sound chat. */
+    public static void playSound(String remotePath) {
+        sound = remotePath == null ? null : remoteFile(remotePath);
+    }
+
+    static File sound() {
+        return sound;
+    }
+
+    static void soundCaptured(boolean captured) {
+        soundCaptured = captured;
+    }
+
+    /** True while a sound plugin captures the phone's sound for the PC. */
+    public static boolean isSoundCaptured() {
+        return soundCaptured;
+    }
+
+    /** Bytes a second that file transfers move between the phone and the PC; 0: no limit. */
+    public static void setLinkSpeed(int bytesPerSecond) {
+        linkSpeed = bytesPerSecond;
+    }
+
+    static int linkSpeed() {
+        return linkSpeed;
+    }
+
+    /**
+     * Lets the engine's threads and the main looper run, in steps of 100 ms of the main clock,
+     * until done holds (at most 10 s); returns done's last answer.
+     */
+    public static boolean runUntil(java.util.function.BooleanSupplier done) {
+        for (int step = 0; step < 1000 && !done.getAsBoolean(); step++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+                    .idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return done.getAsBoolean();
+    }
 }
