@@ -553,6 +553,7 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
     @Implementation
     protected void nativeClipChanged(int mode, String text) {
         RemotePc.clipboardSet(text);
+        RemotePc.input("clip", text);
     }
 
     @Implementation
