@@ -1,6 +1,7 @@
 package com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,15 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import com.brivatia.sunlogin.engine.RemotePc;
+import com.brivatia.sunlogin.manager.encode.render.GlSurfaceViewRender;
 import com.brivatia.sunlogin.manager.util.ClipMonitorService;
 import com.brivatia.sunlogin.manager.util.ClipboardUtils;
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.RemoteClipBoardCallback;
@@ -22,6 +26,7 @@ import com.oplus.remotecontrol.thirdapi.sunlogincontrol.RemoteScreenShotCallback
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.clipboard.RemoteClipBoardApi;
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.screenshot.RemoteScreenShotApi;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** Privacy mode, clipboard sync, screenshot, drag-file query. */
+/** Privacy mode, clipboard sync, screenshot, screen recording, drag-file query. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopSyncTest extends DesktopSession {
 
@@ -86,6 +91,33 @@ public class DesktopSyncTest extends DesktopSession {
         RemoteScreenShotApi.getApi().unRegisterScreenShotListener(callback);
         assertEquals(640, shots.get(0).getWidth());
         assertEquals(360, shots.get(0).getHeight());
+    }
+
+    @Test
+    public void aRecordingOfTheShownDesktopEndsAsAnMp4InMovies() throws Exception {
+        Screen shown = openScreen(640, 360);
+        GlSurfaceViewRender render = shown.surface.getSunloginRender();
+        File mp4 = new File(context.getCacheDir(), "desktop.mp4");
+        shown.layer.startRecorder(mp4.getPath());
+        assertTrue(shown.layer.isSurfaceRecording());
+        for (int i = 0; i < 200 && mp4.length() == 0; i++) {
+            render.onDrawFrame(null);
+            Thread.sleep(10);
+        }
+        shown.layer.stopRecorder();
+        render.onDrawFrame(null);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("codec-gl")) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
+        assertFalse(shown.layer.isSurfaceRecording());
+        assertTrue(mp4.length() > 0);
+        ContentValues saved = shadowOf(context.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("desktop.mp4", saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertEquals("Movies/RemoteControl/", saved.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        assertEquals(mp4.length(), (long) saved.getAsLong(MediaStore.MediaColumns.SIZE));
     }
 
     @Test
