@@ -4,7 +4,8 @@
 // as the PC's settings; queries (screens, display modes, display size, fps, bandwidth, latency,
 // black screen) are answered from the model and from the frames actually sent. While image data is
 // on, the PC sends frames of its screen's size, at its frame rate, on the main looper through
-// jniCallRenderYUV (software I420 path), and the first one through jniCallOnFirstFrameEvent too.
+// jniCallRenderYUV (software I420 path), each numbered through jniCallOnNewFrameEvent, and the first
+// one through jniCallOnFirstFrameEvent too.
 // Desktop events go through the real jniCall* callbacks: on connect the screen count and the
 // resolution list; on a screen switch the switch and the host switch; on a display change, a
 // black-screen change, a drag-file query and a PC-side copy (RemotePc.copy) their events.
@@ -105,6 +106,7 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
                 ClassParameter.from(byte[].class, planes[0]), ClassParameter.from(byte[].class, planes[1]),
                 ClassParameter.from(byte[].class, planes[2]), ClassParameter.from(boolean.class, false));
         RemotePc.frameSent(w * h * 3 / 2);
+        call("jniCallOnNewFrameEvent", RemotePc.totalFrames());
         if (!firstFrameSent) {
             firstFrameSent = true;
             call("jniCallOnFirstFrameEvent");

@@ -136,7 +136,7 @@ public class RemoteDesktopJni extends JavaPlugin {
 					onEnumScreenEvent(msg.arg1);
 					break;
 				case MSG_ID_ON_NEW_FRAME:
-					onNewFrameEvent(0);
+					onNewFrameEvent((int) msg.obj);
 					break;
 				case MSG_ID_ON_KICKUSER:
 					onKickUserEvent(msg.arg1);

@@ -27,6 +27,7 @@ public class DesktopEventsTest extends DesktopSession {
         assertTrue(api.switchScreen(1));
         idle();
         assertEquals(List.of("screens 2", "resolutions", "firstFrame", "host 0 1", "screen 1"), events);
+        assertEquals(1, lastFrame);
     }
 
     @Test

@@ -34,6 +34,8 @@ public abstract class DesktopSession {
     protected final DesktopPluginManager manager = api.getDesktopPluginManager();
     /** Desktop events seen by the RemoteDesktopCallback, in order. */
     protected final List<String> events = new ArrayList<>();
+    /** The number of the last frame announced (onNewFrame). */
+    protected int lastFrame;
     protected final RemoteDesktopCallback desktopEvents = new RemoteDesktopCallback() {
         public void onEnumScreen(int count) { events.add("screens " + count); }
         public int onDisplayChanged(int a, int b, int c) { events.add("display " + a + " " + b + "x" + c); return 0; }
@@ -42,7 +44,7 @@ public abstract class DesktopSession {
         public void onScreenResolutionListReceived() { events.add("resolutions"); }
         public void onFirstFrame() { events.add("firstFrame"); }
         public void onKickUser(int code) { events.add("kick " + code); }
-        public void onNewFrame(int id) { }
+        public void onNewFrame(int id) { lastFrame = id; }
     };
     protected Screen screen;
 

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 
 import com.brivatia.sunlogin.engine.RemotePc;
 import com.brivatia.sunlogin.manager.opengl.GlSurfaceMaskLayer;
@@ -86,5 +88,51 @@ public class DesktopViewTest extends DesktopSession {
         fingers(layer, ACTION_MOVE, 150, 100);
         fingers(layer, ACTION_UP, 150, 100);
         assertEquals(List.of("showCursor true", "moveBy 70 0"), RemotePc.inputs().subList(0, 2));
+    }
+
+    /** The cursor stops 2 px inside the shown desktop's edge. */
+    @Test
+    public void theCursorStaysOnTheDesktop() {
+        RemotePc.setScreen(1280, 720);
+        GlSurfaceMaskLayer layer = openScreen(640, 360).layer;
+        layer.switchTouchMode(GlSurfaceMaskLayer.MODE_MOUSE);
+        layer.mouseMove(1000, 0);
+        assertEquals(638f, layer.getCursorPoint().x, 0f);
+        assertEquals(List.of("move 1276 360"), RemotePc.inputs());
+    }
+
+    @Test
+    public void onAnAndroidHostTouchesGoAsMultiTouch() {
+        RemotePc.setScreen(1280, 720);
+        GlSurfaceMaskLayer layer = openScreen(640, 360).layer;
+        layer.setAndroidMode(true);
+        fingers(layer, ACTION_DOWN, 100, 50);
+        fingers(layer, ACTION_POINTER_DOWN, 100, 50, 300, 150);
+        fingers(layer, ACTION_UP, 100, 60);
+        assertEquals(List.of("multiTouch 0:200,100:0", "multiTouch 0:200,100:2 1:600,300:0", "multiTouch 0:200,120:1"),
+                RemotePc.inputs());
+    }
+
+    private static MotionEvent mouse(int action, int buttons, float x, float y, float vScroll) {
+        MotionEvent.PointerProperties props = new MotionEvent.PointerProperties();
+        props.toolType = MotionEvent.TOOL_TYPE_MOUSE;
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.x = x;
+        coords.y = y;
+        coords.setAxisValue(MotionEvent.AXIS_VSCROLL, vScroll);
+        return MotionEvent.obtain(0, 0, action, 1, new MotionEvent.PointerProperties[]{props},
+                new MotionEvent.PointerCoords[]{coords}, 0, buttons, 1, 1, 0, 0, InputDevice.SOURCE_MOUSE, 0);
+    }
+
+    /** An external mouse: hover moves, the middle button, and the wheel (reversed for Windows). */
+    @Test
+    public void anExternalMouseMovesClicksAndScrolls() {
+        RemotePc.setScreen(1280, 720);
+        GlSurfaceMaskLayer layer = openScreen(640, 360).layer;
+        layer.setPlatform("Windows");
+        layer.onGenericMotionEvent(mouse(MotionEvent.ACTION_HOVER_MOVE, 0, 100, 50, 0));
+        layer.onGenericMotionEvent(mouse(MotionEvent.ACTION_BUTTON_PRESS, MotionEvent.BUTTON_TERTIARY, 100, 50, 0));
+        layer.onGenericMotionEvent(mouse(MotionEvent.ACTION_SCROLL, 0, 100, 50, 1));
+        assertEquals(List.of("move 200 100", "MBDown 200 100", "hover 200 100", "wheel 200 100 32"), RemotePc.inputs());
     }
 }
