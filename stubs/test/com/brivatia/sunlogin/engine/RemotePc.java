@@ -5,7 +5,7 @@
 // it is sent, in order, so a run can read it back. For the desktop it also has screens with their
 // display modes, the settings the phone sent (codec, quality, fps, size limit), the video stream it
 // sends (fps, bandwidth and latency are counted from the frames actually sent), a black-screen
-// (privacy) state, a clipboard, a screen recording and the files being dragged on it.
+// (privacy) state, a clipboard and the files being dragged on it.
 package com.brivatia.sunlogin.engine;
 
 import android.os.SystemClock;
@@ -129,13 +129,11 @@ public final class RemotePc {
     private static int limitWidth;
     private static int limitHeight;
     private static final List<long[]> FRAMES = new ArrayList<>();
-    private static long totalBytes;
     private static long lastInputAt;
     private static long latency;
     private static boolean diagnosing;
     private static boolean blackScreen;
     private static String clipboard;
-    private static String recording;
     private static final List<String> DRAGGED = new ArrayList<>();
 
     private static synchronized void resetDesktop() {
@@ -147,13 +145,11 @@ public final class RemotePc {
         limitWidth = 0;
         limitHeight = 0;
         FRAMES.clear();
-        totalBytes = 0;
         lastInputAt = -1;
         latency = -1;
         diagnosing = false;
         blackScreen = false;
         clipboard = null;
-        recording = null;
         DRAGGED.clear();
     }
 
@@ -256,7 +252,6 @@ public final class RemotePc {
     static synchronized void frameSent(int bytes) {
         long now = SystemClock.uptimeMillis();
         FRAMES.add(new long[]{now, bytes});
-        totalBytes += bytes;
         if (lastInputAt >= 0 && diagnosing) {
             latency = now - lastInputAt;
         }
@@ -286,10 +281,6 @@ public final class RemotePc {
 
     static synchronized int totalFrames() {
         return FRAMES.size();
-    }
-
-    static synchronized int totalKb() {
-        return (int) (totalBytes / 1024);
     }
 
     /** Diagnosis measures the time from an input to the next frame; starting it clears the last. */
@@ -342,15 +333,6 @@ public final class RemotePc {
                         ClassParameter.from(int.class, 0), ClassParameter.from(String.class, text));
             }
         }
-    }
-
-    static synchronized void setRecording(String path) {
-        recording = path;
-    }
-
-    /** The file the PC records its screen into, or null. */
-    public static synchronized String recording() {
-        return recording;
     }
 
     /** Files being dragged on the PC (the drag-file query reports them). */

@@ -1,8 +1,8 @@
 // Stand-in for the vendor engine's native remote_desktop library (the native half of
 // RemoteDesktopJni). It acts on the one remote PC of RemotePc: input sent to it is kept in the PC's
 // input log in order; settings (codec, compression, fps, size limit, crf, control mode) are kept
-// as the PC's settings; queries (screens, display modes, display size, fps, bandwidth, latency,
-// black screen) are answered from the model and from the frames actually sent. While image data is
+// as the PC's settings; queries (screens, display modes, display size, fps, bandwidth, latency)
+// are answered from the model and from the frames actually sent. While image data is
 // on, the PC sends frames of its screen's size, at its frame rate, on the main looper through
 // jniCallRenderYUV (software I420 path), each numbered through jniCallOnNewFrameEvent, and the first
 // one through jniCallOnFirstFrameEvent too.
@@ -217,11 +217,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
         return count;
     }
 
-    @Implementation
-    protected DSPSetting nativeGetCurDisplaySetting() {
-        return setting(RemotePc.screenWidth(), RemotePc.screenHeight());
-    }
-
     private static DSPSetting setting(int width, int height) {
         DSPSetting setting = new DSPSetting();
         setting.setWidth(width);
@@ -252,11 +247,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
     }
 
     @Implementation
-    protected boolean nativeSendMouseLBDblclk(String dev, int x, int y, boolean abs) {
-        return input("LBDblclk", x, y);
-    }
-
-    @Implementation
     protected boolean nativeSendMouseRBDown(String dev, int x, int y, boolean abs) {
         return input("RBDown", x, y);
     }
@@ -267,11 +257,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
     }
 
     @Implementation
-    protected boolean nativeSendMouseRBDblclk(String dev, int x, int y, boolean abs) {
-        return input("RBDblclk", x, y);
-    }
-
-    @Implementation
     protected boolean nativeSendMouseMBDown(String dev, int x, int y, boolean abs) {
         return input("MBDown", x, y);
     }
@@ -279,16 +264,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
     @Implementation
     protected boolean nativeSendMouseMBUp(String dev, int x, int y, boolean abs) {
         return input("MBUp", x, y);
-    }
-
-    @Implementation
-    protected boolean nativeSendMouseMBDblclk(String dev, int x, int y, boolean abs) {
-        return input("MBDblclk", x, y);
-    }
-
-    @Implementation
-    protected boolean nativeSendMouseMove(String dev, int x, int y, boolean abs) {
-        return input("move", x, y);
     }
 
     @Implementation
@@ -312,11 +287,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
     }
 
     @Implementation
-    protected boolean nativeSendSingleTouch(int id, int x, int y, int action) {
-        return input("touch", id, x, y, action);
-    }
-
-    @Implementation
     protected boolean nativeSendSingleTouch(int id, int x, int y, int action, boolean invert) {
         return input("touch", id, x, y, action);
     }
@@ -329,12 +299,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
                     .append(item.getX()).append(',').append(item.getY()).append(':').append(item.getState());
         }
         return input("multiTouch", fingers);
-    }
-
-    @Implementation
-    protected boolean nativeSendTouchEvent(int id, int type, int x, int y, int pressure, int major,
-            int minor, int orientation, int timestamp) {
-        return input("touchEvent", id, type, x, y);
     }
 
     @Implementation
@@ -484,16 +448,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
     }
 
     @Implementation
-    protected int nativeGetTotalFrame() {
-        return RemotePc.totalFrames();
-    }
-
-    @Implementation
-    protected int nativeGetTotalFlow() {
-        return RemotePc.totalKb();
-    }
-
-    @Implementation
     protected int nativeGetNetworkLatency() {
         return RemotePc.latency();
     }
@@ -530,27 +484,7 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
         return 0;
     }
 
-    @Implementation
-    protected boolean nativeIsBlackScreen() {
-        return RemotePc.isBlackScreen();
-    }
-
-    @Implementation
-    protected int nativeGetBlackScreen() {
-        return RemotePc.isBlackScreen() ? 1 : 0;
-    }
-
-    @Implementation
-    protected boolean nativeIsSupportBlackScreen() {
-        return RemotePc.supportsBlackScreen();
-    }
-
-    @Implementation
-    protected int nativeGetSupportBlackScreen() {
-        return RemotePc.supportsBlackScreen() ? 1 : 0;
-    }
-
-    // ---- clipboard, drag-file query, recording on the PC ----
+    // ---- clipboard, drag-file query ----
 
     @Implementation
     protected void nativeClipChanged(int mode, String text) {
@@ -561,24 +495,5 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
     @Implementation
     protected void nativeQueryDragFile() {
         call("jniCallReportDragResult", new JSONArray(RemotePc.dragged()).toString());
-    }
-
-    @Implementation
-    protected boolean nativeStartRecord(String path) {
-        if (RemotePc.recording() != null) {
-            return false;
-        }
-        RemotePc.setRecording(path);
-        return true;
-    }
-
-    @Implementation
-    protected boolean nativeStopRecord() {
-        if (RemotePc.recording() == null) {
-            return false;
-        }
-        RemotePc.setRecording(null);
-        call("jniCallOnNotifyScreenRecord", 0);
-        return true;
     }
 }

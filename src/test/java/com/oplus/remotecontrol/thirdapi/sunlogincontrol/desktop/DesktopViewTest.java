@@ -6,12 +6,14 @@ import static android.view.MotionEvent.ACTION_POINTER_DOWN;
 import static android.view.MotionEvent.ACTION_POINTER_UP;
 import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.InputDevice;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.brivatia.sunlogin.engine.RemotePc;
 import com.brivatia.sunlogin.manager.opengl.GlSurfaceMaskLayer;
@@ -87,7 +89,26 @@ public class DesktopViewTest extends DesktopSession {
         fingers(layer, ACTION_DOWN, 100, 100);
         fingers(layer, ACTION_MOVE, 150, 100);
         fingers(layer, ACTION_UP, 150, 100);
-        assertEquals(List.of("showCursor true", "moveBy 70 0"), RemotePc.inputs().subList(0, 2));
+        layer.onLeftClick();
+        layer.switchRelativeMode(false);
+        fingers(layer, ACTION_DOWN, 10, 10);
+        fingers(layer, ACTION_UP, 10, 10);
+        assertEquals(List.of("showCursor true", "moveBy 70 0", "LBDown -1 -1", "LBUp -1 -1", "showCursor false",
+                "LBDown 20 20", "LBUp 20 20"), RemotePc.inputs());
+    }
+
+    /** A new desktop size is fitted into the view again (4:3 in a 16:9 view: full height). */
+    @Test
+    public void aResolutionChangeRefitsTheDesktop() {
+        GlSurfaceMaskLayer layer = openScreen(640, 360).layer;
+        assertTrue(api.changeDisplaySetting(0, 1024, 768));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the layout pass that the layer's requestLayout asks for
+        layer.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
+        layer.layout(0, 0, 640, 360);
+        assertEquals(new Rect(80, 0, 560, 360), layer.getCurrentRect());
+        assertEquals(layer.getCurrentRect(), screen.surface.getSunloginRender().getDesktopRect());
     }
 
     /** The cursor stops 2 px inside the shown desktop's edge. */
