@@ -43,6 +43,17 @@ public class DesktopControlTest extends DesktopSession {
                 "keyDown LCONTROL"), RemotePc.inputs());
     }
 
+    /** Keys still held when the session is cancelled are released on the PC first. */
+    @Test
+    public void heldKeysAreReleasedWhenTheSessionEnds() {
+        connect();
+        api.sendKeyUpDown("LSHIFT", 0, true);
+        api.sendKeyUpDown("LCONTROL", 0, true);
+        api.sendKeyUpDown("LCONTROL", 0, false);
+        manager.cancelPlugin();
+        assertEquals(List.of("keyDown LSHIFT", "keyDown LCONTROL", "keyUp LCONTROL", "keyUp LSHIFT"), RemotePc.inputs());
+    }
+
     @Test
     public void hotkeysAndPowerCommandsReachThePc() {
         connect();
