@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.InputDevice;
@@ -67,7 +68,7 @@ public class DesktopViewTest extends DesktopSession {
     }
 
     @Test
-    public void inMouseModeTheFingerMovesTheCursorAndATapClicksThere() {
+    public void inMouseModeTheFingerMovesTheDrawnCursorAndATapClicksThere() {
         RemotePc.setScreen(1280, 720);
         GlSurfaceMaskLayer layer = openScreen(640, 360).layer;
         layer.switchTouchMode(GlSurfaceMaskLayer.MODE_MOUSE);
@@ -79,6 +80,9 @@ public class DesktopViewTest extends DesktopSession {
         fingers(layer, ACTION_UP, 10, 10);
         assertEquals(List.of("move 740 400", "LBDown 740 400", "LBUp 740 400"), RemotePc.inputs());
         assertEquals(370f, layer.getCursorPoint().x, 0f);
+        Canvas canvas = new Canvas();
+        layer.draw(canvas);
+        assertTrue(shadowOf(canvas).getDescription().contains("cursor_mornal at (370,200)"));
     }
 
     @Test
