@@ -67,6 +67,20 @@ public class DesktopViewTest extends DesktopSession {
         assertEquals(List.of("LBDown 200 100", "LBUp 200 100"), RemotePc.inputs());
     }
 
+    /** Holding the finger still for 600 ms, then moving, drags with the left button down. */
+    @Test
+    public void aHeldFingerDragsInTouchMode() throws InterruptedException {
+        RemotePc.setScreen(1280, 720);
+        GlSurfaceMaskLayer layer = openScreen(640, 360).layer;
+        fingers(layer, ACTION_DOWN, 100, 50);
+        Thread.sleep(650);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(650));
+        fingers(layer, ACTION_MOVE, 150, 75);
+        fingers(layer, ACTION_MOVE, 200, 100);
+        fingers(layer, ACTION_UP, 200, 100);
+        assertEquals(List.of("LBDown 200 100", "move 300 150", "move 400 200", "LBUp 400 200"), RemotePc.inputs());
+    }
+
     @Test
     public void inMouseModeTheFingerMovesTheDrawnCursorAndATapClicksThere() {
         RemotePc.setScreen(1280, 720);
@@ -113,6 +127,16 @@ public class DesktopViewTest extends DesktopSession {
         layer.layout(0, 0, 640, 360);
         assertEquals(new Rect(80, 0, 560, 360), layer.getCurrentRect());
         assertEquals(layer.getCurrentRect(), screen.surface.getSunloginRender().getDesktopRect());
+    }
+
+    @Test
+    public void aTwoFingerSwipeScrollsAtTheFingers() {
+        RemotePc.setScreen(1280, 720);
+        GlSurfaceMaskLayer layer = openScreen(640, 360).layer;
+        fingers(layer, ACTION_DOWN, 200, 100);
+        fingers(layer, ACTION_POINTER_DOWN, 200, 100, 300, 100);
+        fingers(layer, ACTION_MOVE, 200, 160, 300, 160);
+        assertEquals(List.of("hover 500 320", "wheel 500 320 30"), RemotePc.inputs());
     }
 
     /** The cursor stops 2 px inside the shown desktop's edge. */
