@@ -170,7 +170,7 @@ public final class RemotePc {
         return screenIndex;
     }
 
-    /** Screen {@code index}: {width, height}, or null when there is none. */
+    /** Screen {@code index}: {width, height, largest width, largest height}, or null. */
     static synchronized int[] screen(int index) {
         return index >= 0 && index < SCREENS.size() ? SCREENS.get(index).clone() : null;
     }

@@ -42,12 +42,13 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
     private byte[][] planes;
     private final Runnable sendFrame = this::sendFrame;
 
-    private void call(String method, Object... ints) {
-        ClassParameter<?>[] params = new ClassParameter<?>[ints.length];
-        for (int i = 0; i < ints.length; i++) {
-            params[i] = ints[i] instanceof String
-                    ? ClassParameter.from(String.class, ints[i])
-                    : ClassParameter.from(int.class, ints[i]);
+    /** Calls the Java callback {@code method} with int and String arguments. */
+    private void call(String method, Object... args) {
+        ClassParameter<?>[] params = new ClassParameter<?>[args.length];
+        for (int i = 0; i < args.length; i++) {
+            params[i] = args[i] instanceof String
+                    ? ClassParameter.from(String.class, args[i])
+                    : ClassParameter.from(int.class, args[i]);
         }
         ReflectionHelpers.callInstanceMethod(real, method, params);
     }
@@ -81,6 +82,7 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
     @Implementation
     protected boolean nativeReceiveImageData(boolean enable) {
         if (enable && !streaming) {
+            handler.removeCallbacks(sendFrame);
             handler.post(sendFrame);
         }
         streaming = enable;

@@ -28,6 +28,7 @@ public class DesktopEventsTest extends DesktopSession {
         idle();
         assertEquals(List.of("screens 2", "resolutions", "firstFrame", "host 0 1", "screen 1"), events);
         assertEquals(1, lastFrame);
+        assertEquals("1", RemotePc.setting("desktopMode"));
     }
 
     @Test
