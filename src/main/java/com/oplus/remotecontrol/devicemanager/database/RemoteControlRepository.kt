@@ -38,14 +38,6 @@ class RemoteControlRepository private constructor(
         }
     }
 
-    /**
-     * Runs [block] as one database transaction, so a device and its properties are written
-     * together or not at all (androidx.room.Transaction acts on DAO methods only).
-     */
-    private fun inTransaction(block: () -> Unit) {
-        RemoteControlDeviceDatabase.getInstance(BaseApplication.getAppContext()).runInTransaction(block)
-    }
-
     suspend fun insertRemoteControlDevice(deviceList: List<DbRemoteControlDeviceInfo>) {
         remoteControlDao.insertRemoteControlDevice(deviceList)
     }
@@ -56,78 +48,70 @@ class RemoteControlRepository private constructor(
 
     @Transaction
     suspend fun insertRemoteControlDeviceInfoWithProperties(deviceList: List<RemoteControlDeviceInfoWithProperty>) {
-        inTransaction {
-            val deviceInfoList = mutableListOf<DbRemoteControlDeviceInfo>()
-            val propertyList = mutableListOf<DeviceProperty>()
-            // Only device types 12, 11 and 6 are stored. Devices of any other type and their
-            // properties are dropped without notice. A null properties list adds nothing.
-            deviceList.forEach { deviceInfo ->
-                if (deviceInfo.dbRemoteControlDeviceInfo.deviceType == 12
-                    || deviceInfo.dbRemoteControlDeviceInfo.deviceType == 11
-                    || deviceInfo.dbRemoteControlDeviceInfo.deviceType == 6
-                ) {
-                    deviceInfoList.add(deviceInfo.dbRemoteControlDeviceInfo)
-                    deviceInfo.properties?.let { propertyList.addAll(it) }
-                }
+        val deviceInfoList = mutableListOf<DbRemoteControlDeviceInfo>()
+        val propertyList = mutableListOf<DeviceProperty>()
+        // Only device types 12, 11 and 6 are stored. Devices of any other type and their
+        // properties are dropped without notice. A null properties list adds nothing.
+        deviceList.forEach { deviceInfo ->
+            if (deviceInfo.dbRemoteControlDeviceInfo.deviceType == 12
+                || deviceInfo.dbRemoteControlDeviceInfo.deviceType == 11
+                || deviceInfo.dbRemoteControlDeviceInfo.deviceType == 6
+            ) {
+                deviceInfoList.add(deviceInfo.dbRemoteControlDeviceInfo)
+                deviceInfo.properties?.let { propertyList.addAll(it) }
             }
-            LogUtils.d(TAG, "insertRemoteControlDeviceInfoWithProperties deviceInfo ->$deviceInfoList")
-            remoteControlDao.insertRemoteControlDevice(deviceInfoList)
-            LogUtils.d(TAG, "insertRemoteControlDeviceInfoWithProperties properties ->$propertyList")
-            // Properties are written after their devices. The flag below is set even when no device
-            // passed the type filter.
-            remoteControlDao.insertDeviceProperties(propertyList)
-            // Set flag that devices have been stored
-            Settings.Secure.putInt(
-                BaseApplication.getAppContext().contentResolver,
-                "settings_opsynergy_has_device",
-                1
-            )
         }
+        LogUtils.d(TAG, "insertRemoteControlDeviceInfoWithProperties deviceInfo ->$deviceInfoList")
+        remoteControlDao.insertRemoteControlDevice(deviceInfoList)
+        LogUtils.d(TAG, "insertRemoteControlDeviceInfoWithProperties properties ->$propertyList")
+        // Properties are written after their devices. The flag below is set even when no device
+        // passed the type filter.
+        remoteControlDao.insertDeviceProperties(propertyList)
+        // Set flag that devices have been stored
+        Settings.Secure.putInt(
+            BaseApplication.getAppContext().contentResolver,
+            "settings_opsynergy_has_device",
+            1
+        )
     }
 
     @Transaction
     suspend fun updateRemoteControlDeviceWithProperties(deviceList: List<RemoteControlDeviceInfoWithProperty>) {
-        inTransaction {
-            val deviceInfoList = mutableListOf<DbRemoteControlDeviceInfo>()
-            val propertyList = mutableListOf<DeviceProperty>()
-            // Flattens every device's properties into one list, so a single DAO call handles all of
-            // them.
-            deviceList.forEach { deviceInfo ->
-                deviceInfoList.add(deviceInfo.dbRemoteControlDeviceInfo)
-                deviceInfo.properties?.let { propertyList.addAll(it) }
-            }
-            LogUtils.d(TAG, "updateRemoteControlDevice ->$deviceInfoList")
-            LogUtils.d(TAG, "updateDeviceProperties ->$propertyList")
-            remoteControlDao.updateRemoteControlDevice(deviceInfoList)
-            remoteControlDao.updateDeviceProperties(propertyList)
+        val deviceInfoList = mutableListOf<DbRemoteControlDeviceInfo>()
+        val propertyList = mutableListOf<DeviceProperty>()
+        // Flattens every device's properties into one list, so a single DAO call handles all of
+        // them.
+        deviceList.forEach { deviceInfo ->
+            deviceInfoList.add(deviceInfo.dbRemoteControlDeviceInfo)
+            deviceInfo.properties?.let { propertyList.addAll(it) }
         }
+        LogUtils.d(TAG, "updateRemoteControlDevice ->$deviceInfoList")
+        LogUtils.d(TAG, "updateDeviceProperties ->$propertyList")
+        remoteControlDao.updateRemoteControlDevice(deviceInfoList)
+        remoteControlDao.updateDeviceProperties(propertyList)
     }
 
     @Transaction
     suspend fun deleteDevice(deviceList: List<RemoteControlDeviceInfoWithProperty>) {
-        inTransaction {
-            LogUtils.d(TAG, "deleteDevice")
-            val deviceInfoList = mutableListOf<DbRemoteControlDeviceInfo>()
-            val propertyList = mutableListOf<DeviceProperty>()
-            deviceList.forEach { deviceInfo ->
-                deviceInfoList.add(deviceInfo.dbRemoteControlDeviceInfo)
-                deviceInfo.properties?.let { propertyList.addAll(it) }
-            }
-            // Devices are removed before their properties, mirroring the insert order.
-            remoteControlDao.deleteDevice(deviceInfoList)
-            remoteControlDao.deleteDeviceProperties(propertyList)
+        LogUtils.d(TAG, "deleteDevice")
+        val deviceInfoList = mutableListOf<DbRemoteControlDeviceInfo>()
+        val propertyList = mutableListOf<DeviceProperty>()
+        deviceList.forEach { deviceInfo ->
+            deviceInfoList.add(deviceInfo.dbRemoteControlDeviceInfo)
+            deviceInfo.properties?.let { propertyList.addAll(it) }
         }
+        // Devices are removed before their properties, mirroring the insert order.
+        remoteControlDao.deleteDevice(deviceInfoList)
+        remoteControlDao.deleteDeviceProperties(propertyList)
     }
 
     @Transaction
     suspend fun deleteDeviceFromId(deviceIds: List<String>) {
-        inTransaction {
-            LogUtils.d(TAG, "deleteDeviceFromId")
-            // Removes both the device rows and the property rows for these ids. An id with no rows
-            // changes nothing.
-            remoteControlDao.deleteDeviceFromId(deviceIds)
-            remoteControlDao.deleteDevicePropertiesFromId(deviceIds)
-        }
+        LogUtils.d(TAG, "deleteDeviceFromId")
+        // Removes both the device rows and the property rows for these ids. An id with no rows
+        // changes nothing.
+        remoteControlDao.deleteDeviceFromId(deviceIds)
+        remoteControlDao.deleteDevicePropertiesFromId(deviceIds)
     }
 
     suspend fun getAllMacRemoteControlDevices(): Flow<List<RemoteControlDeviceInfoWithProperty>> {

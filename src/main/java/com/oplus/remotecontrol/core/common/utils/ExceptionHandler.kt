@@ -21,13 +21,9 @@ object ExceptionHandler : Thread.UncaughtExceptionHandler {
     }
 
     override fun uncaughtException(t: Thread, e: Throwable) {
-        // The settings are written on this thread before the previous handler runs: that handler
-        // usually ends the process, which would drop a write only queued on the pool.
-        try {
-            writeSystemSettings(BaseApplication.getAppContext().contentResolver)
-        } catch (ex: RuntimeException) {
-            // No context yet, or no permission to write: nothing to restore.
-        }
+        // The settings write is only queued on the pool, and nothing here waits for it before the
+        // previous handler is called.
+        modifySystemSettings()
         defaultHandler?.uncaughtException(t, e)
     }
 

@@ -1,16 +1,10 @@
 package com.oplus.remotecontrol.feature.filetransfer.rus
 
 import com.oplus.remotecontrol.feature.filetransfer.utils.AppMaxSizeInfo
-import java.util.concurrent.CopyOnWriteArrayList
 
 object RemoteRUSDataManager {
 
-    /**
-     * Filled on RemoteThreadPool (RemoteRusReceiver, application start) while the drag code reads
-     * it on the main thread, so it is a copy-on-write list: a reader never meets a list in the
-     * middle of a change.
-     */
-    var dragPackageSizeList: CopyOnWriteArrayList<AppMaxSizeInfo> = CopyOnWriteArrayList()
+    var dragPackageSizeList: ArrayList<AppMaxSizeInfo> = ArrayList()
         private set
 
     private const val SIZE_0 = 0
