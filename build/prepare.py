@@ -4,7 +4,8 @@
 1. Copies src/main/java into target/src, leaving out the entries of pom.xml's <sources.left.out>
    (passed in LEFT_OUT, one "area: path" per line), and adds stubs/ beside it.
 2. Unpacks the AARs that maven-dependency-plugin copied into target/aar: classes into target/classes,
-   res/ and the manifest into target/aarx/<name>, with two fixes so aapt 1 reads them.
+   res/ and the manifest into target/aarx/<name>, with two fixes so aapt 1 reads them. A stand-in
+   library's resources (stubs/<name>/ with AndroidManifest.xml and res/) join the same way.
 3. Pins resource ids: every resource that src/main/res defines gets the id the tree's R.java files
    give it (target/gen-res/values/public.xml); ids made with @+id/ are declared as values too.
 4. Runs aapt: the resource table target/resources.ap_ and the libraries' R classes (target/gen-r).
@@ -155,7 +156,8 @@ def test_config():
 
 if __name__ == "__main__":
     copy_sources()
-    aars = unpack_aars()
+    # Stand-in libraries with resources (stubs/<name>/AndroidManifest.xml + res/) join as AARs do.
+    aars = unpack_aars() + sorted(os.path.dirname(m) for m in glob.glob("stubs/*/AndroidManifest.xml"))
     pin_ids()
     run_aapt(aars)
     test_config()

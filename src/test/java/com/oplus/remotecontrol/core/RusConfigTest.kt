@@ -9,12 +9,16 @@ import android.net.Uri
 import com.oplus.remotecontrol.core.common.sp.SharePreference
 import com.oplus.remotecontrol.feature.filetransfer.rus.RemoteRUSDataManager
 import com.oplus.remotecontrol.feature.filetransfer.utils.AppMaxSizeInfo
+import com.oplus.remotecontrol.feature.filetransfer.utils.FileTransUtil
 import com.oplus.remotecontrol.receiver.RemoteRusReceiver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /** RemoteRusReceiver loads the drag-size config: the shipped asset, then a newer one from the romupdate provider. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,14 +49,21 @@ class RusConfigTest {
             .putStringArrayListExtra(RemoteRusReceiver.ROM_UPDATE_CONFIG_LIST, arrayListOf("other", "app_remote_control_rus_config"))
 
         RemoteRusReceiver().onReceive(app, update)
-        assertTrue(RemoteRUSDataManager.dragPackageSizeList.toString(), TestSupport.waitFor {
+        assertTrue(TestSupport.waitFor {
             RemoteRUSDataManager.dragPackageSizeList.contains(AppMaxSizeInfo("com.tencent.mm", 1024))
         })
 
         Robolectric.setupContentProvider(RomUpdateProvider::class.java, "com.oplus.romupdate.provider.db")
         RemoteRusReceiver().onReceive(app, update)
-        assertTrue(RemoteRUSDataManager.dragPackageSizeList.toString(), TestSupport.waitFor {
+        assertTrue(TestSupport.waitFor {
             RemoteRUSDataManager.dragPackageSizeList.contains(AppMaxSizeInfo("com.example.chat", 300))
         })
+
+        // The drag code reads the loaded limit: 300 MB for that app, 100 MB for an app not listed.
+        val mb = 1024L * 1024
+        assertFalse(FileTransUtil.isFileLargerThanMaxSize("com.example.chat", 299 * mb))
+        assertTrue(FileTransUtil.isFileLargerThanMaxSize("com.example.chat", 301 * mb))
+        assertEquals("Files over 300MB can't be dragged into this app", ShadowToast.getTextOfLatestToast())
+        assertTrue(FileTransUtil.isFileLargerThanMaxSize("com.example.other", 101 * mb))
     }
 }
