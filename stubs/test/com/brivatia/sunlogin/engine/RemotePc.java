@@ -204,8 +204,16 @@ public final class RemotePc {
         return sound;
     }
 
-    static void soundCaptured(boolean captured) {
-        soundCaptured = captured;
+    /**
+     * A sound plugin starts (true) or stops (false) capturing the phone's sound for the PC: only
+     * while connected, and stopping only what runs. True when the state changed.
+     */
+    static boolean soundCapture(JavaPlugin plugin, boolean start) {
+        if (!isConnected(plugin) || (!start && !soundCaptured)) {
+            return false;
+        }
+        soundCaptured = start;
+        return true;
     }
 
     /** True while a sound plugin captures the phone's sound for the PC. */

@@ -23,28 +23,18 @@ public class ShadowRemoteSound2ChatJni extends ShadowJavaPlugin {
 
     @Implementation
     protected boolean nativeStartCaptureRemoteSound() {
-        if (!RemotePc.isConnected(realSound)) {
-            return false;
-        }
-        RemotePc.soundCaptured(true);
-        return true;
+        return RemotePc.soundCapture(realSound, true);
     }
 
     @Implementation
     protected boolean nativeStopCaptureRemoteSound() {
-        if (!RemotePc.isConnected(realSound) || !RemotePc.isSoundCaptured()) {
-            return false;
-        }
-        RemotePc.soundCaptured(false);
-        return true;
+        return RemotePc.soundCapture(realSound, false);
     }
 
     @Override
     @Implementation
     protected int nativeDisconnectPlugin() {
-        if (RemotePc.isConnected(realSound)) {
-            RemotePc.soundCaptured(false);
-        }
+        RemotePc.soundCapture(realSound, false);
         return super.nativeDisconnectPlugin();
     }
 }

@@ -48,9 +48,7 @@ public class ShadowRemoteSoundChatJni extends ShadowJavaPlugin {
     @Override
     @Implementation
     protected int nativeDisconnectPlugin() {
-        if (RemotePc.isConnected(realSound)) {
-            RemotePc.soundCaptured(false);
-        }
+        RemotePc.soundCapture(realSound, false);
         if (playing) {
             playing = false;
             realSound.jniCallStopPlayOut();
@@ -60,20 +58,12 @@ public class ShadowRemoteSoundChatJni extends ShadowJavaPlugin {
 
     @Implementation
     protected boolean nativeStartCaptureRemoteSound() {
-        if (!RemotePc.isConnected(realSound)) {
-            return false;
-        }
-        RemotePc.soundCaptured(true);
-        return true;
+        return RemotePc.soundCapture(realSound, true);
     }
 
     @Implementation
     protected boolean nativeStopCaptureRemoteSound() {
-        if (!RemotePc.isConnected(realSound) || !RemotePc.isSoundCaptured()) {
-            return false;
-        }
-        RemotePc.soundCaptured(false);
-        return true;
+        return RemotePc.soundCapture(realSound, false);
     }
 
     /** Streams a PCM WAV file: format from its "fmt " chunk, samples from its "data" chunk. */
