@@ -2,7 +2,8 @@
 """Build step run by Maven in generate-sources (see pom.xml).
 
 1. Copies src/main/java into target/src, leaving out the entries of pom.xml's <sources.left.out>
-   (passed in LEFT_OUT, one "area: path" per line), and adds stubs/ beside it.
+   (passed in LEFT_OUT, one "area: path" per line; "area: !path" keeps a file of a left-out
+   folder), and adds stubs/ beside it.
 2. Unpacks the AARs that maven-dependency-plugin copied into target/aar: classes into target/classes,
    res/ and the manifest into target/aarx/<name>, with two fixes so aapt 1 reads them. A stand-in
    library's resources (stubs/<name>/ with AndroidManifest.xml and res/) join the same way.
@@ -29,12 +30,20 @@ def copy_sources():
     out = os.path.join(T, "src")
     shutil.rmtree(out, ignore_errors=True)
     shutil.copytree("src/main/java", out)
+    kept = []
     for line in os.environ.get("LEFT_OUT", "").splitlines():
         path = line.split(":", 1)[-1].strip()
+        if path.startswith("!"):
+            kept.append(path[1:].strip())
+            continue
         if not path:
             continue
         for p in glob.glob(os.path.join(out, path)):
             shutil.rmtree(p) if os.path.isdir(p) else os.remove(p)
+    # "area: !path" brings back a file of a folder that is still left out
+    for path in kept:
+        for p in glob.glob(os.path.join("src/main/java", path)):
+            shutil.copy(p, os.path.join(out, os.path.relpath(p, "src/main/java")))
     if os.path.isdir("stubs/main"):
         shutil.copytree("stubs/main", out, dirs_exist_ok=True)
 
