@@ -38,7 +38,7 @@ object RegionDomainManager : DomainResolver {
     }
 
     override fun requestDomain() {
-        val country = accountManager.country
+        val country = accountManager.getCountry()
         val region = country.ifBlank {
             "no_account"
         }

@@ -32,14 +32,14 @@ import com.oplus.remotecontrol.remotecontrolsdk.db.toDeviceInfo
 import com.oplus.remotecontrol.remotecontrolsdk.util.ActivityStartUtil
 import com.oplus.remotecontrol.remotecontrolsdk.util.RemoteSdkThreadPool
 import com.oplus.remotecontrol.remotecontrolsdk.util.SdkLogUtil
-import d2.i0_2
 import java.util.NoSuchElementException
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
-import p0.c
 
 class RemoteControlServiceManager(private val context: Context) : IDeviceControlClient,
     IFileManagerClient {
@@ -62,7 +62,7 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
         const val RESULT_MAC_NO_SUPPORT = 1003  //错误码，远程app不支持
     }
 
-    private val ioCoroutineScope = CommonUtils.createScope("RemoteControlServiceManager", c.b() + i0_2.b)
+    private val ioCoroutineScope = CommonUtils.createScope("RemoteControlServiceManager", SupervisorJob() + Dispatchers.IO)
     private var serviceInterface: IServiceInterface? = null
     private val activityStartUtil = ActivityStartUtil(context)
     private var connectState = DISCONNECTED
@@ -115,7 +115,7 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
             SdkLogUtil.d(TAG, "onServiceConnected")
             connectState = CONNECTED
             serviceInterface = IServiceInterface.Stub.asInterface(service)
-            RemoteSdkThreadPool.getInstance().execute {
+            RemoteSdkThreadPool.instance.execute {
                 registerDeviceListChangeListener()
 
                 initCallbackList.forEach {
@@ -280,7 +280,7 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
                                         // Per-file progress is reported only when both sizes are
                                         // present. The path may still be null.
                                         if (eachFileSize != null && eachFiltTransSize != null) {
-                                            callback.onProgressEachFile(eachFilePath, eachFiltTransSize, eachFileSize)
+                                            callback.onProgressEachFile(eachFilePath ?: "", eachFileSize, eachFiltTransSize)
                                         }
                                     }
 
@@ -330,7 +330,7 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
                     // "result_code" reports 0.
                     if (method != "cancel_download_remote_file") return
                     val resultCode = bundle?.getInt("result_code")
-                    resultCode?.let { callback.onResult(it, null) }
+                    resultCode?.let { callback.onResult(it, "") }
                 }
             })
 
@@ -356,7 +356,7 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
                     // "result_code" reports 0.
                     if (method != "continue_download_remote_file") return
                     val resultCode = bundle?.getInt("result_code")
-                    resultCode?.let { callback.onResult(it, null) }
+                    resultCode?.let { callback.onResult(it, "") }
                 }
             })
 
@@ -438,10 +438,10 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
      * supportFileSearch true (1000 >= 999) and supportConnect false (1000 < 1001). A missing
      * package or metadata yields 0, so both are false.
      */
-    override val supportConnect: Boolean
-        get() = remoteControlVersionCode >= FILE_CONNECT_VERSION_CODE && linkerVersionCode >= OP_VERSION_CODE
-    override val supportFileSearch: Boolean
-        get() = remoteControlVersionCode >= FILE_SEARCH_VERSION_CODE && linkerVersionCode >= OP_VERSION_CODE
+    override fun getSupportConnect(): Boolean =
+        remoteControlVersionCode >= FILE_CONNECT_VERSION_CODE && linkerVersionCode >= OP_VERSION_CODE
+    override fun getSupportFileSearch(): Boolean =
+        remoteControlVersionCode >= FILE_SEARCH_VERSION_CODE && linkerVersionCode >= OP_VERSION_CODE
 
     override fun queryFileList(
         deviceId: String,
@@ -539,7 +539,7 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
 
     override fun removeFile(
         deviceId: String,
-        removeFilePaths: List<String>,
+        removeFilePaths: List<String?>,
         callback: IRcResultCallback
     ) {
         SdkLogUtil.d(TAG, "removeFile")
@@ -553,7 +553,7 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
                     // "result_code" reports 0.
                     if (method != "remove_remote_file") return
                     val resultCode = bundle?.getInt("result_code")
-                    resultCode?.let { callback.onResult(it, null) }
+                    resultCode?.let { callback.onResult(it, "") }
                 }
             })
             serviceInterface?.requestAsync(
@@ -703,7 +703,7 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
                     // "result_code" reports 0.
                     if (method != "pause_download_remote_file") return
                     val resultCode = bundle?.getInt("result_code")
-                    resultCode?.let { callback.onResult(it, null) }
+                    resultCode?.let { callback.onResult(it, "") }
                 }
             })
 

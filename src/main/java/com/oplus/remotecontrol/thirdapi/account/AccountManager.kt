@@ -1,11 +1,103 @@
 package com.oplus.remotecontrol.thirdapi.account
 
+import android.content.Context
+import android.os.Build
+import com.heytap.usercenter.accountsdk.AccountAgent
+import com.oplus.remotecontrol.core.common.BaseApplication
+import com.oplus.remotecontrol.core.common.log.LogUtils
+import com.oplus.remotecontrol.core.common.utils.AccountStatus
 import com.oplus.remotecontrol.thirdapi.account.bean.AccountInfo
+import com.oplus.remotecontrol.thirdapi.account.interfaces.IAccountManager
+import com.oplus.remotecontrol.thirdapi.account.interfaces.ICallAccountInfoResult
+import com.oplus.remotecontrol.thirdapi.account.interfaces.ICallTokenResult
 import com.platform.usercenter.account.ams.ipc.AcAccountInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The arguments are positional and must stay in AccountInfo's constructor order.
  */
 internal fun AcAccountInfo.toLocalAccountInfo(): AccountInfo {
     return AccountInfo(accountName, ssoid, avatarUrl, userName)
+}
+
+/**
+ * The app's account: sign-in state, token and account info from the account SDK. A token callback
+ * always fires, with "" when no account is signed in.
+ */
+class AccountManager private constructor() : IAccountManager {
+    private val appContext: Context get() = BaseApplication.getAppContext()
+
+    private val account: AcAccountInfo? get() = AccountAgent.getAccountInfo(appContext, APP_ID)
+
+    override fun init(context: Context, callback: ICallTokenResult?) {
+        LogUtils.d(TAG, "init")
+        callback?.onNewToken(loadSpToken())
+    }
+
+    override fun loadSpToken(): String = AccountAgent.getToken(appContext, APP_ID)
+
+    override fun getLoginAccountToken(context: Context, callback: ICallTokenResult) = callback.onNewToken(loadSpToken())
+
+    override fun refreshToken(context: Context, callback: ICallTokenResult) = callback.onNewToken(loadSpToken())
+
+    override fun registerLogout() {
+    }
+
+    override fun unregisterLogout() {
+    }
+
+    override fun isTokenExist(context: Context): Boolean = loadSpToken().isNotEmpty()
+
+    override fun getAccountInfo(context: Context, callback: ICallAccountInfoResult) {
+        account?.let { callback.getAcAccountInfo(it.toLocalAccountInfo()) }
+    }
+
+    /** Signs in through the SDK when no account is signed in, or always when [forceRefresh]. */
+    override suspend fun authFirstLogin(context: Context, forceRefresh: Boolean, callBack: ICallTokenResult) {
+        withContext(Dispatchers.IO) {
+            if (forceRefresh || !AccountAgent.isLogin(appContext, APP_ID)) {
+                AccountAgent.reqSignInAccount(appContext, APP_ID)
+            }
+        }
+        callBack.onNewToken(loadSpToken())
+    }
+
+    override fun hasAutoLogin(appId: String, context: Context, callback: ICallTokenResult) =
+        callback.onNewToken(AccountAgent.getToken(appContext, appId))
+
+    override fun getAccountBrand(): String = Build.BRAND
+
+    override fun getAccountSettingIntent(context: Context) {
+    }
+
+    override fun accountLoginStatus(): AccountStatus =
+        if (AccountAgent.isLogin(appContext, APP_ID)) AccountStatus.LOGIN else AccountStatus.LOGOUT
+
+    override fun getUserName(): String = account?.userName ?: ""
+
+    override fun getSsoId(): String = account?.ssoid ?: ""
+
+    override fun getCountry(): String = account?.country ?: ""
+
+    override fun getIdc(): String = ""
+
+    override fun getBrand(): String = Build.BRAND
+
+    override fun getDeviceId(): String = ""
+
+    override fun switchEnv(id: Int, isNeedRelogin: Boolean) {
+    }
+
+    override suspend fun isLogin(): Boolean = accountLoginStatus() == AccountStatus.LOGIN
+
+    companion object {
+        private const val TAG = "AccountManager"
+        private const val APP_ID = "remote_control"
+
+        private val INSTANCE by lazy { AccountManager() }
+
+        @JvmStatic
+        fun getInstance(): AccountManager = INSTANCE
+    }
 }

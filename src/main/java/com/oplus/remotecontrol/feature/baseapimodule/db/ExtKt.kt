@@ -70,9 +70,9 @@ fun List<RemoteDeviceInfo>.toDbRemoteControlDeviceInfoList(): List<DbRemoteContr
                 getRemoteControlDeviceState(info),
                 remoteDeviceType2DeviceType(info.deviceType ?: ""),
                 info.remoteDeviceId ?: "",
-                connectType = info.connectType ?: 2,
-                deviceIdCode = info.deviceIdCode ?: "",
-                deviceCloudPwd = info.deviceCloudPwd ?: ""
+                sameAccount = info.connectType ?: 2,
+                deviceCode = info.deviceIdCode ?: "",
+                devicePassword = info.deviceCloudPwd ?: ""
             )
         )
     }

@@ -20,9 +20,13 @@ class IpcManager(context: Context) {
          * keeps concurrent first calls from building two.
          */
         @JvmStatic
+        @get:JvmName("instance")
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             IpcManager(BaseApplication.appContext)
         }
+
+        @JvmStatic
+        fun getInstance(): IpcManager = instance
     }
 
     private val serviceConnManager = CoreServiceConnManager(context)

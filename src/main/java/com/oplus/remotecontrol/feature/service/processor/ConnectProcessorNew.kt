@@ -11,16 +11,16 @@ import com.oplus.remotecontrol.feature.service.operatescene.ConnectScene
 import com.oplus.remotecontrol.feature.service.operatescene.DeviceStateScene
 import com.oplus.remotecontrol.feature.service.response.IpcBaseResponseHelper
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IResultCallback
-import d2.i0_2
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.apache.commons.codec.digest.DigestUtils
-import p0.CoroutineUtilsKt
 
 /**
  * Handles connect, verify and disconnect requests for a remote device and turns the scene's
@@ -48,17 +48,17 @@ class ConnectProcessorNew : IProcessor {
      * Retries are launched here, so a pending connect keeps waiting after the first callback
      * returns.
      */
-    private val scope = CommonUtils.createScope(TAG, CoroutineUtilsKt.createJob() + i0_2.a)
+    private val scope = CommonUtils.createScope(TAG, SupervisorJob() + Dispatchers.Default)
         private suspend fun connectDeviceJustPsw(args: String, bundle: Bundle?, type: String, tryCount: Int) {
             val deviceInfo = DeviceStateScene.getInstance().getConnectType(args)
             val devicePsw = bundle?.getString("device_psw")
             val callback = IResultCallback.Stub.asInterface(bundle?.getBinder("callback_binder"))
             if(mConnectScene.getIsConnecting()) {
-                callback.result("10000","",Bundle())
+                callback.result("", "10000", Bundle())
             }
             val iOperateResult: IOperateResult = object : IOperateResult {
                 override fun onResult(code: Int, msg: String?, operateData: Any?) {
-                    callback.result(code.toString(), msg ?: "", Bundle())
+                    callback.result(msg ?: "", code.toString(), Bundle())
                 }
             }
             // With no password supplied, the stored connect info decides the route: same account

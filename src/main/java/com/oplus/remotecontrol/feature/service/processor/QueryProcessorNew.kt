@@ -73,7 +73,7 @@ class QueryProcessorNew : IProcessor {
         }
     }
 
-    override suspend fun asyncProcess(action: String, params: String?, args: Bundle?, code: Int) {
+    override suspend fun asyncProcess(action: String, params: String, args: Bundle?, code: Int) {
         // Unknown actions fall through without any response to the caller.
         when(action){
             "query_all_devices"->{

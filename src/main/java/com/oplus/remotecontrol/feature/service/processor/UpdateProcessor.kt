@@ -6,7 +6,7 @@ import com.oplus.remotecontrol.core.common.utils.DeviceUtil
 import com.oplus.remotecontrol.core.common.utils.toObject
 import com.oplus.remotecontrol.core.model.data.AnonymousVerifyInfo
 import com.oplus.remotecontrol.devicemanager.database.DeviceProperty
-import com.oplus.remotecontrol.feature.service.db.LocalDataSource
+import com.oplus.remotecontrol.feature.baseapimodule.db.LocalDataSource
 import com.oplus.remotecontrol.feature.service.response.IpcBaseResponseHelper
 import dispatchers.AppDispatchers
 import kotlinx.coroutines.CoroutineScope
@@ -76,7 +76,7 @@ class UpdateProcessor : IProcessor {
 
     override suspend fun asyncProcess(
         action: String,
-        params: String?,
+        params: String,
         args: Bundle?,
         requestCode: Int
     ) {

@@ -2,7 +2,7 @@ package com.oplus.remotecontrol.thirdapi.account.interfaces
 
 interface ICallTokenResult {
     /**
-     * The token is nullable, so implementations must handle a missing token.
+     * The token is "" when no account is signed in.
      */
-    fun onNewToken(token: String?)
+    fun onNewToken(token: String)
 }
