@@ -42,8 +42,6 @@ import unnamed.DomainCallback
  * the answer is an RdsResponse whose code "0" means success.
  */
 class BusinessServerManager private constructor() {
-    private val serverUrl: String by SharePreference(BaseApplication.getAppContext(), KEY_SERVER_URL, "")
-
     /** Checks a device code and the SHA-256 of its password; the device on success. */
     internal suspend fun verifyDevice(info: AnonymousVerifyInfo): BaseResult<RemoteDeviceInfo> =
         post<DeviceInfoResponseData>("device/verify", info).map { it.toRemoteDevice() }
@@ -85,6 +83,7 @@ class BusinessServerManager private constructor() {
         withContext(Dispatchers.IO) { request<T>(path, body) }
 
     private inline fun <reified T> request(path: String, body: Any): BaseResult<T> {
+        val serverUrl = serverUrl()
         if (serverUrl.isBlank()) {
             LogUtils.w(TAG, "no server set")
             return BaseResult(ConnectCode.NO_NETWORD)
@@ -108,6 +107,12 @@ class BusinessServerManager private constructor() {
             LogUtils.e(TAG, "$path bad answer: $e")
             BaseResult(ConnectCode.LOCAL_ERROR_SERVER_RESPONSE)
         }
+    }
+
+    /** The setting read on each request, so a changed address takes effect at once. */
+    private fun serverUrl(): String {
+        val url: String by SharePreference(BaseApplication.getAppContext(), KEY_SERVER_URL, "")
+        return url
     }
 
     private fun exchange(url: String, json: String): String {
