@@ -7,11 +7,15 @@
 2. Unpacks the AARs that maven-dependency-plugin copied into target/aar: classes into target/classes,
    res/ and the manifest into target/aarx/<name>, with two fixes so aapt 1 reads them. A stand-in
    library's resources (stubs/<name>/ with AndroidManifest.xml and res/) join the same way.
-3. Pins resource ids: every resource that src/main/res defines gets the id the tree's R.java files
-   give it (target/gen-res/values/public.xml); ids made with @+id/ are declared as values too.
-4. Runs aapt: the resource table target/resources.ap_ and the libraries' R classes (target/gen-r).
-   aapt's R of the manifest package is dropped: the tree's R.java files are the app's R.
-5. Writes Robolectric's test_config.properties.
+3. Pins resource ids where aapt 1 allows it: every resource that src/main/res defines gets the id
+   the tree's R.java files give it (target/gen-res/values/public.xml), but attr, which aapt 1 puts
+   first (type 0x01), and what the tree gives type 0x01 (anim); @+id/ ids are declared as values.
+4. Runs aapt: the resource table target/resources.ap_, its symbols (target/R.txt) and the
+   libraries' R classes (target/gen-r). aapt's R of the manifest package is dropped.
+5. The app's R: the copies of the tree's R.java files in target/src take their numbers from the
+   table, by type and name (styleable arrays and indexes included); a field the table lacks keeps
+   the tree's number.
+6. Writes Robolectric's test_config.properties.
 """
 import glob
 import os
@@ -126,8 +130,8 @@ def pin_ids():
     lines = ['<item type="id" name="%s"/>' % n for n in sorted(new_ids)]
     for typ, name in sorted(found):
         key = (typ, re.sub(r"[.:]", "_", name))
-        # aapt 1 needs attr as the package's first type (0x01): attr ids are left unpinned.
-        if key in ids and not name.startswith("android:") and typ != "attr":
+        # aapt 1 needs attr as the package's first type (0x01): neither attr nor type 0x01 is pinned.
+        if key in ids and not name.startswith("android:") and typ != "attr" and ids[key] >> 16 & 0xff != 1:
             lines.append('<public type="%s" name="%s" id="0x%08x"/>' % (typ, name, ids[key]))
     with open(os.path.join(values, "public.xml"), "w", encoding="utf-8") as f:
         f.write("<resources>\n%s\n</resources>\n" % "\n".join(lines))
@@ -146,13 +150,37 @@ def run_aapt(aar_dirs):
     own = re.search(r'package="([^"]+)"', open(MANIFEST).read()).group(1)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--non-constant-id", "-M", MANIFEST,
            "-S", os.path.join(T, "gen-res"), "-S", RES, *res_args, "-I", FRAMEWORK, "-J", gen,
-           "-F", os.path.join(T, "resources.ap_")]
+           "-F", os.path.join(T, "resources.ap_"), "--output-text-symbols", T]
     if os.path.isdir("src/main/assets"):
         cmd += ["-A", "src/main/assets"]
     if packages:
         cmd += ["--extra-packages", ":".join(sorted(set(packages) - {own}))]
     subprocess.run(cmd, check=True)
     shutil.rmtree(os.path.join(gen, *own.split(".")))
+
+
+def table_r():
+    """Rewrites the numbers of the R.java copies in target/src from aapt's R.txt."""
+    table = {}
+    for line in open(os.path.join(T, "R.txt"), encoding="utf-8"):
+        m = re.match(r"int(\[\])? (\w+) (\w+) (.*)", line.strip())
+        if m:
+            value = m.group(4).strip("{} ")
+            table[(m.group(2), m.group(3))] = ", ".join(str(int(v, 0)) for v in value.split(",") if v.strip())
+    for f in glob.glob(os.path.join(T, "src", "**", "R.java"), recursive=True):
+        cls = None
+        out = []
+        src = open(f, encoding="utf-8").read()
+        for part in re.split(r"(class \w+|static (?:final )?int(?:\[\])? \w+ = [^;]*;)", src):
+            m = re.match(r"class (?:R\$)?(\w+)", part)
+            if m:
+                cls = m.group(1)
+            m = re.match(r"(static (?:final )?int(\[\])? (\w+) = )[^;]*;", part, re.S)
+            if m and (cls, m.group(3)) in table:
+                value = table[(cls, m.group(3))]
+                part = "%s%s;" % (m.group(1), "{%s}" % value if m.group(2) else value)
+            out.append(part)
+        open(f, "w", encoding="utf-8").write("".join(out))
 
 
 def test_config():
@@ -169,4 +197,5 @@ if __name__ == "__main__":
     aars = unpack_aars() + sorted(os.path.dirname(m) for m in glob.glob("stubs/*/AndroidManifest.xml"))
     pin_ids()
     run_aapt(aars)
+    table_r()
     test_config()

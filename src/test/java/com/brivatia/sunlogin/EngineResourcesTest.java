@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.inputmethod.EditorInfo;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.brivatia.desktop.R;
+import com.brivatia.sunlogin.manager.opengl.GlSurfaceMaskLayer;
 import com.brivatia.sunlogin.manager.opengl.SharderUtil;
 
 import org.junit.Test;
@@ -35,5 +38,15 @@ public class EngineResourcesTest {
             assertNotNull(cursor);
             assertEquals(32, cursor.getWidth());
         }
+    }
+
+    @Test
+    public void interceptChineseFromTheLayoutAsksTheImeForPlainText() {
+        GlSurfaceMaskLayer layer = new GlSurfaceMaskLayer(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.intercept_chinese, "true").build());
+        EditorInfo info = new EditorInfo();
+        layer.onCreateInputConnection(info);
+        assertEquals(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                info.inputType & EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     }
 }
