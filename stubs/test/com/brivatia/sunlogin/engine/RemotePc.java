@@ -116,7 +116,6 @@ public final class RemotePc {
         return disk;
     }
 
-    // ---- Non-desktop plugins: the data-channel peer, files the PC sends, the PC's sound ----
 
     private static final List<String> PEER_INBOX = Collections.synchronizedList(new ArrayList<>());
     private static volatile File sound;
@@ -248,7 +247,6 @@ public final class RemotePc {
         return done.getAsBoolean();
     }
 
-    // ---- desktop ----
 
     /** Standard display modes; a screen offers those that fit its largest mode, and that one. */
     private static final int[][] MODES = {{800, 600}, {1024, 768}, {1280, 720}, {1280, 1024},

@@ -77,7 +77,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
         return super.nativeDisconnectPlugin();
     }
 
-    // ---- video ----
 
     @Implementation
     protected boolean nativeReceiveImageData(boolean enable) {
@@ -126,7 +125,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
         return RemotePc.screenHeight();
     }
 
-    // ---- codec, quality, fps ----
 
     @Implementation
     protected void nativeSetH264SupportFunc(int func) {
@@ -176,7 +174,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
         return true;
     }
 
-    // ---- screens and display modes ----
 
     @Implementation
     protected int nativeGetScreenCount() {
@@ -236,7 +233,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
         return true;
     }
 
-    // ---- mouse and touch ----
 
     @Implementation
     protected boolean nativeSendMouseLBDown(String dev, int x, int y, boolean abs) {
@@ -308,7 +304,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
         return input("showCursor", show);
     }
 
-    // ---- keys, text, hotkeys, power and session ----
 
     @Implementation
     protected boolean nativeSendKeyDown(String key, int scanCode) {
@@ -380,7 +375,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
         return input("rotate");
     }
 
-    // ---- gestures (non-Windows hosts) ----
 
     @Implementation
     protected void nativeThreeFingersLeft() {
@@ -437,7 +431,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
         return true;
     }
 
-    // ---- network figures ----
 
     @Implementation
     protected int nativeGetFps() {
@@ -474,7 +467,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
         RemotePc.clearLatency();
     }
 
-    // ---- privacy (black screen) ----
 
     @Implementation
     protected int nativeEnableBlackScreen(boolean enable) {
@@ -486,7 +478,6 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
         return 0;
     }
 
-    // ---- clipboard, drag-file query ----
 
     @Implementation
     protected void nativeClipChanged(int mode, String text) {

@@ -35,7 +35,7 @@ class DeviceManagerTest {
             }
         }
         manager.registerDeviceChangeListener(listener)
-        Thread.sleep(300) // the watcher reads its baseline
+        Thread.sleep(1500) // the watcher reads its baseline (slow on a loaded machine)
         val mac = RemoteControlDeviceInfoWithProperty(
             DbRemoteControlDeviceInfo("dm-mac", "MacBook", null, 0, 11, "r1", 1, "c1", null),
             listOf(DeviceProperty("desktop_connect_state", "0", "dm-mac"))

@@ -87,10 +87,6 @@ public final class AudioTrackUtils {
         return true;
     }
 
-    public synchronized boolean isPlaying() {
-        return audioTrack != null && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING;
-    }
-
     /** Writes one PCM frame; frames of another sample rate than the track's are dropped. */
     public synchronized void decodeFrame(int sampleRate, byte[] pcm) {
         if (audioTrack == null || pcm == null || pcm.length == 0) {

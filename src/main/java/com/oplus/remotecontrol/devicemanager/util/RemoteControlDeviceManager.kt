@@ -7,6 +7,7 @@ import com.oplus.remotecontrol.devicemanager.database.RemoteControlDeviceInfoWit
 import com.oplus.remotecontrol.devicemanager.database.RemoteControlRepository
 import com.oplus.remotecontrol.devicemanager.device.DeviceChangedType
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -111,7 +112,7 @@ class RemoteControlDeviceManager private constructor(
         watchJob = scope.launch {
             try {
                 repository.getAllRemoteControlDeviceInfoWithProperty().collect { onDevices(it) }
-            } catch (e: kotlinx.coroutines.CancellationException) {
+            } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 LogUtils.e(TAG, "watching devices failed: $e")

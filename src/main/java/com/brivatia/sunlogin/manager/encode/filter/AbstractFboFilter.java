@@ -14,18 +14,6 @@ public abstract class AbstractFboFilter extends AbstractFilter {
     private int fboWidth;
     private int fboHeight;
 
-    public int getFboWidth() {
-        return fboWidth;
-    }
-
-    public int getFboHeight() {
-        return fboHeight;
-    }
-
-    public int getFboTexture() {
-        return frameTexture[0];
-    }
-
     private void ensureFrameBuffer(int width, int height) {
         if (frameBuffer[0] != 0 && width == fboWidth && height == fboHeight) {
             return;

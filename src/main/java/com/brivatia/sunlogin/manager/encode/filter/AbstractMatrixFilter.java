@@ -43,14 +43,6 @@ public abstract class AbstractMatrixFilter extends AbstractFilter {
         computeModelMatrix();
     }
 
-    public Rect getDesktopRect() {
-        return new Rect(desktopRect);
-    }
-
-    public float[] getModelMatrix() {
-        return modelMatrix.clone();
-    }
-
     private void computeModelMatrix() {
         if (desktopRect.isEmpty() || viewWidth <= 0 || viewHeight <= 0) {
             Matrix.setIdentityM(modelMatrix, 0);

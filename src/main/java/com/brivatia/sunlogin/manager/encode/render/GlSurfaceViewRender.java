@@ -2,6 +2,7 @@ package com.brivatia.sunlogin.manager.encode.render;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.opengl.EGL14;
 import android.opengl.GLES20;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.brivatia.sunlogin.manager.DesktopPluginManager;
-import com.brivatia.sunlogin.manager.encode.filter.InvertColorFilter;
 import com.brivatia.sunlogin.manager.encode.filter.MediaCodecFilter;
 import com.brivatia.sunlogin.manager.encode.filter.ScreenDisplayFilter;
 import com.brivatia.sunlogin.manager.encode.filter.YUVFilter;
@@ -25,13 +25,15 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Renderer of RemoteDesktopSurfaceView. Each frame: the source filter (YUVFilter for software
  * frames, render type 1; MediaCodecFilter for the hardware decoder's SurfaceTexture, type 2) draws
- * into its FBO, InvertColorFilter optionally inverts the colours, and ScreenDisplayFilter draws the
- * result into the view at the desktop rect (pan and zoom). While recording, the same texture goes
- * to MediaRecorder; a requested screenshot reads the view back into a Bitmap for
- * DesktopPluginManager's IScreenShotListener.
+ * into its FBO, and ScreenDisplayFilter draws the result into the view at the desktop rect (pan
+ * and zoom). While recording, the same texture goes to MediaRecorder; a requested screenshot reads
+ * the view back into a Bitmap for DesktopPluginManager's IScreenShotListener.
  *
  * Setters may be called from any thread; they store values that the GL thread applies in
  * onDrawFrame. The GLSurfaceView.Renderer methods run on the GL thread.
@@ -46,7 +48,6 @@ public class GlSurfaceViewRender implements GLSurfaceView.Renderer {
 
     private YUVFilter yuvFilter;
     private MediaCodecFilter mediaCodecFilter;
-    private InvertColorFilter invertColorFilter;
     private ScreenDisplayFilter screenDisplayFilter;
 
     private OnRenderListener onRenderListener;
@@ -55,7 +56,6 @@ public class GlSurfaceViewRender implements GLSurfaceView.Renderer {
 
     private volatile int renderType = RENDER_TYPE_YUV;
     private volatile boolean nativeRender;
-    private volatile boolean invertColor;
     private volatile boolean clearRequested;
 
     // sizes: desktop (video), view, aligned frame, GL surface
@@ -80,7 +80,6 @@ public class GlSurfaceViewRender implements GLSurfaceView.Renderer {
     private byte[] frameV;
     private boolean frameHdr;
     private boolean frameDirty;
-    private long framesDrawn;
 
     private MediaRecorder recorder;
     private volatile String pendingRecordPath;
@@ -90,8 +89,6 @@ public class GlSurfaceViewRender implements GLSurfaceView.Renderer {
     public GlSurfaceViewRender(Context context) {
         this.context = context;
     }
-
-    // ---- listeners ----
 
     public void setOnRenderListener(OnRenderListener listener) {
         this.onRenderListener = listener;
@@ -115,33 +112,14 @@ public class GlSurfaceViewRender implements GLSurfaceView.Renderer {
         }
     }
 
-    // ---- state set from the UI or engine threads ----
-
     /** 1 = software YUV frames (default), 2 = hardware decoder through MediaCodecFilter. */
     public void setRenderType(int renderType) {
         this.renderType = renderType;
     }
 
-    public int getRenderType() {
-        return renderType;
-    }
-
     /** The engine's "native render filter" flag (jniCallNativeFilter); recordings keep its orientation. */
     public void setNativeRender(boolean nativeRender) {
         this.nativeRender = nativeRender;
-    }
-
-    public boolean isNativeRender() {
-        return nativeRender;
-    }
-
-    /** Shows the desktop with inverted colours (InvertColorFilter) when on. */
-    public void setInvertColor(boolean invertColor) {
-        this.invertColor = invertColor;
-    }
-
-    public boolean isInvertColor() {
-        return invertColor;
     }
 
     /** The next frame starts from a cleared view and cleared filter targets. */
@@ -155,10 +133,6 @@ public class GlSurfaceViewRender implements GLSurfaceView.Renderer {
         } else {
             desktopRect.set(rect);
         }
-    }
-
-    public synchronized Rect getDesktopRect() {
-        return new Rect(desktopRect);
     }
 
     /** Size of the decoder's aligned frames (the part of them the desktop covers is the video size). */
@@ -191,13 +165,6 @@ public class GlSurfaceViewRender implements GLSurfaceView.Renderer {
         }
         renderType = RENDER_TYPE_YUV;
     }
-
-    /** Number of frames drawn to the view since the surface was created. */
-    public long getFramesDrawn() {
-        return framesDrawn;
-    }
-
-    // ---- recording and screenshot (done on the GL thread at the next frame) ----
 
     public void startRecord(String path) {
         if (path == null || isRecode()) {
@@ -233,26 +200,20 @@ public class GlSurfaceViewRender implements GLSurfaceView.Renderer {
         }
         yuvFilter = null;
         mediaCodecFilter = null;
-        invertColorFilter = null;
         screenDisplayFilter = null;
     }
 
-    // ---- GLSurfaceView.Renderer ----
-
     @Override
-    public void onSurfaceCreated(javax.microedition.khronos.opengles.GL10 gl,
-                                 javax.microedition.khronos.egl.EGLConfig config) {
+    public void onSurfaceCreated(GL10 gl,
+                                 EGLConfig config) {
         yuvFilter = new YUVFilter();
         yuvFilter.initOpenGl(context);
         mediaCodecFilter = new MediaCodecFilter();
         mediaCodecFilter.setOnRenderListener(onRenderListener);
         mediaCodecFilter.setOnSurfaceCreateListener(onSurfaceCreateListener);
         mediaCodecFilter.initOpenGl(context);
-        invertColorFilter = new InvertColorFilter();
-        invertColorFilter.initOpenGl(context);
         screenDisplayFilter = new ScreenDisplayFilter();
         screenDisplayFilter.initOpenGl(context);
-        framesDrawn = 0;
 
         int[] dims = new int[2];
         GLES20.glGetIntegerv(GLES20.GL_MAX_VIEWPORT_DIMS, dims, 0);
@@ -265,14 +226,14 @@ public class GlSurfaceViewRender implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onSurfaceChanged(javax.microedition.khronos.opengles.GL10 gl, int width, int height) {
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
         surfaceWidth = width;
         surfaceHeight = height;
         GLES20.glViewport(0, 0, width, height);
     }
 
     @Override
-    public void onDrawFrame(javax.microedition.khronos.opengles.GL10 gl) {
+    public void onDrawFrame(GL10 gl) {
         if (screenDisplayFilter == null) {
             return;
         }
@@ -297,11 +258,7 @@ public class GlSurfaceViewRender implements GLSurfaceView.Renderer {
             screenDisplayFilter.glClearColor();
             return;
         }
-        if (invertColor) {
-            texture = invertColorFilter.onDrawTexture(texture);
-        }
         screenDisplayFilter.onDrawTexture(texture);
-        framesDrawn++;
         handleRecord(texture);
         if (screenShotRequested) {
             screenShotRequested = false;
@@ -333,7 +290,6 @@ public class GlSurfaceViewRender implements GLSurfaceView.Renderer {
         yuvFilter.updateAlignmentSize(aw, ah);
         mediaCodecFilter.updateScreen(vw, vh, sw, sh);
         mediaCodecFilter.updateAlignmentSize(aw, ah);
-        invertColorFilter.updateScreen(Math.max(vw, aw), Math.max(vh, ah), sw, sh);
         screenDisplayFilter.updateScreen(vw, vh, sw, sh);
         screenDisplayFilter.updateDesktopRect(desktopRect);
     }
@@ -377,7 +333,7 @@ public class GlSurfaceViewRender implements GLSurfaceView.Renderer {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.copyPixelsFromBuffer(pixels);
         // GL rows start at the bottom
-        android.graphics.Matrix flip = new android.graphics.Matrix();
+        Matrix flip = new Matrix();
         flip.postScale(1f, -1f);
         Bitmap upright = Bitmap.createBitmap(bitmap, 0, 0, width, height, flip, false);
         IScreenShotListener listener = DesktopPluginManager.getInstance().getScreenShotImpl();

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import com.brivatia.sunlogin.engine.RemotePc;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,8 +39,19 @@ public class DesktopEventsTest extends DesktopSession {
         Screen shown = openScreen(640, 360);
         assertEquals(1280, shown.width);
         assertEquals(720, shown.height);
-        assertEquals(1, shown.surface.getSunloginRender().getFramesDrawn());
-        assertEquals(new Rect(0, 0, 640, 360), shown.surface.getSunloginRender().getDesktopRect());
+        assertEquals(new Rect(0, 0, 640, 360), shown.layer.getCurrentRect());
+        // a screenshot is read back only from a drawn frame
+        List<Bitmap> shots = new ArrayList<>();
+        manager.setScreenShotListener((context, bitmap) -> shots.add(bitmap));
+        try {
+            shown.surface.getSunloginRender().screenShot();
+            shown.surface.getSunloginRender().onDrawFrame(null);
+            idle();
+            assertEquals(1, shots.size());
+            assertEquals(640, shots.get(0).getWidth());
+        } finally {
+            manager.setScreenShotListener(null);
+        }
     }
 
     /** The resolution list of a host with a mode above 4K caps the desktop at 3840x2160. */

@@ -55,7 +55,6 @@ public class DesktopViewTest extends DesktopSession {
         fingers(layer, ACTION_UP, 300, 150);
         zoomed.offset(-100, -50);
         assertEquals(zoomed, layer.getCurrentRect());
-        assertEquals(layer.getCurrentRect(), screen.surface.getSunloginRender().getDesktopRect());
     }
 
     @Test
@@ -126,7 +125,6 @@ public class DesktopViewTest extends DesktopSession {
                 View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
         layer.layout(0, 0, 640, 360);
         assertEquals(new Rect(80, 0, 560, 360), layer.getCurrentRect());
-        assertEquals(layer.getCurrentRect(), screen.surface.getSunloginRender().getDesktopRect());
     }
 
     @Test

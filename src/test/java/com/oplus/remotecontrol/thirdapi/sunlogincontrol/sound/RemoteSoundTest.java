@@ -90,9 +90,10 @@ public class RemoteSoundTest {
             assertTrue(manager.connectPlugin(param));
             assertTrue(manager.getSoundPlugin(false) instanceof RemoteSoundChatJni);
             assertArrayEquals(pcm, played.toByteArray());
-            assertTrue(AudioTrackUtils.getInstance().isPlaying());
             assertTrue(manager.cancelPlugin());
-            assertFalse(AudioTrackUtils.getInstance().isPlaying());
+            played.reset();
+            AudioTrackUtils.getInstance().decodeFrame(8000, pcm);
+            assertEquals(0, played.size());
         } finally {
             ShadowAudioTrack.removeAudioDataListener(listener);
             RemotePc.playSound(null);
