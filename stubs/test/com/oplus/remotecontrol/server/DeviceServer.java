@@ -3,7 +3,8 @@
 // BusinessServerManager. Each request is an RdsRequestBody whose content is AES-GCM encrypted under
 // the key it carries; each answer an RdsResponse, its data encrypted under that key. Paths:
 // domain, device/verify, device/session, device/list, device/status. Codes: 0 ok, 5202 wrong
-// password, 5203 no such device, 5204 offline, 4043 no valid account token, 404 unknown path.
+// password, 5203 no such device, 5204 offline, 5301 the PC is in another session (see setBusy),
+// 4043 no valid account token, 404 unknown path.
 package com.oplus.remotecontrol.server;
 
 import com.google.gson.Gson;
@@ -66,6 +67,11 @@ public final class DeviceServer {
         device("deviceIdCode", deviceCode).addProperty("online", online);
     }
 
+    /** The next [times] session requests for the device are refused with 5301, as while its PC is in another session. */
+    public synchronized void setBusy(String deviceCode, int times) {
+        device("deviceIdCode", deviceCode).addProperty("busy", times);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         JsonObject answer = new JsonObject();
         try {
@@ -123,7 +129,13 @@ public final class DeviceServer {
                     if (device == null || !text(device, "account").equals(text(request, "ssoid"))) return code("5203");
                 }
                 if (!device.get("online").getAsBoolean()) return code("5204");
-                return path.equals("device/verify") ? info(device) : device.get("session");
+                if (path.equals("device/verify")) return info(device);
+                int busy = device.has("busy") ? device.get("busy").getAsInt() : 0;
+                if (busy > 0) {
+                    device.addProperty("busy", busy - 1);
+                    return code("5301");
+                }
+                return device.get("session");
             }
             case "device/list": {
                 if (text(request, "token").isEmpty()) return code("4043");

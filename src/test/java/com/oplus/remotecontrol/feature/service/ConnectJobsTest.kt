@@ -68,6 +68,16 @@ class ConnectJobsTest {
     }
 
     @Test
+    fun aBusyPcIsRetriedForTheDesktopOnly() {
+        server.setBusy("C20481632", 1)
+        // the desktop connect is tried again 2 s later
+        assertEquals(0, request(CONNECT, "connect_with_user_pswconnect_desktop", "oaf-office", anonymous("C20481632", "office-pc"))!!.code)
+        request(CONNECT, "disconnect_sunloginconnect_desktop", "oaf-office")
+        server.setBusy("C20481632", 1)
+        assertEquals("5301", request(CONNECT, "connect_with_user_pswconnect_file", "oaf-office", anonymous("C20481632", "office-pc"))!!.msg)
+    }
+
+    @Test
     fun sameAccountDevicesNeedTheSignedInAccount() {
         assertEquals(1, request(QUERY, "query_same_account_device_list")!!.code)
         runBlocking {
