@@ -568,8 +568,8 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
     override fun searchKeyWordFileList(
         deviceId: String,
         keyWord: String,
-        pageSize: Int,
         pageNum: Int,
+        pageSize: Int,
         callback: IRcQueryFileListCallback
     ) {
         SdkLogUtil.d(TAG, "searchKeyWordFileList")

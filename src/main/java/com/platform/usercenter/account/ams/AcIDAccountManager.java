@@ -23,7 +23,7 @@ import com.platform.usercenter.common.util.AcLogUtil;
 import com.platform.usercenter.common.util.AcThreadPoolUtils;
 import com.platform.usercenter.common.util.Submitter;
 
-import i1.w_2;
+import kotlin.Unit;
 
 /**
  * Description: ID account manager
@@ -40,7 +40,7 @@ public class AcIDAccountManager extends AcIAccountManager {
         public static AcIDAccountManager instance = new AcIDAccountManager();
     }
 
-    public static w_2 startInit(Context context, Submitter<Void> submitter) {
+    public static Unit startInit(Context context, Submitter<Void> submitter) {
         return prepareInitInMain(context, submitter);
     }
 
@@ -72,7 +72,7 @@ public class AcIDAccountManager extends AcIAccountManager {
         submitter.submit(null);
     }
 
-    private static w_2 prepareInitInMain(final Context context, final Submitter<Void> submitter) {
+    private static Unit prepareInitInMain(final Context context, final Submitter<Void> submitter) {
         AcLogUtil.i(TAG, "ready to init in main thread");
         // SDK init is posted to the main thread; this method returns null in every case.
         AcThreadPoolUtils.runOnMainThread(() -> initAccountSdk(context, submitter));

@@ -50,7 +50,7 @@ fun List<RemoteDeviceInfo>.toDbRemoteControlDeviceInfoList() =
 fun ArrayList<ExportDevicePropertyInternal>.toDevicePropertyInternal(): ArrayList<DeviceProperty> {
     val devicePropertyList = ArrayList<DeviceProperty>()
     forEach {
-        devicePropertyList.add(DeviceProperty(it.deviceId ?: "", it.value ?: "", it.deviceId ?: ""))
+        devicePropertyList.add(DeviceProperty(it.propertyId ?: "", it.value ?: "", it.deviceId ?: ""))
     }
     return devicePropertyList
 }
