@@ -1,7 +1,5 @@
 package eventlog;
 
-import a3.x0;
-
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -16,30 +14,22 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.WindowManager;
 
-import c2.j_2;
-import c2.l_2;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 import com.oplus.os.OplusBuild;
 import com.platform.account.net.app.AppConfig;
 import com.platform.account.net.app.AppEnv;
 import com.platform.account.net.netrequest.converter.CloudGsonConverterFactory;
 import com.platform.account.net.netrequest.service.CloudInnerService;
 
-import config.UrlConstants;
-
-import flow.h_2;
-
-import i1.i_2;
-import i1.w_2;
-
-import i2.v_2;
-
-import j1.t_2;
+import feedbackconfig.UrlConstants;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -71,12 +61,17 @@ import java.util.logging.Logger;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import m1.k_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.internal.ChannelFlowOperatorImpl;
+import kotlinx.coroutines.internal.Symbol;
 
 import logging.AppLogger;
-import netlog.AppLog;
 import common.CoroutineUtilsKt;
-import sysprop.CloseableExtensionsKt;
+import util.CloseableExtensionsKt;
 import region.RegionKeys;
 import rom.RomProperties;
 import header.BizHeaderManager;
@@ -85,7 +80,7 @@ import service.CloudServiceFactory;
 
 import app.net.intercept.HeaderInterceptor;
 import app.net.intercept.CloudHostInterceptor;
-import app.net.intercept.LoggingInterceptor;
+import com.oplus.account.netrequest.intercepter.AcNetLoggingInterceptor;
 
 import feedback.FeedbackHelper;
 
@@ -93,15 +88,18 @@ import hostconfig.AppContext;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.concurrent.Task;
+import okhttp3.internal.concurrent.TaskQueue;
+import okhttp3.internal.concurrent.TaskRunner;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
+import retrofit2.Retrofit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import x2.b0;
-import x2.d0_2;
-import x2.r_2;
-import x2.u_2;
-import x2.z_2;
 
 public abstract class NetHeaderUtils
 {
@@ -109,27 +107,28 @@ public abstract class NetHeaderUtils
     public static JSONObject headerJson;
     public static HashMap headerCache;
     public static boolean debugEnabled;
-    public static final com.google.gson.internal.f_2 REMOVED_TASK = new com.google.gson.internal.f_2("REMOVED_TASK", 2);
-    public static final com.google.gson.internal.f_2 CLOSED_EMPTY = new com.google.gson.internal.f_2("CLOSED_EMPTY", 2);
-    public static final com.google.gson.internal.f_2 NONE = new com.google.gson.internal.f_2("NONE", 2);
-    public static final com.google.gson.internal.f_2 PENDING = new com.google.gson.internal.f_2("PENDING", 2);
+    public static String requestCode;
+    public static final Symbol REMOVED_TASK = new Symbol("REMOVED_TASK");
+    public static final Symbol CLOSED_EMPTY = new Symbol("CLOSED_EMPTY");
+    public static final Symbol NONE = new Symbol("NONE");
+    public static final Symbol PENDING = new Symbol("PENDING");
 
-    public static JsonElement parseReader(a0.a_2 jsonReader) {
-        boolean lenient = jsonReader.b_2;
+    public static JsonElement parseReader(JsonReader jsonReader) {
+        boolean lenient = jsonReader.isLenient();
         boolean isEmpty = true;
-        jsonReader.b_2 = true;
+        jsonReader.setLenient(true);
 
         try {
-            jsonReader.i0();
+            jsonReader.peek();
             isEmpty = false;
-            return (JsonElement) com.google.gson.internal.bind.g_2.z.b(jsonReader);
+            return TypeAdapters.JSON_ELEMENT.read(jsonReader);
         } catch (EOFException e) {
             if (!isEmpty) {
                 throw new JsonSyntaxException(e);
             } else {
                 return JsonNull.INSTANCE;
             }
-        } catch (a0.c e) {
+        } catch (MalformedJsonException e) {
             throw new JsonSyntaxException(e);
         } catch (IOException e) {
             throw new JsonIOException(e);
@@ -140,7 +139,7 @@ public abstract class NetHeaderUtils
         } catch (OutOfMemoryError e) {
             throw new JsonParseException("Failed parsing JSON source: " + jsonReader + " to Json", e);
         } finally {
-            jsonReader.b_2 = lenient;
+            jsonReader.setLenient(lenient);
         }
     }
 
@@ -148,14 +147,14 @@ public abstract class NetHeaderUtils
         StringReader jsonReader = new StringReader(json);
 
         try {
-            a0.a_2 reader = new a0.a_2(jsonReader);
+            JsonReader reader = new JsonReader(jsonReader);
             JsonElement element = parseReader(reader);
-            if (!(element instanceof JsonNull) && reader.i0() != 10) {
+            if (!(element instanceof JsonNull) && reader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonSyntaxException("Did not consume the entire document.");
             } else {
                 return element;
             }
-        } catch (a0.c e) {
+        } catch (MalformedJsonException e) {
             throw new JsonSyntaxException(e);
         } catch (IOException e) {
             throw new JsonIOException(e);
@@ -165,7 +164,7 @@ public abstract class NetHeaderUtils
     }
 
     public static void logDebug(String msg) {
-        if (NetHeaderUtils.debugEnabled) {
+        if (FeedbackHelper.debugMode) {
             Log.d("IDHelper", msg);
         }
     }
@@ -183,16 +182,12 @@ public abstract class NetHeaderUtils
         Log.e("IDHelper", stringBuilder.toString());
     }
 
-    public static final x2.c sinkFromStream(OutputStream outputStream) {
-        Logger logger = r_2.a;
-        t_2.l(outputStream, "<this>");
-        return new x2.c(outputStream, new d0_2());
+    public static final Sink sinkFromStream(OutputStream outputStream) {
+        return Okio.sink(outputStream);
     }
 
-    public static final x2.d_2 sourceFromStream(InputStream inputStream) {
-        Logger logger = r_2.a;
-        t_2.l(inputStream, "<this>");
-        return new x2.d_2(inputStream, new d0_2());
+    public static final Source sourceFromStream(InputStream inputStream) {
+        return Okio.source(inputStream);
     }
 
     public static String padProductCode(String str) {
@@ -237,8 +232,6 @@ public abstract class NetHeaderUtils
     }
 
     public static final long getLongProperty(long defaultValue, long minValue, long maxValue, String propertyName) {
-        int systemPropsMarker = v_2.a;
-
         String propertyValue;
         try {
             propertyValue = System.getProperty(propertyName);
@@ -247,7 +240,7 @@ public abstract class NetHeaderUtils
         }
 
         if (propertyValue != null) {
-            Long parsed = j_2.l0(propertyValue);
+            Long parsed = StringsKt.toLongOrNull(propertyValue);
             if (parsed == null) {
                 throw new IllegalStateException(("System property '" + propertyName + "' has unrecognized value '" + propertyValue + "'").toString());
             }
@@ -266,44 +259,28 @@ public abstract class NetHeaderUtils
         return (int)getLongProperty((long)defaultValue, (defaultsMask & 4) != 0 ? 1 : minValue, (defaultsMask & 8) != 0 ? Integer.MAX_VALUE : maxValue, propertyName);
     }
 
-    public static final void logFineTrace(n2.a_2 event, n2.c retryRouteBackoffLimit, String message) {
-        Logger logger = n2.f_2.h.k();
+    public static final void logFineTrace(Task event, TaskQueue retryRouteBackoffLimit, String message) {
+        Logger logger = TaskRunner.Companion.getLogger();
         StringBuilder sb = new StringBuilder();
-        sb.append(retryRouteBackoffLimit.b_2).append(" ");
+        sb.append(retryRouteBackoffLimit.getName$okhttp()).append(" ");
         String format = String.format("", Arrays.copyOf(new Object[]{message}, 1));
-        sb.append(format).append(": ").append(event.a);
+        sb.append(format).append(": ").append(event.getName());
         logger.fine(sb.toString());
     }
 
     public static final void addSuppressedException(Throwable throwable, Throwable exception) {
-        t_2.l(throwable, "<this>");
-        t_2.l(exception, "exception");
         if (throwable != exception) {
-            Integer sdkVersion = r1.a_2.a;
-            if (sdkVersion != null ? sdkVersion >= 19 : true) {
-                throwable.addSuppressed(exception);
-            } else {
-                Method method = q1.a_2.a;
-                if (method != null) {
-                    try {
-                        method.invoke(throwable, exception);
-                    } catch (Throwable t) {
-                        throw sneakyThrow(t);
-                    }
-                }
-            }
+            throwable.addSuppressed(exception);
         }
 
     }
 
-    public static final u_2 bufferSource(z_2 source) {
-        t_2.l(source, "<this>");
-        return new u_2(source);
+    public static final BufferedSource bufferSource(Source source) {
+        return Okio.buffer(source);
     }
 
-    public static final x2.v_2 bufferSink(b0 sink) {
-        t_2.l(sink, "<this>");
-        return new x2.v_2(sink);
+    public static final BufferedSink bufferSink(Sink sink) {
+        return Okio.buffer(sink);
     }
 
     public static HashMap buildUcHeader(){
@@ -323,7 +300,7 @@ public abstract class NetHeaderUtils
             headerValue.put("X-Context", URLEncoder.encode(valueJson.toString(), "utf-8"));
 
         } catch (JSONException | UnsupportedEncodingException e) {
-            AppLog.d("UCHeaderHelperV2", e.toString());
+            AppLogger.d("UCHeaderHelperV2", e.toString());
         }
 
         return headerValue;
@@ -364,10 +341,10 @@ public abstract class NetHeaderUtils
                 //    rotaver
                 headerJson.put("rotaver", StringDefaults.orDefault(getSystemProperty(""), ""));
 
-                headerCache.put("", URLEncoder.encode(headerJson.toString(), "utf-8"));
+                headerCache.put("X-Device-Info", URLEncoder.encode(headerJson.toString(), "utf-8"));
 
             } catch (JSONException | UnsupportedEncodingException e) {
-                AppLog.d("UCHeaderHelperV2", e.toString());
+                AppLogger.d("UCHeaderHelperV2", e.toString());
             }
         }
         try {
@@ -383,17 +360,17 @@ public abstract class NetHeaderUtils
                 //    apid
                 headerJson.put("apid", token.getApid());
 
-                headerCache.put("", URLEncoder.encode(headerJson.toString(), "utf-8"));
+                headerCache.put("X-Device-Info", URLEncoder.encode(headerJson.toString(), "utf-8"));
             }
         } catch (JSONException | UnsupportedEncodingException e) {
-            AppLog.d("UCHeaderHelperV2", e.toString());
+            AppLogger.d("UCHeaderHelperV2", e.toString());
         }
 
         return headerCache;
     }
 
     public static byte[] hkdfExpand(String mac,byte[] key, byte[] salt, byte[] info, int i) throws GeneralSecurityException {
-        Mac macEngine = (Mac) w.r_2.f.a(mac);
+        Mac macEngine = Mac.getInstance(mac);
         if (i > macEngine.getMacLength() * 255) {
             throw new GeneralSecurityException("size too large");
         } else {
@@ -460,13 +437,13 @@ public abstract class NetHeaderUtils
             sig.update(cloudGuid.getBytes(StandardCharsets.UTF_8));
             return sig.verify(Base64.decode(token, Base64.NO_WRAP));
         } catch (Exception e) {
-            AppLog.d("RsaCoder", e.toString());
+            AppLogger.d("RsaCoder", e.toString());
             return false;
         }
     }
 
     public static final void checkCanSendToLogKit() {
-        Object result;
+        Throwable error = null;
         try {
             if (OplusBuild.VERSION.SDK_VERSION < 33) {
                 AppLogger.d("LogKitUtil", "canSendToLogKit: isBelow 14.1");
@@ -479,17 +456,15 @@ public abstract class NetHeaderUtils
             }
 
             Context appContext = FeedbackHelper.appContext;
-            result = w_2.a;
         } catch (Throwable throwable) {
-            result = CoroutineUtilsKt.createFailure(throwable);
+            error = throwable;
         }
 
-        Throwable error = i_2.a(result);
         if (error != null) {
-            AppLogger.e("LogKitUtil", t_2.Z(error.getMessage(), "sendEvent error:"));
+            AppLogger.e("LogKitUtil", "sendEvent error:" + error.getMessage());
         }
 
-        AppLogger.d("LogKitUtil", t_2.Z(Boolean.FALSE, "canSendToLogKit: "));
+        AppLogger.d("LogKitUtil", "canSendToLogKit: " + Boolean.FALSE);
     }
 
     public static final String formatCompactNumber(long number) {
@@ -511,11 +486,11 @@ public abstract class NetHeaderUtils
         return String.format("", Arrays.copyOf(new Object[]{rounded}, 1));
     }
 
-    public static final g2.d_2 createBufferedChannel(g2.s_2 flow, k_2 context, int capacity, f2.a_2 onBufferOverflow) {
-        g2.d_2 result = flow;
-        if (!(capacity >= 0 && capacity < 2) && capacity != -2 || onBufferOverflow != f2.a_2.DROP_OLDEST) {
-            return capacity != 0 && capacity != -3 || onBufferOverflow != f2.a_2.SUSPEND
-                    ? new h_2(flow, context, capacity, onBufferOverflow) : result;
+    public static final Flow createBufferedChannel(StateFlow flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
+        Flow result = flow;
+        if (!(capacity >= 0 && capacity < 2) && capacity != -2 || onBufferOverflow != BufferOverflow.DROP_OLDEST) {
+            return capacity != 0 && capacity != -3 || onBufferOverflow != BufferOverflow.SUSPEND
+                    ? new ChannelFlowOperatorImpl(flow, context, capacity, onBufferOverflow) : result;
         }
 
         return flow;
@@ -551,6 +526,10 @@ public abstract class NetHeaderUtils
 
             return emptyCode;
         }
+    }
+
+    public static void setRequestCode(String code) {
+        requestCode = code;
     }
 
     public static String getCommonLanguage(String langtemp) {
@@ -713,8 +692,8 @@ public abstract class NetHeaderUtils
         checkCanSendToLogKit();
         String supportLogkit = String.valueOf(0);
 
-        res.put("", CloseableExtensionsKt.safeValue(productCode));
-        res.put("", CloseableExtensionsKt.safeValue(versionName));
+        res.put("FB-PRODUCTCODE", CloseableExtensionsKt.safeValue(productCode));
+        res.put("FB-APPVERSION", CloseableExtensionsKt.safeValue(versionName));
 
         PackageManager packageManager = context.getPackageManager();
         int vCode = 0;
@@ -725,9 +704,9 @@ public abstract class NetHeaderUtils
         catch (NameNotFoundException e) {
         }
 
-        res.put("", String.valueOf(vCode));
+        res.put("FB-APPVERSIONCODE", String.valueOf(vCode));
 
-        res.put("", String.valueOf(16010000));
+        res.put("FB-SDKVERSIONCODE", String.valueOf(16010000));
         try {
             res.put("FB-IMEI", URLEncoder.encode(CoroutineUtilsKt.encodeHeaderValue(context, vaid), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
@@ -759,7 +738,7 @@ public abstract class NetHeaderUtils
         res.put("FB-WIDTH", CloseableExtensionsKt.safeValue("320"));
         res.put("FB-OPERATOR", CloseableExtensionsKt.safeValue(""));
         String iadd = "empty";
-        res.put("", CloseableExtensionsKt.safeValue(iadd));
+        res.put("FB-IADD", CloseableExtensionsKt.safeValue(iadd));
         res.put("FB-APPNAME", CloseableExtensionsKt.safeValue(""));
         res.put("FB-REGION", CloseableExtensionsKt.safeValue(region));
 
@@ -798,7 +777,7 @@ public abstract class NetHeaderUtils
             }
         }
 
-        StringBuilder logBuilder = androidx.compose.ui.graphics.c.r("", productCode, "", versionName, "");
+        StringBuilder logBuilder = new StringBuilder("").append(productCode).append("").append(versionName).append("");
         // Identifiers are only logged as " not empty", never with their value.
         String maskedVaid;
         if (TextUtils.isEmpty(vaid)) {
@@ -850,7 +829,7 @@ public abstract class NetHeaderUtils
                 }
             }
         } catch (Exception e) {
-            AppLog.d("NetInfoHelper", e.toString());
+            AppLogger.d("NetInfoHelper", e.toString());
         }
 
         return retval;
@@ -894,7 +873,7 @@ public abstract class NetHeaderUtils
         WindowManager windowService = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Rect bounds = windowService.getMaximumWindowMetrics().getBounds();
         int realScreenHeight = bounds.height();
-        AppLog.d("DisplayUtil","realScreenHeight = " + realScreenHeight);
+        AppLogger.d("DisplayUtil","realScreenHeight = " + realScreenHeight);
         return realScreenHeight;
     }
 
@@ -907,7 +886,7 @@ public abstract class NetHeaderUtils
         WindowManager windowService = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Rect bounds = windowService.getMaximumWindowMetrics().getBounds();
         int realScreenWidth = bounds.width();
-        AppLog.d("DisplayUtil","realScreenWidth = " + realScreenWidth);
+        AppLogger.d("DisplayUtil","realScreenWidth = " + realScreenWidth);
         return realScreenWidth;
     }
 
@@ -932,18 +911,18 @@ public abstract class NetHeaderUtils
         } else {
             headerManager = null;
         }
-        headerManager = (BizHeaderManager)(headerManager == null ? new DefaultHeaderManager(23) :headerManager);
+        headerManager = (BizHeaderManager)(headerManager == null ? new DefaultHeaderManager() :headerManager);
 
         HeaderInterceptor quest = new HeaderInterceptor(AppContext.appContext, headerManager, 0);
         CloudHostInterceptor cloudHostInterceptor = new CloudHostInterceptor(0);
         CloudHostInterceptor cloudHostInterceptor1 = new CloudHostInterceptor(1);
 
-        LoggingInterceptor config1 = new LoggingInterceptor(new com.oplus.statistics.agent.b(9));
+        AcNetLoggingInterceptor config1 = new AcNetLoggingInterceptor(message -> AppLogger.d("CloudNet", message));
         config = AppContext.appConfig;
         if (config != null && config.getAppEnv() != AppEnv.RELEASE) {
-            config1.setLevel(4);
+            config1.setLevel(AcNetLoggingInterceptor.Level.BODY);
         } else {
-            config1.setLevel(2);
+            config1.setLevel(AcNetLoggingInterceptor.Level.BASIC);
         }
         builders.add(quest);
         builders.add(cloudHostInterceptor);
@@ -969,10 +948,10 @@ public abstract class NetHeaderUtils
         }
 
         OkHttpClient client = clientBuilder.build();
-        x0 retrofitBuilder = new x0();
-        retrofitBuilder.b(baseUrl);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseUrl);
         Objects.requireNonNull(client, "client == null");
-        retrofitBuilder.b = client;
+        retrofitBuilder.client(client);
 
         config = AppContext.appConfig;
         if (config != null) {
@@ -981,8 +960,8 @@ public abstract class NetHeaderUtils
 
 
         CloudGsonConverterFactory converterFactory = CloudGsonConverterFactory.create();
-        retrofitBuilder.a(converterFactory);
-        Object service = retrofitBuilder.c().b(CloudInnerService.class);
+        retrofitBuilder.addConverterFactory(converterFactory);
+        Object service = retrofitBuilder.build().create(CloudInnerService.class);
         return service;
     }
 
@@ -1017,12 +996,11 @@ public abstract class NetHeaderUtils
     }
 
     public static final boolean isAndroidGetsocknameError(AssertionError error) {
-        Logger logger = r_2.a;
         Throwable cause = error.getCause();
         boolean result = false;
         if (cause != null) {
             String message = error.getMessage();
-            if (message != null ? l_2.n0(message, "getsockname failed", false) : false) {
+            if (message != null ? message.contains("getsockname failed") : false) {
                 result = true;
             }
         }

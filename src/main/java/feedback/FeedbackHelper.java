@@ -2,7 +2,7 @@ package feedback;
 
 import android.content.Context;
 
-import executor.TaskExecutors;
+import executor.TaskExecutor;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ public final class FeedbackHelper {
   public SoftReference contextRef;
   public static Context appContext;
   public static volatile FeedbackHelper instance;
-  public static ThumbnailHeaderListener callback = null;
+  public static RequestListener callback = null;
   public String logPath = "";
   public static boolean enabled = true;
   public int retryCount = 3;
@@ -22,6 +22,8 @@ public final class FeedbackHelper {
   public static int level = -1;
   public static final float[] defaultColor = {0.0F, 0.0F, 0.0F};
   public static final HashMap cache = new HashMap();
+  public static String vaid;
+  public static NetworkStatusHolder networkStatusHolder;
 
   // each character of the masked literal is XORed with 7
   public static String buildLiteral() {
@@ -59,9 +61,17 @@ public final class FeedbackHelper {
     }
     appContext = context2;
     // The product code becomes the last folder of the log path.
-    this.logPath = NetHeaderUtils.getProductCode(context2);
+    this.logPath = NetHeaderUtils.getDefaultProductCode(context2);
     // The log directory is set up on a background thread, so it may not be ready when the
     // constructor returns.
-    TaskExecutors.background.execute(new FeedbackWorker(0, this, appContext));
+    TaskExecutor.INSTANCE.execute(new FeedbackWorker(0, this, appContext));
+  }
+
+  public void setNetworkStatusListener(NetworkStatusReceiver receiver) {
+    networkStatusHolder = new NetworkStatusHolder(receiver);
+  }
+
+  public void setRetryCount(int count) {
+    this.retryCount = count;
   }
 }

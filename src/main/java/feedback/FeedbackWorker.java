@@ -6,29 +6,32 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import d2.a0_2;
-import d2.v_2;
+import feedbackconfig.UrlConstants;
 
 import feedbacklog.LogFiles;
 import feedbacklog.LogPathHolder;
 import feedbacklog.LogUploader;
 
-import ids.IdHelper;
-
-import j1.t_2;
+import identity.IdHelper;
 
 import java.io.File;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import logging.AppLogger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.android.HandlerContext;
 
-import m1.l_2;
+import logging.AppLogger;
 
 import eventlog.NetHeaderUtils;
 
@@ -99,8 +102,8 @@ public final class FeedbackWorker implements Runnable {
       if (sourceContext != null) {
         Context applicationContext = sourceContext.getApplicationContext();
         AppLogger.debug("FeedbackActivity",
-            "request data=" + a0_2.d.concat("/feedback-app/faqcateType/checkFaqCateAndHotFaq"));
-        String url = a0_2.d.concat("/feedback-app/faqcateType/checkFaqCateAndHotFaq");
+            "request data=" + UrlConstants.restUrl.concat("/feedback-app/faqcateType/checkFaqCateAndHotFaq"));
+        String url = UrlConstants.restUrl.concat("/feedback-app/faqcateType/checkFaqCateAndHotFaq");
         HttpsURLConnection httpsURLConnection = null;
         try {
           httpsURLConnection = (HttpsURLConnection) new URL(url).openConnection();
@@ -126,7 +129,7 @@ public final class FeedbackWorker implements Runnable {
           LogUploader.printHeaders(headers);
           httpsURLConnection.connect();
           // Any failure here leaves text null, and the handler then gets false.
-          text = a0_2.i(httpsURLConnection.getInputStream());
+          text = new String(httpsURLConnection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         } catch (Exception e) {
           AppLogger.error("feedbackf.feedbackc", "SendAndWaitResponse IOException:" + e);
         } finally {
@@ -192,31 +195,10 @@ public final class FeedbackWorker implements Runnable {
         AppLogger.error("feedbackd.feedbackh", "startUpload Exception");
       }
     } else if (kind == 3) {
-      v_2 item = (v_2) this.secondArg;
-      ((d2.h_2) this.firstArg).f(item);
+      CoroutineDispatcher item = (CoroutineDispatcher) this.secondArg;
+      ((CancellableContinuationImpl) this.firstArg).resumeUndispatched(item, Unit.INSTANCE);
     } else if (kind != 4) {
-      if (kind == 5) {
-        // runs queued tasks; after 16 in a row it hands itself back to the dispatcher if one is needed
-        int runCount = 0;
-        i2.h_2 limited;
-        do {
-          try {
-            ((Runnable) this.secondArg).run();
-          } catch (Throwable error) {
-            p0.c.W(l_2.a, error);
-          }
-          limited = (i2.h_2) this.firstArg;
-          AtomicIntegerFieldUpdater updater = i2.h_2.f;
-          Runnable next = limited.V();
-          if (next == null) {
-            // An empty queue ends the loop and drops the worker.
-            return;
-          }
-          // The worker is reused for the next task instead of creating a new one.
-          this.secondArg = next;
-        } while (++runCount < 16 || !limited.a.isDispatchNeeded(limited));
-        limited.a.dispatch(limited, this);
-      } else if (kind != 6) {
+      if (kind != 6) {
         // The request code is set before the IDs are loaded.
         NetHeaderUtils.setRequestCode("2050");
         ArrayList arrayList = new ArrayList();
@@ -227,11 +209,11 @@ public final class FeedbackWorker implements Runnable {
         // again.
         idHelper.idCache.remove("OUID");
       } else {
-        t_2.F((m1.g_2) this.secondArg).resumeWith(p0.c.r((Exception) this.firstArg));
+        IntrinsicsKt.intercepted((Continuation) this.secondArg).resumeWith(ResultKt.createFailure((Exception) this.firstArg));
       }
     } else {
-      e2.e_2 element = (e2.e_2) this.firstArg;
-      ((d2.h_2) this.secondArg).f(element);
+      HandlerContext element = (HandlerContext) this.firstArg;
+      ((CancellableContinuationImpl) this.secondArg).resumeUndispatched(element, Unit.INSTANCE);
     }
   }
 }

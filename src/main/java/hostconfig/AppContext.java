@@ -8,10 +8,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import hostmodel.HostConfig;
 
-import netlog.AppLog;
+import logging.AppLogger;
 
-import okhttp3.a0_2;
-import okhttp3.b0;
+import okhttp3.HttpUrl;
 
 public abstract class AppContext {
     public static final ConcurrentHashMap hostConfigMap = new ConcurrentHashMap<>();
@@ -25,15 +24,15 @@ public abstract class AppContext {
         try {
             // The lookup key is replaced with what the builder produces. If parsing throws, the
             // unchanged string is used.
-            b0 httpUrl = b0.g(baseUrl);
+            HttpUrl httpUrl = HttpUrl.get(baseUrl);
             if (httpUrl != null) {
-                a0_2 builder = new a0_2();
-                builder.c(httpUrl.d);
-                builder.f(httpUrl.a);
-                baseUrl = builder.a().i;
+                HttpUrl.Builder builder = new HttpUrl.Builder();
+                builder.host(httpUrl.host());
+                builder.scheme(httpUrl.scheme());
+                baseUrl = builder.build().toString();
             }
         } catch (Exception e) {
-            AppLog.error("AppContext", "exception = " + e.getMessage());
+            AppLogger.error("AppContext", "exception = " + e.getMessage());
         }
         // Returns null for a null URL or when no config is cached.
         return (HostConfig) hostConfigMap.get(baseUrl);

@@ -8,7 +8,7 @@ import com.platform.account.net.netrequest.bean.DynamicHostResponse;
 
 import hostmodel.HostConfig;
 
-import netlog.AppLog;
+import logging.AppLogger;
 
 import coroutines.CoroutineUtilsKt;
 
@@ -27,32 +27,32 @@ public abstract class HostConfigManager {
             HostConfig hostConfig = AppContext.getHostConfig(baseUrl);
             if (hostConfig != null) {
                 long preSuccessTimeMillis = hostConfig.preSuccessTime;
-                AppLog.debug("HostConfigManager", "loadHostConfig, host config is in memory");
+                AppLogger.debug("HostConfigManager", "loadHostConfig, host config is in memory");
                 // 上次请求成功时间与当前差值，单位s
                 long timeInMillis = System.currentTimeMillis() - preSuccessTimeMillis;
                 long intervalInSec = timeInMillis / 1000L;
-                AppLog.debug("HostConfigManager", "loadHostConfig, currentTimeMillis is: " + System.currentTimeMillis());
-                AppLog.debug("HostConfigManager", "loadHostConfig, preSuccessTime is: " + preSuccessTimeMillis);
-                AppLog.debug("HostConfigManager", "loadHostConfig, intervalInSecond is: " + intervalInSec);
+                AppLogger.debug("HostConfigManager", "loadHostConfig, currentTimeMillis is: " + System.currentTimeMillis());
+                AppLogger.debug("HostConfigManager", "loadHostConfig, preSuccessTime is: " + preSuccessTimeMillis);
+                AppLogger.debug("HostConfigManager", "loadHostConfig, intervalInSecond is: " + intervalInSec);
                 // 如果动态域名没过期，直接取缓存的域名
                 if (intervalInSec <= hostConfig.refreshInterval * 60L) {
-                    AppLog.debug("HostConfigManager", "loadHostConfig, dynamic host is not expired");
+                    AppLogger.debug("HostConfigManager", "loadHostConfig, dynamic host is not expired");
                     return true;
                 } else {
-                    AppLog.debug("HostConfigManager", "loadHostConfig, dynamic host is expired");
+                    AppLogger.debug("HostConfigManager", "loadHostConfig, dynamic host is expired");
                 }
             } else {
-                AppLog.debug("HostConfigManager", "loadHostConfig, host config is not in memory");
+                AppLogger.debug("HostConfigManager", "loadHostConfig, host config is not in memory");
             }
 
             DynamicHostResponse response = CoroutineUtilsKt.fetchDynamicHost(baseUrl);
             if (response == null || TextUtils.isEmpty(response.getCountryDomainMapping())) {
-                AppLog.debug("HostConfigManager", "loadHostConfig, response is null or country domain content is empty");
+                AppLogger.debug("HostConfigManager", "loadHostConfig, response is null or country domain content is empty");
                 return false;
             } else {
                 long preSuccessTimeMillis = System.currentTimeMillis();
-                AppLog.debug("HostConfigManager", "loadHostConfig, preSuccessTimeMillis is: " + preSuccessTimeMillis);
-                HostConfig hostConfig = createHostConfig(response, preSuccessTimeMillis);
+                AppLogger.debug("HostConfigManager", "loadHostConfig, preSuccessTimeMillis is: " + preSuccessTimeMillis);
+                hostConfig = createHostConfig(response, preSuccessTimeMillis);
                 if (hostConfig != null) {
                     // Persisted before it is cached in memory. The stored time is the same one
                     // placed in the config.
@@ -60,16 +60,16 @@ public abstract class HostConfigManager {
                     if (baseUrl != null) {
                         AppContext.hostConfigMap.put(baseUrl, hostConfig);
                     } else {
-                        AppLog.error("AppContext", "baseUrl or hostConfig is null");
+                        AppLogger.error("AppContext", "baseUrl or hostConfig is null");
                     }
                     return true;
                 } else {
-                    AppLog.debug("HostConfigManager", "loadHostConfig, hostConfig is null");
+                    AppLogger.debug("HostConfigManager", "loadHostConfig, hostConfig is null");
                     return false;
                 }
             }
         } catch (Exception e) {
-            AppLog.debug("HostConfigManager", "loadHostConfig, exception = " + e.getMessage());
+            AppLogger.debug("HostConfigManager", "loadHostConfig, exception = " + e.getMessage());
             return false;
         }
     }
@@ -81,11 +81,11 @@ public abstract class HostConfigManager {
     public static void saveHostConfig(String baseURL, DynamicHostResponse response, long preSuccessTimeMillis) {
         Gson gson = new Gson();
         Context appContext = AppContext.appContext;
-        String key = androidx.compose.ui.graphics.c.j("key_host_config_", baseURL);
+        String key = "key_host_config_" + baseURL;
         String json = gson.toJson(response);
         appContext.getSharedPreferences("net_request", 0).edit().putString(key, json).apply();
         appContext = AppContext.appContext;
-        key = androidx.compose.ui.graphics.c.j("key_pre_success_time_", baseURL);
+        key = "key_pre_success_time_" + baseURL;
         appContext.getSharedPreferences("net_request", 0).edit().putLong(key, preSuccessTimeMillis).apply();
     }
 
@@ -103,10 +103,10 @@ public abstract class HostConfigManager {
                 // On a parse failure the empty map survives and the method returns null below.
                 tempCountryDomainMap = (Map) gson.fromJson(countryDomainContent, type);
             } catch (Exception e) {
-                AppLog.warn("HostConfigManager", e.toString());
+                AppLogger.warn("HostConfigManager", e.toString());
             }
         }
-        AppLog.debug("HostConfigManager", "createHostConfig, host config map = " + tempCountryDomainMap);
+        AppLogger.debug("HostConfigManager", "createHostConfig, host config map = " + tempCountryDomainMap);
         if (tempCountryDomainMap.isEmpty()) {
             return null;
         }

@@ -5,6 +5,13 @@ public final class OplusBuild {
     private OplusBuild() {
     }
 
+    public static final class VERSION {
+        public static final int SDK_VERSION = getOplusOSVERSION();
+
+        private VERSION() {
+        }
+    }
+
     public static int getOplusOSVERSION() {
         try {
             return Integer.parseInt(com.oplus.wrapper.os.SystemProperties.get("ro.build.version.oplus.api").trim());

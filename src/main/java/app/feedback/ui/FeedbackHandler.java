@@ -17,7 +17,7 @@ import com.customer.feedback.sdk.R;
 import com.customer.feedback.sdk.activity.FeedbackActivity;
 import com.customer.feedback.sdk.widget.ContainerView;
 
-import constants.UrlConstants;
+import feedbackconfig.UrlConstants;
 
 import identity.IdHelper;
 
@@ -29,7 +29,7 @@ import feedback.FeedbackHelper;
 
 import logging.AppLogger;
 
-import extensions.CloseableExtensionsKt;
+import util.CloseableExtensionsKt;
 
 import java.lang.ref.WeakReference;
 
@@ -187,7 +187,7 @@ public final class FeedbackHandler extends Handler {
                         AppLogger.debug("FeedbackActivity", "mRedirect=" + thisObj.redirect);
                         // 从通知栏跳过来的，会拼一个isFromNotification参数
                         if (CloseableExtensionsKt.isFlagSet(intent, "fromNotification")) {
-                            String realUrl = UrlConstants.baseUrl.concat("/myFeedback?isFromNotification=true");
+                            String realUrl = UrlConstants.staticUrl.concat("/myFeedback?isFromNotification=true");
                             if (thisObj.webView != null) {
                                 thisObj.webView.loadUrl(realUrl, thisObj.headers);
                             }
@@ -199,7 +199,7 @@ public final class FeedbackHandler extends Handler {
                                 if (TextUtils.isEmpty(path)) {
                                     path = "/feedback?homeNull=true";
                                 }
-                                String realUrl = UrlConstants.baseUrl + path;
+                                String realUrl = UrlConstants.staticUrl + path;
                                 AppLogger.debug("FeedbackActivity", "redirect url -> " + realUrl);
                                 thisObj.webView.loadUrl(realUrl, thisObj.headers);
                             }

@@ -2,11 +2,9 @@ package app.net.intercept;
 
 import android.text.TextUtils;
 
-import chain.RealChain;
+import okhttp3.internal.http.RealInterceptorChain;
 
 import com.platform.account.net.netrequest.annotation.NoDynamicHost;
-
-import common.ByteArrays;
 
 import hostconfig.AppContext;
 import hostconfig.HostConfigManager;
@@ -14,20 +12,12 @@ import hostconfig.HostConfigManager;
 import hostmodel.HostConfig;
 
 import java.io.IOException;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
-import lang.EmptyMapHolder;
-import lang.MapUtils;
+import logging.AppLogger;
 
-import log.AppLog;
-
-import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import util.UrlConstants;
@@ -52,12 +42,12 @@ public final class CloudHostInterceptor extends InterceptorBase {
         boolean needDynamic = true;
         switch (mode) {
             case 0: {
-                RealChain realChain = (RealChain) chain;
-                Request request = realChain.request;
+                RealInterceptorChain realChain = (RealInterceptorChain) chain;
+                Request request = realChain.request();
                 Response response = null;
                 if (!shouldIntercept(request)) {
 
-                    AppLog.info("CloudHostConfigInterceptor", "no need intercept");
+                    AppLogger.info("CloudHostConfigInterceptor", "no need intercept");
                     response = realChain.proceed(request);
 
                 } else {
@@ -72,7 +62,7 @@ public final class CloudHostInterceptor extends InterceptorBase {
 
                     if (!needDynamic) {
 
-                        AppLog.debug("CloudHostConfigInterceptor", Thread.currentThread() + "not intercept, no need dynamic host");
+                        AppLogger.debug("CloudHostConfigInterceptor", Thread.currentThread() + "not intercept, no need dynamic host");
                         response = realChain.proceed(request);
 
                     } else {
@@ -83,15 +73,15 @@ public final class CloudHostInterceptor extends InterceptorBase {
                         // released, so network calls never hold it.
                         synchronized (CloudHostInterceptor.class) {
 
-                            HttpUrl url = request.url;
+                            HttpUrl url = request.url();
                             HttpUrl.Builder temp = new HttpUrl.Builder();
-                            temp.host(url.host);
-                            temp.scheme(url.scheme);
+                            temp.host(url.host());
+                            temp.scheme(url.scheme());
                             HttpUrl finalUrl = temp.build();
                             // The result is only logged. The request proceeds whether or not
                             // loading succeeded.
-                            isSuccess = HostConfigManager.loadHostConfig(finalUrl.url);
-                            AppLog.debug("CloudHostConfigInterceptor", Thread.currentThread() + ", isSuccess:" + isSuccess);
+                            isSuccess = HostConfigManager.loadHostConfig(finalUrl.toString());
+                            AppLogger.debug("CloudHostConfigInterceptor", Thread.currentThread() + ", isSuccess:" + isSuccess);
                         }
 
                         response = realChain.proceed(request);
@@ -105,12 +95,12 @@ public final class CloudHostInterceptor extends InterceptorBase {
 
             default: {
 
-                RealChain realChain = (RealChain) chain;
-                Request request = realChain.request;
+                RealInterceptorChain realChain = (RealInterceptorChain) chain;
+                Request request = realChain.request();
                 Response response = null;
 
                 if (!shouldIntercept(request)) {
-                    AppLog.info("CloudReplaceHostInterceptor", "no need intercept");
+                    AppLogger.info("CloudReplaceHostInterceptor", "no need intercept");
                     response = realChain.proceed(request);
 
                 } else {
@@ -124,19 +114,19 @@ public final class CloudHostInterceptor extends InterceptorBase {
                     }
 
                     if (!needDynamic) {
-                        AppLog.debug("CloudReplaceHostInterceptor", "not intercept, no need change host");
+                        AppLogger.debug("CloudReplaceHostInterceptor", "not intercept, no need change host");
 
                         response = realChain.proceed(request);
 
                     } else {
 
                         // Same scheme-and-host key as mode 0.
-                        HttpUrl url = request.url;
+                        HttpUrl url = request.url();
                         HttpUrl.Builder temp = new HttpUrl.Builder();
-                        temp.host(url.host);
-                        temp.scheme(url.scheme);
+                        temp.host(url.host());
+                        temp.scheme(url.scheme());
                         HttpUrl finalUrl = temp.build();
-                        String url2Str = finalUrl.url;
+                        String url2Str = finalUrl.toString();
 
                         String target = null;
                         HostConfig hostConfig = AppContext.getHostConfig(url2Str);
@@ -154,7 +144,7 @@ public final class CloudHostInterceptor extends InterceptorBase {
                             }
                         }
 
-                        AppLog.info("CloudReplaceHostInterceptor", "url = " + target);
+                        AppLogger.info("CloudReplaceHostInterceptor", "url = " + target);
                         // No target configured means the request passes through unchanged.
                         if (TextUtils.isEmpty(target)) {
 
@@ -174,10 +164,10 @@ public final class CloudHostInterceptor extends InterceptorBase {
                                     // scheme then stays null and the request passes through below.
                                     HttpUrl transmittedScheme2FinalUrl = HttpUrl.parse(target);
                                     if (transmittedScheme2FinalUrl != null) {
-                                        transmittedScheme = transmittedScheme2FinalUrl.scheme;
+                                        transmittedScheme = transmittedScheme2FinalUrl.scheme();
                                     }
                                 } catch (Exception e) {
-                                    AppLog.info("CloudReplaceHostInterceptor", "exception = " + e.getMessage());
+                                    AppLogger.info("CloudReplaceHostInterceptor", "exception = " + e.getMessage());
                                 }
                             }
 
@@ -186,10 +176,10 @@ public final class CloudHostInterceptor extends InterceptorBase {
                                 try {
                                     HttpUrl transmittedHost2FinalUrl = HttpUrl.parse(target);
                                     if (transmittedHost2FinalUrl != null) {
-                                        transmittedHost = transmittedHost2FinalUrl.host;
+                                        transmittedHost = transmittedHost2FinalUrl.host();
                                     }
                                 } catch (Exception e) {
-                                    AppLog.info("CloudReplaceHostInterceptor", "exception = " + e.getMessage());
+                                    AppLogger.info("CloudReplaceHostInterceptor", "exception = " + e.getMessage());
                                 }
                             }
 
@@ -203,39 +193,14 @@ public final class CloudHostInterceptor extends InterceptorBase {
                                 // Path, query and fragment are kept. A default port follows the
                                 // new scheme, so an https request on 443 switched to http goes to
                                 // 80. A non-default port is kept as is.
-                                HttpUrl.Builder replaceHost = request.url.newBuilder();
+                                HttpUrl.Builder replaceHost = request.url().newBuilder();
                                 replaceHost.scheme(transmittedScheme);
                                 replaceHost.host(transmittedHost);
                                 HttpUrl finalReplaceHostUrl = replaceHost.build();
-                                AppLog.info("CloudReplaceHostInterceptor", "final url = " + finalReplaceHostUrl.url);
+                                AppLogger.info("CloudReplaceHostInterceptor", "final url = " + finalReplaceHostUrl);
 
                                 // Copy the request onto the replaced URL, keeping method, headers, body and tags.
-                                Request replacedHostRequest = request;
-                                Map<Class<?>, Object> tags = null;
-                                String method = replacedHostRequest.method;
-                                RequestBody body = replacedHostRequest.body;
-                                // The tags map is copied only when non-empty.
-                                if (!replacedHostRequest.tags.isEmpty()) {
-                                    tags = MapUtils.toMutableMap(replacedHostRequest.tags);
-                                }
-
-                                Headers headers = replacedHostRequest.headers.newBuilder().build();
-                                byte[] emptyByteArray = ByteArrays.EMPTY;
-                                if (tags == null) {
-                                    tags = new LinkedHashMap<Class<?>, Object>();
-                                }
-
-                                Map unmodifiableTags;
-                                // An empty map uses the shared empty instance. Otherwise a
-                                // read-only snapshot is taken, so the mutable copy cannot change
-                                // the new request's tags.
-                                if (tags.isEmpty()) {
-                                    unmodifiableTags = EmptyMapHolder.INSTANCE;
-                                } else {
-                                    unmodifiableTags = Collections.unmodifiableMap(new LinkedHashMap(tags));
-                                }
-
-                                Request replacedHostRequest2 = new Request(finalReplaceHostUrl, method, headers, body, unmodifiableTags);
+                                Request replacedHostRequest2 = request.newBuilder().url(finalReplaceHostUrl).build();
 
                                 response = realChain.proceed(replacedHostRequest2);
                             }

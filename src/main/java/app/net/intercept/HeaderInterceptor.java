@@ -3,32 +3,20 @@ package app.net.intercept;
 import android.content.Context;
 import android.text.TextUtils;
 
-import chain.RealChain;
+import okhttp3.internal.http.RealInterceptorChain;
 
-import common.ByteArrays;
+import eventlog.NetHeaderUtils;
 
-import config.RequestConfig;
-
-import headers.CoroutineUtilsKt;
-import headers.DeviceHeaders;
+import header.BizHeaderManager;
 
 import java.io.IOException;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
-import lang.EmptyMapHolder;
-import lang.MapUtils;
-import lang.NullChecks;
+import logging.AppLogger;
 
-import log.AppLog;
-
-import okhttp3.Headers;
-import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import util.UrlConstants;
@@ -40,9 +28,9 @@ public final class HeaderInterceptor extends InterceptorBase {
 
     public final int mode;
     public final Context context;
-    public final RequestConfig config;
+    public final BizHeaderManager config;
 
-    public HeaderInterceptor(Context context, RequestConfig appConfig, int mode) {
+    public HeaderInterceptor(Context context, BizHeaderManager appConfig, int mode) {
         super();
         this.mode = mode;
         this.context = context;
@@ -54,18 +42,18 @@ public final class HeaderInterceptor extends InterceptorBase {
 
         Interceptor.Chain chain2 = chain;
 
-        RequestConfig config = null;
+        BizHeaderManager config = null;
         Context context = null;
         config = this.config;
         context = this.context;
 
-        RealChain realChain = (RealChain) chain2;
-        Request request = realChain.request;
+        RealInterceptorChain realChain = (RealInterceptorChain) chain2;
+        Request request = realChain.request();
         Response response = null;
 
         if (!shouldIntercept(request)) {
 
-            AppLog.info("HeaderInterceptor", "no need intercept");
+            AppLogger.info("HeaderInterceptor", "no need intercept");
             response = realChain.proceed(request);
 
         } else {
@@ -74,8 +62,8 @@ public final class HeaderInterceptor extends InterceptorBase {
                 // The putAll order sets precedence. Later sources overwrite earlier ones for the
                 // same key, so the config's common header wins. Keys are case-sensitive here, so
                 // names differing only in case both survive.
-                HashMap<String, String> mapAll = DeviceHeaders.build(context, config);
-                mapAll.putAll(CoroutineUtilsKt.getHeaders(context, config));
+                HashMap<String, String> mapAll = new HashMap<>(NetHeaderUtils.buildDeviceHeaders(context, config));
+                mapAll.putAll(NetHeaderUtils.buildUcHeader());
                 mapAll.putAll(UrlConstants.buildHeaders(config));
 
                 if (config != null && config.getCommonHeader() != null) {
@@ -103,50 +91,9 @@ public final class HeaderInterceptor extends InterceptorBase {
 
                             // The whole request is rebuilt for every header, so N headers produce
                             // N intermediate requests.
-                            Request finalRequest = null;
-
-                            Map tags;
-                            if (request.tags.isEmpty()) {
-                                tags = new LinkedHashMap();
-                            } else {
-                                tags = MapUtils.toMutableMap(request.tags);
-                            }
-                            String method = request.method;
-                            RequestBody body = request.body;
-                            HttpUrl url = request.url;
-
-                            Headers.Builder headersBuilder = inputRequest.headers.newBuilder();
-                            String newName = newValueKey;
-                            String newValue = newEncodedRequestValue;
-
-                            String newEncodedName = newName;
-                            String newEncodedValue = newValue;
-
-                            NullChecks.checkNotNull(newEncodedName, "name");
-                            NullChecks.checkNotNull(newEncodedValue, "value");
-
                             // add appends rather than replaces. A header the request already
                             // carries ends up with two values.
-                            headersBuilder.add(newEncodedName, newEncodedValue);
-
-                            if (url == null) {
-                                throw new IllegalStateException("url == null".toString());
-                            } else {
-                                Headers headers = headersBuilder.build();
-
-                                byte[] emptyByteArray = ByteArrays.EMPTY;
-
-                                final Map emptyUnmodifiableTags = EmptyMapHolder.INSTANCE;
-
-                                Map unmodifiableTags;
-                                if (tags.isEmpty()) {
-                                    unmodifiableTags = emptyUnmodifiableTags;
-                                } else {
-                                    unmodifiableTags = Collections.unmodifiableMap(new LinkedHashMap(tags));
-                                }
-
-                                finalRequest = new Request(url, method, headers, body, unmodifiableTags);
-                            }
+                            Request finalRequest = inputRequest.newBuilder().addHeader(newValueKey, newEncodedRequestValue).build();
 
                             request = finalRequest;
                         }
@@ -155,15 +102,15 @@ public final class HeaderInterceptor extends InterceptorBase {
             } catch (Exception e) {
                 // Any failure here, such as Headers.Builder rejecting a name or value, stops
                 // adding headers. The request proceeds with the headers added before the failure.
-                AppLog.error("HeaderInterceptor", e.toString());
+                AppLogger.error("HeaderInterceptor", e.toString());
             }
 
             try {
                 Interceptor.Chain chain3 = chain2;
-                response = ((RealChain) chain3).proceed(request);
+                response = ((RealInterceptorChain) chain3).proceed(request);
 
             } catch (Exception e) {
-                AppLog.error("HeaderInterceptor", e.toString());
+                AppLogger.error("HeaderInterceptor", e.toString());
                 // Every downstream exception, IOException included, is logged and rewrapped in a
                 // new IOException.
                 throw new IOException(e);

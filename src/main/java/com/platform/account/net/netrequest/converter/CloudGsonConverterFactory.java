@@ -1,8 +1,5 @@
 package com.platform.account.net.netrequest.converter;
 
-import a3.n_2;
-import a3.o_2;
-import a3.y0;
 
 import androidx.annotation.Keep;
 
@@ -13,12 +10,16 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converter factory that shares one Gson instance between request and response body conversion.
  */
 @Keep
-public class CloudGsonConverterFactory extends n_2 {
+public class CloudGsonConverterFactory extends Converter.Factory {
 
     private Gson gson;
 
@@ -38,14 +39,14 @@ public class CloudGsonConverterFactory extends n_2 {
     }
 
     @Override
-    public o_2 requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, y0 retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is resolved once here, when the converter is built, not on every conversion.
         TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
         return new CloudGsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public o_2 responseBodyConverter(Type type, Annotation[] annotations, y0 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // The response side keeps the raw type and resolves it inside fromJson on each call.
         return new CloudGsonResponseBodyConverter<>(gson, type);
     }

@@ -1,8 +1,6 @@
 package com.platform.account.net.netrequest.converter;
 
-import a0.b;
-
-import a3.o_2;
+import com.google.gson.stream.JsonWriter;
 
 import androidx.annotation.Keep;
 
@@ -15,15 +13,14 @@ import java.nio.charset.Charset;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.w_2;
 
-import x2.h_2;
-import x2.i_2;
+import okio.Buffer;
+import retrofit2.Converter;
 
 @Keep
-public class CloudGsonRequestBodyConverter<T> implements o_2 {
+public class CloudGsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
-    private static final MediaType sMEDIA_TYPE = w_2.p("application/json; charset=UTF-8");
+    private static final MediaType sMEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset sUTF_8 = Charset.forName("UTF-8");
 
     private Gson gson;
@@ -36,14 +33,14 @@ public class CloudGsonRequestBodyConverter<T> implements o_2 {
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        i_2 buffer = new i_2();
+        Buffer buffer = new Buffer();
         // Writes UTF-8 so the bytes match the charset declared in the media type.
-        OutputStreamWriter writer = new OutputStreamWriter(new h_2(buffer), sUTF_8);
-        b jsonWriter = gson.newJsonWriter(writer);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), sUTF_8);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing the JSON writer flushes the buffered characters into the buffer; reading the
         // buffer before this could drop trailing output.
         jsonWriter.close();
-        return RequestBody.create(sMEDIA_TYPE, buffer.B());
+        return RequestBody.create(sMEDIA_TYPE, buffer.readByteString());
     }
 }

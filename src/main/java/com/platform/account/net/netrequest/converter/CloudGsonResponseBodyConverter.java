@@ -1,6 +1,6 @@
 package com.platform.account.net.netrequest.converter;
 
-import a3.o_2;
+import retrofit2.Converter;
 
 import androidx.annotation.Keep;
 
@@ -9,12 +9,12 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import logger.AppLog;
+import logging.AppLogger;
 
 import okhttp3.ResponseBody;
 
 @Keep
-public class CloudGsonResponseBodyConverter<T> implements o_2 {
+public class CloudGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private static final String TAG = "CloudGsonResponseBodyConverter";
     private Gson gson;
     private Type type;
@@ -24,20 +24,16 @@ public class CloudGsonResponseBodyConverter<T> implements o_2 {
         this.type = type;
     }
 
-    @Override
-    public Object convert(Object o) throws IOException {
-        return convert((ResponseBody) o);
-    }
-
     /**
      * Returns null instead of throwing when parsing fails, so callers must handle a null result.
      */
+    @Override
     public T convert(ResponseBody responseBody) throws IOException {
         String body = responseBody.string();
         try {
             return gson.fromJson(body, type);
         } catch (Exception e) {
-            AppLog.log(TAG, "convert Exception " + e.getMessage());
+            AppLogger.log(TAG, "convert Exception " + e.getMessage());
             return null;
         } finally {
             // Closed whether parsing succeeds or fails, once the body has been read into a string.

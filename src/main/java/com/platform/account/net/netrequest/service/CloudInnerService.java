@@ -1,11 +1,11 @@
 package com.platform.account.net.netrequest.service;
 
-import a3.g_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import androidx.annotation.Keep;
 
-import c3.a_2;
-import c3.o_2;
 
 import app.net.intercept.CloudHostInterceptor;
 
@@ -13,7 +13,7 @@ import com.platform.account.net.netrequest.annotation.NoDynamicHost;
 import com.platform.account.net.netrequest.annotation.NoIntercept;
 import com.platform.account.net.netrequest.bean.DynamicHostRequest;
 import com.platform.account.net.netrequest.bean.DynamicHostResponse;
-import com.platform.account.net.netrequest.uc.CoreResponse;
+import com.platform.account.net.netrequest.uc.CoreResponseAndError;
 
 /**
  * The domain config request opts out of dynamic host handling and the listed interceptor through
@@ -25,8 +25,8 @@ public interface CloudInnerService {
     /**
      * 获取域名策略
      */
-    @o_2("/api/config/domain-config")
+    @POST("/api/config/domain-config")
     @NoDynamicHost
     @NoIntercept({CloudHostInterceptor.class, CloudHostInterceptor.class})
-    g_2<CoreResponse<DynamicHostResponse>> getDynamicHostConfig(@a_2 DynamicHostRequest request);
+    Call<CoreResponseAndError<DynamicHostResponse, Object>> getDynamicHostConfig(@Body DynamicHostRequest request);
 }

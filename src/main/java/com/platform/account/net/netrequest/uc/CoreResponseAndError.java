@@ -7,7 +7,7 @@ import java.util.Map;
 
 import logcontrol.LogControl;
 
-import x.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @param <Result>    data字段为Result
@@ -39,7 +39,7 @@ public class CoreResponseAndError<Result, ErrorData> {
     /**
      * Accepts either "message" or "msg" as the JSON key.
      */
-    @b(value = "message", alternate = {"msg"})
+    @SerializedName(value = "message", alternate = {"msg"})
     public String message;
     public Result data;
     public ErrorResp<ErrorData> error;
@@ -94,7 +94,7 @@ public class CoreResponseAndError<Result, ErrorData> {
         /*** 服务端定义的code码 */
         public int code;
         /*** 错误信息 */
-        @b(value = "message", alternate = {"msg"})
+        @SerializedName(value = "message", alternate = {"msg"})
         public String message;
         /*** 错误码附带的额外数据 */
         public ErrorData errorData;
