@@ -7,7 +7,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import okhttp3.d0_2;
+import okhttp3.Interceptor;
 
 @Target({ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
@@ -19,6 +19,6 @@ public @interface AcIgnoreIntercept {
      *
      * @return interceptor classes
      */
-    Class<? extends d0_2>[] value() default {};
+    Class<? extends Interceptor>[] value() default {};
 
 }

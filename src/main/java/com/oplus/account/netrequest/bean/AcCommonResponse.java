@@ -1,14 +1,14 @@
 package com.oplus.account.netrequest.bean;
 
-import x.b;
+import com.google.gson.annotations.SerializedName;
 
 public class AcCommonResponse<T, E> {
-    @b("code")
+    @SerializedName("code")
     public int code;
 
-    @b("error")
+    @SerializedName("error")
     public AcErrorBean<E> error;
 
-    @b("data")
+    @SerializedName("data")
     public T data;
 }

@@ -1,11 +1,11 @@
 package com.oplus.account.netrequest.bean;
 
-import x.b;
+import com.google.gson.annotations.SerializedName;
 
 public class AcErrorBean<E> {
-    @b("message")
+    @SerializedName("message")
     public String message;
 
-    @b("errorData")
+    @SerializedName("errorData")
     public E errorData;
 }

@@ -2,12 +2,12 @@ package com.oplus.account.netrequest.bean;
 
 import java.util.Map;
 
-import x.b;
+import com.google.gson.annotations.SerializedName;
 
 public class AcErrorData301 {
-    @b("countryCode")
+    @SerializedName("countryCode")
     public String region;
 
-    @b("countryDomainMapping")
+    @SerializedName("countryDomainMapping")
     public Map<String, String> domainConfigMap;
 }

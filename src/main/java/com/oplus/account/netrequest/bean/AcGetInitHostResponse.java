@@ -4,18 +4,18 @@ import androidx.annotation.Keep;
 
 import java.util.Map;
 
-import x.b;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class AcGetInitHostResponse {
 
-    @b("country")
+    @SerializedName("country")
     public String region;
 
-    @b("refreshInterval")
+    @SerializedName("refreshInterval")
     public long refreshInterval;
 
-    @b("countryDomainMapping")
+    @SerializedName("countryDomainMapping")
     public Map<String, String> hostUrlMap;
 
 }

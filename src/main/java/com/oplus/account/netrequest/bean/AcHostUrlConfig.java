@@ -2,7 +2,7 @@ package com.oplus.account.netrequest.bean;
 
 import android.text.TextUtils;
 
-import com.google.gson.j_2;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Locale;
@@ -33,14 +33,14 @@ public class AcHostUrlConfig {
         if (TextUtils.isEmpty(hostConfigStr)) {
             return acHostUrlConfig;
         }
-        j_2 gson = new j_2();
-        acHostUrlConfig.setHostUrlMap(gson.d(hostConfigStr, new TypeToken<Map<String, String>>(){}.getType()));
+        Gson gson = new Gson();
+        acHostUrlConfig.setHostUrlMap(gson.fromJson(hostConfigStr, new TypeToken<Map<String, String>>(){}.getType()));
         return acHostUrlConfig;
     }
 
     public static String parseMap2Str(Map<String, String> hostUrlMap) {
-        j_2 gson = new j_2();
-        return gson.h(hostUrlMap);
+        Gson gson = new Gson();
+        return gson.toJson(hostUrlMap);
     }
 
     public String getDefaultHostUrl() {

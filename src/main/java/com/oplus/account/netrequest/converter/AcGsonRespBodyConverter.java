@@ -1,31 +1,31 @@
 package com.oplus.account.netrequest.converter;
 
-import a3.o_2;
+import retrofit2.Converter;
 
-import com.google.gson.j_2;
+import com.google.gson.Gson;
 import com.oplus.account.netrequest.utils.AcNetRequestLogUtil;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import okhttp3.t0_2;
+import okhttp3.ResponseBody;
 
-public class AcGsonRespBodyConverter<T> implements o_2<t0_2, T> {
+public class AcGsonRespBodyConverter<T> implements Converter<ResponseBody, T> {
 
     private static final String TAG = "AcIntercept.RespBodyConverter";
 
-    private j_2 gson;
+    private Gson gson;
     private Type type;
 
-    public AcGsonRespBodyConverter(j_2 gson, Type type) {
+    public AcGsonRespBodyConverter(Gson gson, Type type) {
         this.gson = gson;
         this.type = type;
     }
 
-    public T convert(t0_2 responseBody) throws IOException {
-        String response = responseBody.p();
+    public T convert(ResponseBody responseBody) throws IOException {
+        String response = responseBody.string();
         try {
-            return gson.d(response, type);
+            return gson.fromJson(response, type);
         } catch (Exception exception) {
             AcNetRequestLogUtil.e(TAG, "convert Exception " + exception.getMessage());
             return null;

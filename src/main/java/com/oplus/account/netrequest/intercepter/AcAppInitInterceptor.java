@@ -1,5 +1,14 @@
 package com.oplus.account.netrequest.intercepter;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.HttpUrl;
+import okhttp3.internal.http.RealInterceptorChain;
+
 import android.content.Context;
 
 import com.oplus.account.netrequest.mgr.AcHostConfigManager;
@@ -12,11 +21,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.c0_2;
-import okhttp3.k0_2;
-import okhttp3.q0_2;
 
-import p2.f_2;
 
 public class AcAppInitInterceptor extends AcBaseInterceptor {
 
@@ -64,22 +69,22 @@ public class AcAppInitInterceptor extends AcBaseInterceptor {
     }
 
     @Override
-    public q0_2 intercept(c0_2 chain) throws IOException {
-        k0_2 request = ((f_2)chain).e;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = ((RealInterceptorChain)chain).request();
         if (isIgnoreIntercept(request)) {
             AcNetRequestLogUtil.i(TAG, "ignore intercept!");
-            return ((f_2)chain).b(request);
+            return ((RealInterceptorChain)chain).proceed(request);
         }
         if (isGetInitConfigRequesting.compareAndSet(false, true)) {
             AcNetRequestLogUtil.i(TAG, Thread.currentThread() + ", isGetHostConfigRequesting:" + isGetInitConfigRequesting.get());
-            String hostUrl = request.a.a + request.a.d;
+            String hostUrl = request.url().scheme() + request.url().host();
             boolean isAppInitConfigSuccess = AcHostConfigManager.getInstance().getInitHostConfig(mContext, hostUrl);
             isGetInitConfigRequesting.set(false);
             isGetInitConfigSuccess.set(isAppInitConfigSuccess);
             AcNetRequestLogUtil.i(TAG, Thread.currentThread() + ", isGetHostConfigSuccess:" + isGetInitConfigSuccess.get());
             triggerRefreshListener(isGetInitConfigSuccess.get());
             //起始请求也要透传进下个拦截器
-            return ((f_2)chain).b(request);
+            return ((RealInterceptorChain)chain).proceed(request);
         }
         //其它请求
         blockOtherConcurrentRequest();
@@ -89,7 +94,7 @@ public class AcAppInitInterceptor extends AcBaseInterceptor {
         } else {
             AcNetRequestLogUtil.i(TAG, Thread.currentThread() + ", other request get host config failed, not retry");
         }
-        return ((f_2)chain).b(request);
+        return ((RealInterceptorChain)chain).proceed(request);
     }
 
     public interface OnRefreshListener {

@@ -16,7 +16,7 @@ import okio.Buffer;
 import okio.GzipSink;
 import okio.Sink;
 
-import eventlog.d_2;
+import okio.Okio;
 
 /**
  * Compresses request bodies with gzip and marks them with Content-Encoding: gzip.
@@ -95,7 +95,7 @@ public class AcGzipRequestInterceptor extends AcBaseInterceptor {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                Sink dest = d_2.c(new GzipSink(sink));
+                BufferedSink dest = Okio.buffer(new GzipSink(sink));
                 body.writeTo(dest);
                 // Closing ends the compressed stream; without it the gzip trailer is missing and
                 // the server sees a truncated body.

@@ -1,9 +1,20 @@
 package com.oplus.account.netrequest.intercepter;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import okhttp3.HttpUrl;
+import okhttp3.internal.http.RealInterceptorChain;
+
 import android.content.Context;
 import android.util.Base64;
 
-import c3.o_2;
 
 import com.oplus.account.netrequest.annotation.AcNeedEncrypt;
 import com.oplus.account.netrequest.utils.AcAesUtils;
@@ -16,16 +27,8 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.nio.charset.StandardCharsets;
 
-import okhttp3.c0_2;
-import okhttp3.j0_2;
-import okhttp3.k0_2;
-import okhttp3.o0_2;
-import okhttp3.q0_2;
-import okhttp3.w_2;
 
-import p2.f_2;
 
-import x2.i_2;
 
 /**
  * 对HTTP请求数据进行加密, 只有{@link AcNeedEncrypt}方法请求处理此方法
@@ -37,16 +40,16 @@ public class AcReqEncryptInterceptor extends AcBaseInterceptor {
         this.mContext = context;
     }
 
-    private String generateEncryptV1Body(o0_2 originBody) {
+    private String generateEncryptV1Body(RequestBody originBody) {
         AcNetRequestLogUtil.i(TAG, "generateEncryptV1Body begin!!!!");
         byte[] aesSecretKey = AcAesUtils.NET_REQ_AES_SECRET_KEY;
         byte[] sIV = AcAesUtils.NET_REQ_AES_IV;
 
 
         try {
-            i_2 buffer = new i_2();
+            Buffer buffer = new Buffer();
             originBody.writeTo(buffer);
-            String originContent = buffer.I(StandardCharsets.UTF_8);
+            String originContent = buffer.readString(StandardCharsets.UTF_8);
             AcNetRequestLogUtil.i(TAG, "read body content length is:" + originContent.length());
 
             byte[] publicKey = AcStringUtils.hexdecimal2bytes(AcRsaUtils.getNetRequestRsaPublicKey(mContext));
@@ -73,54 +76,54 @@ public class AcReqEncryptInterceptor extends AcBaseInterceptor {
     }
 
     @Override
-    public q0_2 intercept(c0_2 chain) throws IOException {
-        f_2 realChain = (f_2) chain;
-        k0_2 request = realChain.e;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        Request request = realChain.request();
 
         // 0. 是否忽略拦截
         if(isIgnoreIntercept(request)){
             AcNetRequestLogUtil.i(TAG, "ignore intercept!");
-            return realChain.b(request);
+            return realChain.proceed(request);
         }
         AcNeedEncrypt needEncryptAnno = AcInterceptorUtils.getAnnotation(request, AcNeedEncrypt.class);
         if (needEncryptAnno == null) {
             AcNetRequestLogUtil.i(TAG, "ignore intercept! AcNeedEncrypt null");
-            return realChain.b(request);
+            return realChain.proceed(request);
         }
 
         // 1. 获取method类型
         Annotation method;
-        if (AcInterceptorUtils.getAnnotation(request, c3.f_2.class) != null){
-            method = AcInterceptorUtils.getAnnotation(request, c3.f_2.class);
+        if (AcInterceptorUtils.getAnnotation(request, GET.class) != null){
+            method = AcInterceptorUtils.getAnnotation(request, GET.class);
         }else{
-            method = AcInterceptorUtils.getAnnotation(request, o_2.class);
+            method = AcInterceptorUtils.getAnnotation(request, POST.class);
         }
         if (method == null) {
             AcNetRequestLogUtil.i(TAG, "ignore intercept! httpMethodAnno null");
-            return realChain.b(request);
+            return realChain.proceed(request);
         }
         // 2. 判断是否调试过程，跳过加密处理
         if(isDebugSkipInterceptor(request)){
             AcNetRequestLogUtil.i(TAG, "ignore intercept! debug skip");
-            return realChain.b(request);
+            return realChain.proceed(request);
         }
-        if(method instanceof c3.f_2){
+        if(method instanceof GET){
             AcNetRequestLogUtil.i(TAG, "ignore intercept! Get Method Request");
-            j0_2 newRequest = new j0_2(request);
-            newRequest.d("GET", null);
-            return realChain.b(newRequest.b());
+            Request.Builder newRequest = request.newBuilder();
+            newRequest.method("GET", null);
+            return realChain.proceed(newRequest.build());
         }
 
         // 3. POST加密处理
-        o0_2 originRequestBody = request.d;
+        RequestBody originRequestBody = request.body();
         AcNetRequestLogUtil.i(TAG, "Post Method Request prepare to encrypt body:" + originRequestBody);
-        if (method instanceof o_2 && originRequestBody != null) {
+        if (method instanceof POST && originRequestBody != null) {
             AcNetRequestLogUtil.i(TAG, "begin encrypt........");
-            o0_2 encryptedBody = o0_2.create(w_2.p("application/json; charset=UTF-8"), generateEncryptV1Body(originRequestBody));
-            j0_2 newRequest = new j0_2(request);
-            newRequest.e(encryptedBody);
-            return realChain.b(newRequest.b());
+            RequestBody encryptedBody = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), generateEncryptV1Body(originRequestBody));
+            Request.Builder newRequest = request.newBuilder();
+            newRequest.post(encryptedBody);
+            return realChain.proceed(newRequest.build());
         }
-        return realChain.b(request);
+        return realChain.proceed(request);
     } 
 }

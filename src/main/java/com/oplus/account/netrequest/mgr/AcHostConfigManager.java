@@ -1,6 +1,6 @@
 package com.oplus.account.netrequest.mgr;
 
-import net.HttpResult;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.util.Log;
@@ -49,11 +49,11 @@ public class AcHostConfigManager {
         boolean ret = false;
         final AcInnerRequestService acInnerRequestService = AcNetRequestMgr.getInstance().getAcNetRequestService(AcInnerRequestService.class);
         try {
-            HttpResult response = acInnerRequestService.requestInitHostConfig().execute();
-            if (200 != response.rawResponse.code) {
+            Response response = acInnerRequestService.requestInitHostConfig().execute();
+            if (200 != response.code()) {
                 return false;
             }
-            Object body = response.body;
+            Object body = response.body();
             if (body == null) {
                 return false;
             }

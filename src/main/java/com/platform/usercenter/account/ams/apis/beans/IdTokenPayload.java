@@ -2,12 +2,12 @@ package com.platform.usercenter.account.ams.apis.beans;
 
 import androidx.annotation.Keep;
 
-import x.b;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class IdTokenPayload {
 
-    @b("id")
+    @SerializedName("id")
     public String ssoid;
 
     public String brand;
