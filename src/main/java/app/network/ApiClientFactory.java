@@ -6,17 +6,16 @@ import app.net.intercept.RetryInterceptor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.oplus.remotecontrol.core.common.utils.CommonUtils;
-import com.oplus.statistics.agent.AgentCallback;
 import com.platform.account.net.app.AppConfig;
 import com.platform.account.net.app.AppEnv;
-import converter.GsonConverterFactory;
-import defaults.MemoryCache;
+import defaults.DefaultHeaderManager;
+import header.BizHeaderManager;
 import hostconfig.AppContext;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import rest.Retrofit;
-import rest.RetrofitBuilder;
-import storage.Cache;
+import logging.AppLogger;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ApiClientFactory {
     public final String baseUrl;
-    public final Cache cache;
+    public final BizHeaderManager cache;
     public OkHttpClient client;
     public final LinkedList interceptors;
     public final ArrayList listeners;
@@ -45,8 +44,8 @@ public final class ApiClientFactory {
     public final Retrofit getRetrofit() {
         if (this.retrofit == null) {
             Gson create = new GsonBuilder().create();
-            RetrofitBuilder retrofitBuilder = new RetrofitBuilder();
-            retrofitBuilder.addConverterFactory(new GsonConverterFactory(create));
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(create));
             retrofitBuilder.baseUrl(this.baseUrl);
             if (this.client == null) {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -59,23 +58,23 @@ public final class ApiClientFactory {
                 }
                 Iterator it = this.listeners.iterator();
                 if (it.hasNext()) {
-                    CommonUtils.checkCast(it.next());
+                    CommonUtils.requireNull(it.next());
                     throw null;
                 }
                 LinkedList linkedList = this.interceptors;
                 int andIncrement = this.requestCounter.getAndIncrement();
-                Cache cache2 = this.cache;
-                Cache headerCache = cache2 == null ? new MemoryCache(23) : cache2;
+                BizHeaderManager cache2 = this.cache;
+                BizHeaderManager headerCache = cache2 == null ? new DefaultHeaderManager() : cache2;
                 linkedList.add(andIncrement, new HeaderInterceptor(AppContext.appContext, headerCache, 1));
                 linkedList.add(this.requestCounter.getAndIncrement(), new CloudHostInterceptor(0));
                 linkedList.add(this.requestCounter.getAndIncrement(), new CloudHostInterceptor(1));
                 Iterator it2 = this.listeners.iterator();
                 if (it2.hasNext()) {
-                    CommonUtils.checkCast(it2.next());
+                    CommonUtils.requireNull(it2.next());
                     throw null;
                 }
                 int andIncrement2 = this.requestCounter.getAndIncrement();
-                RetryInterceptor retryInterceptor = new RetryInterceptor(new AgentCallback(10));
+                RetryInterceptor retryInterceptor = new RetryInterceptor(message -> AppLogger.d("RetryInterceptor", message));
                 AppConfig appConfig = AppContext.appConfig;
                 if (appConfig == null || appConfig.getAppEnv() == AppEnv.RELEASE) {
                     retryInterceptor.setMaxRetries(2);
@@ -86,7 +85,7 @@ public final class ApiClientFactory {
                 linkedList.add(this.requestCounter.getAndIncrement(), new CacheInterceptor(cache2));
                 Iterator it3 = this.listeners.iterator();
                 if (it3.hasNext()) {
-                    CommonUtils.checkCast(it3.next());
+                    CommonUtils.requireNull(it3.next());
                     throw null;
                 }
                 if (!linkedList.isEmpty()) {
@@ -99,7 +98,7 @@ public final class ApiClientFactory {
             }
             OkHttpClient okHttpClient = this.client;
             Objects.requireNonNull(okHttpClient, "client == null");
-            retrofitBuilder.client = okHttpClient;
+            retrofitBuilder.client(okHttpClient);
             this.retrofit = retrofitBuilder.build();
         }
         return this.retrofit;

@@ -3,11 +3,11 @@ package app.network;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import storage.Cache;
+import header.BizHeaderManager;
 
 public final class RequestSpec {
     public final String baseUrl;
-    public Cache cache;
+    public BizHeaderManager cache;
     public final LinkedList interceptors;
     public final ArrayList listeners;
 

@@ -9,7 +9,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import logging.AppLog;
+import logging.AppLogger;
 import security.CoroutineUtilsKt;
 
 public final class RsaKeyEncryptor {
@@ -53,7 +53,7 @@ public final class RsaKeyEncryptor {
             }
             encrypted = Base64.encodeToString(output, 2);
         } catch (Exception e) {
-            AppLog.log("RsaCoder", e.toString());
+            AppLogger.log("RsaCoder", e.toString());
         }
         this.encryptedKey = encrypted;
     }
@@ -62,7 +62,7 @@ public final class RsaKeyEncryptor {
         try {
             return CoroutineUtilsKt.encryptAes(plaintext, rsaKeyEncryptor.nonceBase64, rsaKeyEncryptor.randomKey);
         } catch (Exception e) {
-            AppLog.log("SecurityKey", "encrypt" + e);
+            AppLogger.log("SecurityKey", "encrypt" + e);
             return null;
         }
     }

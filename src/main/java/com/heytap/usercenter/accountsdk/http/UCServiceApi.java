@@ -1,22 +1,23 @@
 package com.heytap.usercenter.accountsdk.http;
 
-import a3.g_2;
 
 import androidx.lifecycle.LiveData;
 
-import c3.a_2;
-import c3.o_2;
 
 import com.heytap.usercenter.accountsdk.model.BasicUserInfo;
 import com.platform.usercenter.basic.core.mvvm.ApiResponse;
-import com.platform.usercenter.basic.core.mvvm.CoreResponse;
+import com.platform.account.net.netrequest.uc.CoreResponseAndError;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface UCServiceApi {
 
-    @o_2("api/profile/v8.0/sdk/basic-info")
-    g_2<CoreResponse<BasicUserInfo>> reqSignInAccount(@a_2 AccountBasicParam param);
+    @POST("api/profile/v8.0/sdk/basic-info")
+    Call<CoreResponseAndError<BasicUserInfo, Object>> reqSignInAccount(@Body AccountBasicParam param);
 
-    @o_2("api/profile/v8.0/sdk/basic-info")
-    LiveData<ApiResponse<CoreResponse<BasicUserInfo>>> queryUserBasicInfo(@a_2 AccountBasicParam param);
+    @POST("api/profile/v8.0/sdk/basic-info")
+    LiveData<ApiResponse<CoreResponseAndError<BasicUserInfo, Object>>> queryUserBasicInfo(@Body AccountBasicParam param);
 
 }

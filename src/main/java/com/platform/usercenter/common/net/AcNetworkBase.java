@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.s_2;
+import com.google.gson.JsonParseException;
 import com.platform.account.net.NetRequestManager;
 import com.platform.account.net.app.AppConfig;
 import com.platform.account.net.app.AppEnv;
 import com.platform.account.net.log.CloudLogLevel;
-import com.platform.account.net.netrequest.uc.CoreResponse;
+import com.platform.account.net.netrequest.uc.CoreResponseAndError;
 import com.platform.usercenter.ac.env.AccountUrlProvider;
 import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
 import com.platform.usercenter.account.ams.ipc.ResponseEnum;
@@ -81,12 +81,12 @@ public abstract class AcNetworkBase {
         // cache it falls back to the environment URL.
         if (url == null) {
             if (mRetrofit != null) {
-                url = mRetrofit.c_2.d;
+                url = mRetrofit.baseUrl().toString();
             } else {
                 url = getUrlByEnvironment();
             }
         }
-        if (mRetrofit == null || !Objects.equals(mRetrofit.c_2.d, url)) {
+        if (mRetrofit == null || !Objects.equals(mRetrofit.baseUrl().toString(), url)) {
             RequestSpec networkBuilder = new RequestSpec(url);
             AccountUrlProvider.isDebug();
             networkBuilder = setNetworkBuilder(url, networkBuilder);
@@ -174,11 +174,11 @@ public abstract class AcNetworkBase {
      * @param traceId 日志跟踪traceId
      * @return 请求结果
      */
-    public <T> AcApiResponse<T> retrofitCallSync(Call<CoreResponse<T>> call, String traceId) {
+    public <T> AcApiResponse<T> retrofitCallSync(Call<CoreResponseAndError<T, Object>> call, String traceId) {
         // Blocks the calling thread. Every Throwable is caught, so this never throws and always
         // returns a result.
         try {
-            Response<CoreResponse<T>> response = call.execute();
+            Response<CoreResponseAndError<T, Object>> response = call.execute();
             return handleRetrofitResponse(response, call, traceId);
         } catch (Throwable throwable) {
             return handleRetrofitError(throwable, call, traceId);
@@ -193,45 +193,45 @@ public abstract class AcNetworkBase {
      * @param callBack 请求回调
      */
     public <T> void handleRetrofitCall(
-            @NonNull final Call<CoreResponse<T>> call,
+            @NonNull final Call<CoreResponseAndError<T, Object>> call,
             final String traceId,
             final RequestCallBack<T> callBack) {
         // The callback receives exactly one result, success or failure, and must be non-null or
         // the handler throws.
         call.enqueue(
-                new Callback<CoreResponse<T>>() {
+                new Callback<CoreResponseAndError<T, Object>>() {
                     @Override
                     public void onResponse(
-                            Call<CoreResponse<T>> call, Response<CoreResponse<T>> response) {
+                            Call<CoreResponseAndError<T, Object>> call, Response<CoreResponseAndError<T, Object>> response) {
                         callBack.call(handleRetrofitResponse(response, call, traceId));
                     }
 
                     @Override
-                    public void onFailure(Call<CoreResponse<T>> call, Throwable throwable) {
+                    public void onFailure(Call<CoreResponseAndError<T, Object>> call, Throwable throwable) {
                         callBack.call(handleRetrofitError(throwable, call, traceId));
                     }
                 });
     }
 
     private <T> AcApiResponse<T> handleRetrofitResponse(
-            @NonNull Response<CoreResponse<T>> response,
-            @NonNull Call<CoreResponse<T>> call,
+            @NonNull Response<CoreResponseAndError<T, Object>> response,
+            @NonNull Call<CoreResponseAndError<T, Object>> call,
             String traceId) {
-        CoreResponse<T> coreResponse = response.b;
+        CoreResponseAndError<T, Object> coreResponse = response.body();
         long logTime = System.currentTimeMillis();
         // Success needs all three: a body, isSuccess(), and non-null data.
         if (coreResponse != null && coreResponse.isSuccess() && coreResponse.data != null) {
             AcLogUtil.i(
                     TAG,
                     "RetrofitCall onResponse Success, code: "
-                            + response.a.d
+                            + response.code()
                             + ", bizCode: "
                             + coreResponse.code);
             AcChainManager.addChainNode(
                     traceId,
                     mContext,
                     AcTraceHelper.mapOfNetResponse(
-                            call.request().a.d,
+                            call.request().url().host(),
                             coreResponse.code,
                             coreResponse.message),
                     logTime,
@@ -251,9 +251,9 @@ public abstract class AcNetworkBase {
             // Failure sources are checked in priority order. If no branch matches, for example
             // isSuccess() is false with data present and no error, the code is
             // NETWORK_UNKNOWN_ERROR.
-            if (!response.a()) {
-                code = response.a.d;
-                msg = response.a.c;
+            if (!response.isSuccessful()) {
+                code = response.code();
+                msg = response.message();
             } else if (coreResponse != null && coreResponse.error != null) {
                 code = coreResponse.error.code;
                 msg = coreResponse.error.message;
@@ -275,7 +275,7 @@ public abstract class AcNetworkBase {
             AcChainManager.addChainNode(
                     traceId,
                     mContext,
-                    AcTraceHelper.mapOfNetResponse(call.request().a.d, code, msg),
+                    AcTraceHelper.mapOfNetResponse(call.request().url().host(), code, msg),
                     logTime,
                     System.currentTimeMillis(),
                     "AcRequestHelper_networkResponse",
@@ -288,18 +288,18 @@ public abstract class AcNetworkBase {
     }
 
     private <T> AcApiResponse<T> handleRetrofitError(
-            @NonNull Throwable throwable, Call<CoreResponse<T>> call, String traceId) {
+            @NonNull Throwable throwable, Call<CoreResponseAndError<T, Object>> call, String traceId) {
         long logTime = System.currentTimeMillis();
         int cod;
-        // s_2 is checked first. Its code depends on whether the cause is a NumberFormatException.
-        if (throwable instanceof s_2) {
+        // JsonParseException is checked first. Its code depends on whether the cause is a NumberFormatException.
+        if (throwable instanceof JsonParseException) {
             if (throwable.getCause() instanceof NumberFormatException) {
                 cod = -1000;
             } else {
                 cod = -1004;
             }
         } else if (throwable instanceof HttpException) {
-            cod = ((HttpException) throwable).a;
+            cod = ((HttpException) throwable).code();
         } else if (throwable instanceof SocketTimeoutException) {
             cod = -1002;
         } else if (throwable instanceof ConnectException) {
@@ -315,7 +315,7 @@ public abstract class AcNetworkBase {
         AcChainManager.addChainNode(
                 traceId,
                 mContext,
-                AcTraceHelper.mapOfNetResponse(call.request().a.d, cod, str),
+                AcTraceHelper.mapOfNetResponse(call.request().url().host(), cod, str),
                 logTime,
                 System.currentTimeMillis(),
                 "AcRequestHelper_networkResponse",

@@ -15,9 +15,9 @@ public final class SchedulerThreadFactory implements ThreadFactory {
         // scheduler path.
         switch (this.kind) {
             case 0:
-                return AcThreadPoolUtils$schedulerCallBackThread$2.a(runnable);
+                return new Thread(runnable, "AcScheduler-callback");
             default:
-                return AcThreadPoolUtils$schedulerThread$2.a(runnable);
+                return new Thread(runnable, "AcScheduler");
         }
     }
 }

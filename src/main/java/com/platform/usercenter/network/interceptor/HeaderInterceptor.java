@@ -3,9 +3,7 @@ package com.platform.usercenter.network.interceptor;
 import android.content.Context;
 
 import com.platform.usercenter.BaseApp;
-import com.platform.usercenter.network.header.IBizHeaderManager;
 import com.platform.usercenter.network.header.UCHeaderHelperV1;
-import com.platform.usercenter.network.header.UCHeaderHelperV2;
 import com.platform.usercenter.network.header.UcOpenIdHeaderHelper;
 import com.platform.usercenter.tools.datastructure.StringUtil;
 import com.platform.usercenter.tools.device.UCDeviceInfoUtil;
@@ -14,11 +12,14 @@ import com.platform.usercenter.tools.log.UCLogUtil;
 import java.io.IOException;
 import java.util.Map;
 
+import eventlog.NetHeaderUtils;
+import header.BizHeaderManager;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import p2.RealInterceptorChain;
+import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * HTTP request headers
@@ -28,9 +29,9 @@ public class HeaderInterceptor implements Interceptor {
     private static final String TAG = "HeaderInterceptor";
 
     private final Context mContext;
-    private final IBizHeaderManager mHeaderManager;
+    private final BizHeaderManager mHeaderManager;
 
-    public HeaderInterceptor(Context context, IBizHeaderManager headerManager) {
+    public HeaderInterceptor(Context context, BizHeaderManager headerManager) {
         this.mContext = context;
         this.mHeaderManager = headerManager;
     }
@@ -46,7 +47,8 @@ public class HeaderInterceptor implements Interceptor {
             Map<String, String> headerMaps = UCHeaderHelperV1.buildHeader(mContext, mHeaderManager);
             // Order matters: putAll overwrites equal keys, so V2 values replace V1 ones and
             // open-id values replace both.
-            headerMaps.putAll(UCHeaderHelperV2.buildHeader(mContext, mHeaderManager));
+            headerMaps.putAll(NetHeaderUtils.buildDeviceHeaders(mContext, mHeaderManager));
+            headerMaps.putAll(NetHeaderUtils.buildUcHeader());
             headerMaps.putAll(new UcOpenIdHeaderHelper(mHeaderManager).getOpenIdHeader(BaseApp.mContext));
 
             if (!headerMaps.isEmpty()) {

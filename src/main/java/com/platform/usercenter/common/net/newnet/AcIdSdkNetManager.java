@@ -72,9 +72,9 @@ public class AcIdSdkNetManager {
             if (!isResponseSuccessful(response)) {
                 return AcIdSdkNetResponse.createError(-417003, getMessageByCode(-417003), getNetMessage(response));
             }
-            AcIdSdkNetResponse<T, E> body = response.b;
+            AcIdSdkNetResponse<T, E> body = response.body();
             // Logged before the null check, so an empty body shows bizCode "null".
-            AcLogUtil.i(TAG, "RetrofitCall onResponse httpCode: code=" + response.a.d + ", bizCode: "
+            AcLogUtil.i(TAG, "RetrofitCall onResponse httpCode: code=" + response.code() + ", bizCode: "
                     + (body == null ? "null" : body.getCode()));
 
             if (body == null) {
@@ -139,15 +139,15 @@ public class AcIdSdkNetManager {
      */
     private static <T, E> boolean isResponseSuccessful(@Nullable Response<AcIdSdkNetResponse<T, E>> response) {
         // Only exactly 200 passes; any other value, such as 204, is treated as a failed request.
-        return (response != null && response.a.d == 200);
+        return (response != null && response.code() == 200);
     }
 
     @NonNull
     private static <T, E> String getNetMessage(@NonNull Response<AcIdSdkNetResponse<T, E>> response) {
-        String oldMsg = response.a.c != null ? response.a.c : "";
+        String oldMsg = response.message() != null ? response.message() : "";
         // Plain concatenation with no separator: 500 and "Server Error" give "500Server Error". A
         // null message yields just the number.
-        String errBody = response.a.d + oldMsg;
+        String errBody = response.code() + oldMsg;
         return errBody;
     }
 

@@ -9,11 +9,13 @@ import com.oplus.account.netrequest.intercepter.AcBaseInterceptor;
 import com.platform.usercenter.common.util.AcApkInfoHelper;
 import com.platform.usercenter.common.util.AcLogUtil;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import p2.f_2;
+import okhttp3.internal.http.RealInterceptorChain;
 
 @Keep
 public class AcIdSdkPreHeaderInterceptor extends AcBaseInterceptor {
@@ -36,24 +38,24 @@ public class AcIdSdkPreHeaderInterceptor extends AcBaseInterceptor {
 
     @NonNull
     @Override
-    public Response intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // The cast is outside the try, so any other chain type throws ClassCastException here and
         // is not logged.
-        final f_2 realChain = (f_2) chain;
-        final Request request = realChain.e;
-        Request.Builder builder = new Request.Builder(request);
+        final RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        final Request request = realChain.request();
+        Request.Builder builder = request.newBuilder();
         // Failures here are only logged; the request still proceeds with whatever the builder held
         // at that point.
         try {
             // Concatenating with an empty string sends a null value as the text "null".
-            builder.a(HEADER_BIZ_PACKAGE, "" + mContext.getPackageName());
-            builder.a(HEADER_BIZ_VERSION, "" + AcApkInfoHelper.getVersionName(mContext, mContext.getPackageName()));
-            builder.a("X-SDK-VERSION", "1.4.5");
-            builder.a("X-SDK-TYPE", "ID_SDK");
+            builder.addHeader(HEADER_BIZ_PACKAGE, "" + mContext.getPackageName());
+            builder.addHeader(HEADER_BIZ_VERSION, "" + AcApkInfoHelper.getVersionName(mContext, mContext.getPackageName()));
+            builder.addHeader("X-SDK-VERSION", "1.4.5");
+            builder.addHeader("X-SDK-TYPE", "ID_SDK");
         } catch (Exception e) {
             AcLogUtil.e(TAG, "intercept exception e = " + e);
         }
-        return realChain.b(builder.build());
+        return realChain.proceed(builder.build());
     }
 
 }
