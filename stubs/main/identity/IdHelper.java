@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Binder;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -59,8 +60,9 @@ public final class IdHelper {
         context = ctx.getApplicationContext();
         try {
             synchronized (lock) {
-                if (service == null
-                        && context.bindService(new Intent(ACTION_ID_SERVICE), connection, Context.BIND_AUTO_CREATE)) {
+                ResolveInfo info = context.getPackageManager().resolveService(new Intent(ACTION_ID_SERVICE), 0);
+                if (service == null && info != null && context.bindService(new Intent(ACTION_ID_SERVICE).setComponent(
+                        new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name)), connection, Context.BIND_AUTO_CREATE)) {
                     lock.wait(WAIT_MS);
                 }
                 for (String type : types) {
