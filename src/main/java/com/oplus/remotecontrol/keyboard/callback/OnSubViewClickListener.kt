@@ -6,7 +6,7 @@ import android.view.View
  * @Descaption
  * SubView单击回调
  */
-interface OnSubViewClickListener {
+fun interface OnSubViewClickListener {
     /**
      * 单击时触发
      */

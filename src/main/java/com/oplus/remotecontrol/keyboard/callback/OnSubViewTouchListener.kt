@@ -7,7 +7,7 @@ import android.view.View
  * @Descaption
  * SubView触摸回调
  */
-interface OnSubViewTouchListener {
+fun interface OnSubViewTouchListener {
     /**
      * 触摸时触发
      */

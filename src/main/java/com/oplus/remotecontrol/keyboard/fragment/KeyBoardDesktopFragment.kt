@@ -753,9 +753,8 @@ class KeyBoardDesktopFragment : BaseFragment() {
         remoteQuickCombineClick?.onRemoteKeyUpDownClick("CONTROL", KeyEvent.ACTION_DOWN, false)
     }
 
-    fun getCurrentType(): Int {
-        return isShowKeyType
-    }
+    val currentType: Int
+        get() = isShowKeyType
 
     fun splitStatusKey() {
         mContext?.let {

@@ -28,9 +28,10 @@ import com.oplus.remotecontrol.keyboard.callback.OnSubViewTouchListener
 import com.oplus.remotecontrol.keyboard.view.EventListener
 import com.oplus.remotecontrol.keyboard.view.KeyboardBaseView
 import com.oplus.remotecontrol.keyboard.view.XmlView
-import d2.i0_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -89,7 +90,7 @@ class MacKeyBoardFragment : BaseFragment() {
 
     private var mIsRemoteNightMode = false
 
-    private val scope: CoroutineScope = CommonUtils.createScope(TAG, p0.c.a() + i0_2.b)
+    private val scope: CoroutineScope = CommonUtils.createScope(TAG, SupervisorJob() + Dispatchers.IO)
 
     private var longPressJob: Job? = null
 

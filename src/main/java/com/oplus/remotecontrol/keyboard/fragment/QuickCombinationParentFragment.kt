@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.coui.appcompat.darkmode.COUIDarkModeUtil
 import com.oplus.remotecontrol.core.common.log.LogUtils
+import com.oplus.remotecontrol.core.common.utils.CommonUtils
 import com.oplus.remotecontrol.feature.keyboard.R
 import com.oplus.remotecontrol.keyboard.base.BaseFragment
 import com.oplus.remotecontrol.keyboard.callback.IRemoteQuickCombineClick
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
 /**
  * 快捷组合键
  */
-class QuickCombinationParentFragment : BaseFragment() {
+open class QuickCombinationParentFragment : BaseFragment() {
 
     private var llCopy: TextView? = null
     private var llCut: TextView? = null
@@ -67,6 +68,82 @@ class QuickCombinationParentFragment : BaseFragment() {
          * Time in milliseconds that the multi-key combinations keep their modifiers pressed.
          */
         const val DELAY_TIME: Long = 1200
+
+        @JvmStatic
+        fun q(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("c")
+
+        @JvmStatic
+        fun d(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("x")
+
+        @JvmStatic
+        fun a(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("v")
+
+        @JvmStatic
+        fun j(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("z")
+
+        @JvmStatic
+        fun h(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("z", "$KEY_LWIN|$KEY_SHIFT")
+
+        @JvmStatic
+        fun f(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("s")
+
+        @JvmStatic
+        fun s(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("ESCAPE", "$KEY_OPTION|$KEY_LWIN")
+
+        @JvmStatic
+        fun n(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("f")
+
+        @JvmStatic
+        fun i(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("a")
+
+        @JvmStatic
+        fun b(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("TAB")
+
+        @JvmStatic
+        fun u(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("H")
+
+        @JvmStatic
+        fun p(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("H", "$KEY_OPTION|$KEY_LWIN")
+
+        @JvmStatic
+        fun t(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("OEM_PLUS")
+
+        @JvmStatic
+        fun w(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("OEM_MINUS")
+
+        @JvmStatic
+        fun o(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("BACK")
+
+        @JvmStatic
+        fun m(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("Q")
+
+        @JvmStatic
+        fun l(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("W")
+
+        @JvmStatic
+        fun e(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("N")
+
+        @JvmStatic
+        fun x(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("SPACE")
+
+        // An empty functionOneKey means only the first key is held around the combination.
+        @JvmStatic
+        fun y(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LCONTROL, "", "SPACE")
+
+        @JvmStatic
+        fun k(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LWIN, KEY_SHIFT, "3")
+
+        @JvmStatic
+        fun g(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LWIN, "", "UP")
+
+        @JvmStatic
+        fun r(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LWIN, "", "DOWN")
+
+        @JvmStatic
+        fun c(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LWIN, "", "LEFT")
+
+        @JvmStatic
+        fun v(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LWIN, "", "RIGHT")
     }
 
     /**
@@ -131,82 +208,14 @@ class QuickCombinationParentFragment : BaseFragment() {
     }
 
     private fun initListen() {
-        llCopy?.setOnClickListener {
-            handleComBinClick("c")
-        }
-        llCut?.setOnClickListener {
-            handleComBinClick("x")
-        }
-        llPaste?.setOnClickListener {
-            handleComBinClick("v")
-        }
-        llBack?.setOnClickListener {
-            handleComBinClick("z")
-        }
-        llRecover?.setOnClickListener {
-            handleComBinClick("z", "$KEY_LWIN|$KEY_SHIFT")
-        }
-        llSave?.setOnClickListener {
-            handleComBinClick("s")
-        }
-        llFinish?.setOnClickListener {
-            handleComBinClick("ESCAPE", "$KEY_OPTION|$KEY_LWIN")
-        }
-        llQuery?.setOnClickListener {
-            handleComBinClick("f")
-        }
-        llAllChoose?.setOnClickListener {
-            handleComBinClick("a")
-        }
-        switchWindow?.setOnClickListener {
-            handleComBinClick("TAB")
-        }
-        hideCurrentWindow?.setOnClickListener {
-            handleComBinClick("H")
-        }
-        hideAllWindow?.setOnClickListener {
-            handleComBinClick("H", "$KEY_OPTION|$KEY_LWIN")
-        }
-        windowsZoom?.setOnClickListener {
-            handleComBinClick("OEM_PLUS")
-        }
-        macReduce?.setOnClickListener {
-            handleComBinClick("OEM_MINUS")
-        }
-        macRemoveFile?.setOnClickListener {
-            handleComBinClick("BACK")
-        }
-        exitCurrentApplication?.setOnClickListener {
-            handleComBinClick("Q")
-        }
-        macCloseWindow?.setOnClickListener {
-            handleComBinClick("W")
-        }
-        macNewBuild?.setOnClickListener {
-            handleComBinClick("N")
-        }
-        macFocusSearch?.setOnClickListener {
-            handleComBinClick("SPACE")
-        }
-        llChange?.setOnClickListener {
-            // An empty functionOneKey means only the first key is held around the combination.
-            handleMultipleKeyCombinations(KEY_LCONTROL, "", "SPACE")
-        }
-        captureScreen?.setOnClickListener {
-            handleMultipleKeyCombinations(KEY_LWIN, KEY_SHIFT, "3")
-        }
-        jumpPreviousOne?.setOnClickListener {
-            handleMultipleKeyCombinations(KEY_LWIN, "", "UP")
-        }
-        jumpNextOne?.setOnClickListener {
-            handleMultipleKeyCombinations(KEY_LWIN, "", "DOWN")
-        }
-        macSwitchBefore?.setOnClickListener {
-            handleMultipleKeyCombinations(KEY_LWIN, "", "LEFT")
-        }
-        macSwitchLast?.setOnClickListener {
-            handleMultipleKeyCombinations(KEY_LWIN, "", "RIGHT")
-        }
+        // The button at index i runs handler i of QuickCombinationParentClickListener.
+        listOf(
+            llCopy, llCut, llPaste, llBack, llRecover,
+            llSave, llFinish, llQuery, llAllChoose, switchWindow,
+            hideCurrentWindow, hideAllWindow, windowsZoom, macReduce, macRemoveFile,
+            exitCurrentApplication, macCloseWindow, macNewBuild, macFocusSearch, llChange,
+            captureScreen, jumpPreviousOne, jumpNextOne, macSwitchBefore, macSwitchLast
+        ).forEachIndexed { index, view -> view?.let { CommonUtils.bindComboClick(this, index, it) } }
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_quick_combin

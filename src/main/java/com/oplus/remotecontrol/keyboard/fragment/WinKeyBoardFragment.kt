@@ -216,7 +216,7 @@ class WinKeyBoardFragment : BaseFragment() {
         refreshView(currentOrientation)
         val keyboardBaseView = KeyboardWinBaseView(keyboardView)
         mKeyboardBaseView = keyboardBaseView
-        capsView = keyboardBaseView.view?.findViewById(R.id.desktop_keyboard_caps1)
+        capsView = keyboardBaseView.getView()?.findViewById(R.id.desktop_keyboard_caps1)
         mEventListener.setSubViewClickClick { p, subView ->
             if (p === mKeyboardBaseView) {
                 LogUtils.d(TAG, "SubViewClick")
@@ -270,7 +270,7 @@ class WinKeyBoardFragment : BaseFragment() {
             true
         }
 
-        mKeyboardBaseView!!.onSubViewTouchListener = mEventListener
+        mKeyboardBaseView!!.setOnSubViewTouchListener(mEventListener)
     }
 
     /**

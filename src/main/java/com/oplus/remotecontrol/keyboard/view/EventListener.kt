@@ -27,16 +27,16 @@ class EventListener : View.OnClickListener, OnPrepareViewDelegate, OnSubViewClic
     }
 
 
-    override fun onPrepareView(obj: Any?, view: View) {
+    override fun onPrepareView(obj: Any?, view: View?) {
         LogUtils.d(TAG , "EventListener onPrepareView")
     }
 
-    override fun onSubViewClick(obj: Any?, view: View) {
+    override fun onSubViewClick(obj: Any?, view: View?) {
         LogUtils.d(TAG, "EventListener onSubViewClick")
         onSubViewClickListener.onSubViewClick(obj, view)
     }
 
-    override fun onSubViewTouch(obj: Any?, view: View, event: MotionEvent) : Boolean {
+    override fun onSubViewTouch(obj: Any?, view: View?, event: MotionEvent?) : Boolean {
         onSubViewTouchListener.onSubViewTouch(obj, view, event)
         // Reports the event as consumed whatever the delegate returns.
         return true

@@ -8,7 +8,7 @@ import com.oplus.remotecontrol.feature.keyboard.R
  * Desktop keyboard panel that maps each key view to a Windows-style key name. The layout passed in
  * must contain every id in keyId, because each one is looked up with !!.
  */
-class KeyboardWinBaseView(view: View) : XmlView(view) {
+class KeyboardWinBaseView(view: View?) : XmlView(view) {
 
     companion object {
         /**

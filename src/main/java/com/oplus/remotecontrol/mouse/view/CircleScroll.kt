@@ -77,7 +77,7 @@ class CircleScroll : LinearLayout {
         mIvButton?.isHapticFeedbackEnabled = true
         // lastTime belongs to this listener, so throttling is per button and starts from 0,
         // letting the first move through.
-        mIvButton?.moveListen = object : DragFloatActionButton.DragFloatListen {
+        mIvButton?.setMoveListen(object : DragFloatActionButton.DragFloatListen {
             private var lastTime: Long = 0
 
             override fun setResult(isEdge: Boolean, isUp: Boolean, isShow: Boolean, dis: Int, event: MotionEvent) {
@@ -114,7 +114,7 @@ class CircleScroll : LinearLayout {
                 }
             }
 
-        }
+        })
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.compose.ui.graphics.c
+import com.oplus.remotecontrol.core.common.log.LogUtils
 
 /**
  * Vertical drag handle. Each move reports a zone and offset to DragFloatListen, and on release the
@@ -69,18 +69,18 @@ class DragFloatActionButton : AppCompatImageView {
                 }
                 lastY = nowY
 
-                c.C("ACTION_MOVE", prevY, TAG)
+                LogUtils.d(TAG, "ACTION_MOVE $prevY")
                 // Zones come from the position before this move: above 150 reports bottom, below
                 // 70 reports top, anything else reports centre. Offset is measured from 110, e.g.
                 // prevY 160 gives -50.
                 if (prevY > CENTER_POSITION_MAX) {
-                    c.C("ACTION_MOVE1", prevY, TAG)
+                    LogUtils.d(TAG, "ACTION_MOVE1 $prevY")
                     dragFloatListen.setResult(false, true, false, CENTER_POSITION - prevY, event)
                 } else if (prevY < CENTER_POSITION_MIN) {
-                    c.C("ACTION_MOVE2", prevY, TAG)
+                    LogUtils.d(TAG, "ACTION_MOVE2 $prevY")
                     dragFloatListen.setResult(false, false, true, CENTER_POSITION - prevY, event)
                 } else {
-                    c.C("ACTION_MOVE3", prevY, TAG)
+                    LogUtils.d(TAG, "ACTION_MOVE3 $prevY")
                     dragFloatListen.setResult(true, false, false, CENTER_POSITION - prevY, event)
                 }
 

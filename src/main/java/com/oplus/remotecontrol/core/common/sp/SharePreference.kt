@@ -10,7 +10,8 @@ import kotlin.reflect.KProperty
  * A property kept in the app's shared preferences under [name]; reading an entry that was never
  * written gives [default]. Every key of the app lives in one file, [SP_FILE_NAME], so the same key
  * read from two places (e.g. "user_notify" in settings and in [SharedPreferencesUtil]) is the same
- * value. Supported types: Boolean, Int, Long, Float and String.
+ * value, and the keyboard pages, which watch this file, hear the click-sound switch. Supported
+ * types: Boolean, Int, Long, Float and String.
  *
  *     private var mIsShowUserNotify: Boolean by SharePreference(context, "user_notify", false)
  */
@@ -56,6 +57,6 @@ class SharePreference<T>(
     }
 
     companion object {
-        const val SP_FILE_NAME = "remote_control_sp"
+        const val SP_FILE_NAME = "com.oplus.remotecontrol.default_prefs"
     }
 }

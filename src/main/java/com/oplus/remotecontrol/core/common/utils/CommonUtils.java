@@ -1,6 +1,10 @@
 package com.oplus.remotecontrol.core.common.utils;
 
+import android.widget.TextView;
+
 import com.oplus.remotecontrol.core.common.bi.BiHelper;
+import com.oplus.remotecontrol.keyboard.fragment.QuickCombinationParentClickListener;
+import com.oplus.remotecontrol.keyboard.fragment.QuickCombinationParentFragment;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -40,5 +44,9 @@ public abstract class CommonUtils {
     public static void uploadBiData(BiHelper.Builder builder, String key) {
         // Adds the local device type under the given key and uploads at once.
         builder.data(key, BiUtils.getLocalDeviceType()).upload();
+    }
+
+    public static void bindComboClick(QuickCombinationParentFragment quickCombinationParentFragment, int index, TextView textView) {
+        textView.setOnClickListener(new QuickCombinationParentClickListener(quickCombinationParentFragment, index));
     }
 }
