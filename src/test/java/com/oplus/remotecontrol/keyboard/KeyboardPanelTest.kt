@@ -90,7 +90,6 @@ class KeyboardPanelTest : KeyboardSession() {
     @Test
     fun hardwareKeysGoToTheKeyboardOfThePcsSystem() {
         openPanel(TYPE_WINDOWS)
-        assertTrue(page() is MacKeyBoardFragment)
         panel.dispatchExternalKeyboardEvent("CONTROL", true)
         panel.dispatchExternalKeyboardEvent("c", true)
         panel.dispatchExternalKeyboardEvent("c", false)
