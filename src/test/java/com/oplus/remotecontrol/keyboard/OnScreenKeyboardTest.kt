@@ -38,7 +38,7 @@ class OnScreenKeyboardTest : KeyboardSession() {
     }
 
     @Test
-    fun windowsKeyboardRepeatsAHeldKeyUntilReleased() {
+    fun windowsKeysRepeatWhileHeldAndPassModifiersOn() {
         openPanel(TYPE_WINDOWS)
         click(R.id.radiobutton_input_mac)
         press(R.id.desktop_keyboard_delete, true)
@@ -46,12 +46,15 @@ class OnScreenKeyboardTest : KeyboardSession() {
         press(R.id.desktop_keyboard_delete, false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         tap(R.id.desktop_keyboard_commandright)
+        press(R.id.desktop_keyboard_shift1, true)
+        tap(R.id.desktop_keyboard_a)
+        press(R.id.desktop_keyboard_shift1, false)
         tap(R.id.desktop_keyboard_caps)
         assertEquals(R.drawable.dark_win_caps_open, capsLight())
         tap(R.id.desktop_keyboard_caps)
         assertEquals(R.drawable.dark_win_caps, capsLight())
         assertEquals(listOf("keyDown BACK", "keyDown BACK", "keyDown BACK", "keyUp BACK", "keyDown LALT", "keyUp LALT",
-            "keyDown CAPITAL", "keyUp CAPITAL", "keyDown CAPITAL", "keyUp CAPITAL"), RemotePc.inputs())
+            "keyDown SHIFT", "keyDown a", "keyUp a", "keyUp SHIFT", "keyDown CAPITAL", "keyUp CAPITAL", "keyDown CAPITAL", "keyUp CAPITAL"), RemotePc.inputs())
     }
 
     /** The settings' click-sound switch (kept by SharePreference) reaches an open keyboard, which watches its file. */
