@@ -1,11 +1,10 @@
 package com.oplus.remotecontrol.feature.filetransfer.inter
 
 import com.oplus.remotecontrol.feature.filetransfer.receivefile.DragMessage
-import fileinfo.FileInfo
 
 interface IFileReceiver {
     val filePathList: MutableList<String>
-    val receiveFileInfo: FileInfo?
+    val receiveFileInfo: FileTransInfo?
     var dragFileMessage: DragMessage
     var receiveFileStatus: Int
     fun waitingFileReceiver()

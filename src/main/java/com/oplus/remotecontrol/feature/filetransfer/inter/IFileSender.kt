@@ -2,7 +2,6 @@ package com.oplus.remotecontrol.feature.filetransfer.inter
 
 import android.content.Context
 import android.net.Uri
-import fileinfo.FileInfo
 import java.util.PriorityQueue
 
 interface IFileSender {
@@ -16,7 +15,7 @@ interface IFileSender {
     fun stopFileSend()
     fun continueFileSend(context: Context)
     fun clear()
-    val sendFileInfo: FileInfo?
+    val sendFileInfo: FileTransInfo?
     val sendFileUriList: MutableList<Uri>
     val fileTransStatus: Int
     fun pauseFileSend()

@@ -1,11 +1,11 @@
 package com.oplus.remotecontrol.feature.filetransfer.usecase
 
 import com.oplus.remotecontrol.core.common.log.LogUtils
+import com.oplus.remotecontrol.feature.filetransfer.inter.FileTransInfo
 import com.oplus.remotecontrol.feature.filetransfer.inter.IFileReceiver
 import com.oplus.remotecontrol.feature.filetransfer.inter.IFileTransListener
 import com.oplus.remotecontrol.feature.filetransfer.receivefile.DragMessage
 import com.oplus.remotecontrol.feature.filetransfer.receivefile.FileReceiverImp
-import transinfo.FileTransInfo
 
 /**
  *  Task for receive file, when receive a file, new this instance to handle this file.
@@ -24,25 +24,27 @@ class FileReceiverTask(deviceRemoteTime: Long = 0, bossSize: Int = 0, taskID:Int
      * example, taskID 7 gives "[FileReceiver_7]".
      */
     private val TAG = "[${"FileReceiver_$taskID"}]"
-    override fun getFilePathList(): MutableList<String> {
-        LogUtils.d(TAG, "getFilePathList")
-        return receiverImp.filePathList
-    }
+    override val filePathList: MutableList<String>
+        get() {
+            LogUtils.d(TAG, "getFilePathList")
+            return receiverImp.filePathList
+        }
 
-    override fun getDragFileMessage(): DragMessage {
-        LogUtils.d(TAG, "getDragFileMessage")
-        return receiverImp.dragFileMessage
-    }
+    override var dragFileMessage: DragMessage
+        get() {
+            LogUtils.d(TAG, "getDragFileMessage")
+            return receiverImp.dragFileMessage
+        }
+        set(message) {
+            LogUtils.d(TAG, "setDragFileMessage")
+            receiverImp.dragFileMessage = message
+        }
 
-    override fun setDragFileMessage(message: DragMessage) {
-        LogUtils.d(TAG, "setDragFileMessage")
-        receiverImp.dragFileMessage = message
-    }
-
-    override fun getReceiveFileInfo(): FileTransInfo? {
-        LogUtils.d(TAG, "getReceiveFileInfo")
-        return receiverImp.receiveFileInfo
-    }
+    override val receiveFileInfo: FileTransInfo?
+        get() {
+            LogUtils.d(TAG, "getReceiveFileInfo")
+            return receiverImp.receiveFileInfo
+        }
 
     override fun startFileReceiverListener() {
         LogUtils.d(TAG, "startFileReceiverListener")
@@ -82,15 +84,15 @@ class FileReceiverTask(deviceRemoteTime: Long = 0, bossSize: Int = 0, taskID:Int
     /**
      * The status is passed through as a raw Int with no range check at this level.
      */
-    override fun setReceiveFileStatus(status: Int) {
-        LogUtils.d(TAG, "setReceiveFileStatus $status")
-        receiverImp.receiveFileStatus = status
-    }
-
-    override fun getReceiveFileStatus(): Int {
-        LogUtils.d(TAG, "getReceiveFileStatus")
-        return receiverImp.receiveFileStatus
-    }
+    override var receiveFileStatus: Int
+        get() {
+            LogUtils.d(TAG, "getReceiveFileStatus")
+            return receiverImp.receiveFileStatus
+        }
+        set(status) {
+            LogUtils.d(TAG, "setReceiveFileStatus $status")
+            receiverImp.receiveFileStatus = status
+        }
 
     override fun unRegisterFileReceiveListener(listener: IFileTransListener) {
         LogUtils.d(TAG, "unRegisterFileReceiveListener")

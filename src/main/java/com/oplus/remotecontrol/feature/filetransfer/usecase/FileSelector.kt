@@ -46,7 +46,7 @@ class FileSelector {
             // A cancelled pick or a result without data invokes nothing and leaves the callback
             // pending.
             if (result.resultCode == Activity.RESULT_OK && result.data != null) {
-                val fileList = FileTransUtil.getFileList(isFile, result.data)
+                val fileList = FileTransUtil.getFileList(isFile, result.data).filterNotNull()
                 // isFile holds the last dialog choice. It decides how the result is parsed and
                 // whether the paths are rescanned.
                 if (!isFile) {
@@ -59,7 +59,7 @@ class FileSelector {
                             FileTransUtil.getRealPathFromURI(BaseApplication.getAppContext(), file)
                         }
                         LogUtils.d(TAG, "selectFile path= $selectFilePath")
-                        selectFilePathList.add(selectFilePath)
+                        selectFilePath?.let { selectFilePathList.add(it) }
                     }
 
                     LogUtils.d(TAG, "selectFile pathList= $selectFilePathList")

@@ -3,9 +3,9 @@ package com.oplus.remotecontrol.feature.filetransfer.usecase
 import android.content.Context
 import android.net.Uri
 import com.oplus.remotecontrol.core.common.log.LogUtils
+import com.oplus.remotecontrol.feature.filetransfer.inter.FileTransInfo
 import com.oplus.remotecontrol.feature.filetransfer.inter.IFileTransListener
 import com.oplus.remotecontrol.feature.filetransfer.sendfile.SendFileImp
-import transinfo.FileTransInfo
 import java.util.PriorityQueue
 
 /**
@@ -31,7 +31,7 @@ class FileSenderTask(fileUriList: List<Uri>, deviceMaxSize: Long, taskID: Int)  
 
     fun unRegisterFileSendListener(listener: IFileTransListener) {
         LogUtils.d(TAG, "FileSenderTask unRegisterFileSendListener")
-        senderImp.registerFileSenderListener(listener)
+        senderImp.unRegisterFileSenderListener(listener)
     }
 
     /**

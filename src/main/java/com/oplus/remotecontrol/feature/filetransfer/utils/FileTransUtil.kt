@@ -481,6 +481,12 @@ object FileTransUtil {
         return saveBitmapToMediaStore(context, bitmap, DisplayNameGenerator.generateDisplayName().toString())
     }
 
+    /** The target size is a fixed 40x40 square, so the aspect ratio is not kept. */
+    @JvmStatic
+    fun applyThumbnailSize(decoder: ImageDecoder, info: ImageDecoder.ImageInfo, source: ImageDecoder.Source) {
+        decoder.setTargetSize(THUMBNAIL_WIDTH, THUMBNAIL_HEIGHT)
+    }
+
     /**
      * loadThumbnailBitmap
      *
@@ -496,10 +502,7 @@ object FileTransUtil {
         try {
             bitmap = if (!isVideo) {
                 val source = ImageDecoder.createSource(context.contentResolver, uri)
-                // The target size is a fixed 40x40 square, so the aspect ratio is not kept.
-                ImageDecoder.decodeBitmap(source) { decoder, _, _ ->
-                    decoder.setTargetSize(THUMBNAIL_WIDTH, THUMBNAIL_HEIGHT)
-                }
+                ImageDecoder.decodeBitmap(source, ImageHeaderDecodedListener())
             } else {
                 getFirstFrameFromVideo(context, uri)
             }

@@ -1,0 +1,137 @@
+package com.oplus.remotecontrol.feature.filetransfer
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import com.brivatia.sunlogin.engine.RemotePc
+import com.oplus.remotecontrol.core.TestSupport
+import com.oplus.remotecontrol.core.model.data.RemoteDeviceInfo
+import com.oplus.remotecontrol.feature.datatrans.DataTransManager
+import com.oplus.remotecontrol.feature.filetransfer.connect.FileTransConnectManager
+import com.oplus.remotecontrol.feature.filetransfer.inter.FileTransResultCode
+import com.oplus.remotecontrol.feature.filetransfer.inter.IFileTransListener
+import com.oplus.remotecontrol.feature.filetransfer.receivefile.ReceiveFileManager
+import com.oplus.remotecontrol.feature.filetransfer.usecase.FileSenderTask
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaScannerConnection
+
+/** Files between the phone and the PC of the engine stand-in, over the session's file and data channels. */
+@RunWith(RobolectricTestRunner::class)
+class FileTransferTest {
+
+    @get:Rule
+    val phone = TemporaryFolder()
+
+    /** What a task reported: its progress steps and its results. */
+    class Events : IFileTransListener {
+        val progress = CopyOnWriteArrayList<Int>()
+        val results = CopyOnWriteArrayList<Int>()
+        override fun onProgress(progress: Int) {
+            this.progress.add(progress)
+        }
+        override fun onProgressEachFile(fileName: String, cSize: Long, tSize: Long) = Unit
+        override fun onResult(transResult: Int) {
+            results.add(transResult)
+        }
+    }
+
+    @Before
+    fun connect() {
+        TestSupport.app()
+        RemotePc.reset()
+        RemotePc.setLinkSpeed(0)
+        val session = Bundle().apply {
+            putString("address", "pc.example")
+            putString("session", "files")
+        }
+        FileTransConnectManager.instance.connect(session)
+        DataTransManager.instance.connect(session, RemoteDeviceInfo(version = "1.0.0"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, FileTransConnectManager.instance.fileTransState)
+        assertEquals(2, DataTransManager.instance.dataTransState)
+    }
+
+    @After
+    fun disconnect() {
+        ReceiveFileManager.instance.clear()
+        FileTransConnectManager.instance.disconnect()
+        DataTransManager.instance.disconnect()
+    }
+
+    private fun phoneFile(name: String, size: Int) =
+        phone.newFile(name).apply { writeBytes(ByteArray(size) { (it % 251).toByte() }) }
+
+    @Test
+    fun sendFilesToThePc() {
+        val files = listOf(phoneFile("a.bin", 40_000), phoneFile("b.txt", 10))
+        val task = FileSenderTask(files.map { Uri.fromFile(it) }, 0, 7)
+        val events = Events().also { task.registerFileSendListener(it) }
+        task.sendFiles(TestSupport.app())
+        assertTrue(RemotePc.runUntil { events.results.isNotEmpty() })
+        assertEquals(listOf(FileTransResultCode.FILE_TRANS_SUCCESS), events.results)
+        assertEquals(100, events.progress.last())
+        files.forEach { assertTrue(it.readBytes().contentEquals(File(RemotePc.disk(), it.name).readBytes())) }
+        // The PC heard of the task first: its id and totals.
+        val report = RemotePc.peerReceived().first()
+        assertTrue(report, report.contains("\"3001\"") && report.contains("\"taskId\":7") && report.contains("\"totalSize\":40010"))
+    }
+
+    @Test
+    fun receiveFilesFromThePcIntoDownloads() {
+        File(RemotePc.disk(), "report.txt").writeText("from the PC")
+        val saveDir = phone.newFolder("Remote PC Control")
+        ReceiveFileManager.instance.buildReceiverTask(11, 1, 9, null, true)
+        ReceiveFileManager.instance.setSavePath(9, saveDir.path)
+        val events = Events().also { ReceiveFileManager.instance.registerFileTransListener(9, it) }
+        ReceiveFileManager.instance.startFileReceiverTask(9)
+        assertTrue(ReceiveFileManager.instance.isFileTransferring())
+        assertTrue(RemotePc.peerReceived().last().contains("\"code\":1000"))
+
+        RemotePc.sendFile("/report.txt")
+        assertTrue(RemotePc.runUntil { events.results.isNotEmpty() })
+        assertEquals(listOf(FileTransResultCode.FILE_TRANS_SUCCESS), events.results)
+        val saved = File(saveDir, "report.txt")
+        assertEquals("from the PC", saved.readText())
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.path))
+        assertFalse(ReceiveFileManager.instance.isTaskIdExit(9))
+    }
+
+    @Test
+    fun cancelAndHangUpEndTransfersWithTheirCodes() {
+        RemotePc.setLinkSpeed(20_000)
+        val big = phoneFile("big.bin", 200_000)
+        val task = FileSenderTask(listOf(Uri.fromFile(big)), 0, 1)
+        val sent = Events().also { task.registerFileSendListener(it) }
+        task.sendFiles(TestSupport.app())
+        assertTrue(RemotePc.runUntil { sent.progress.any { it > 0 } })
+        task.cancelFileSend()
+        assertEquals(listOf(FileTransResultCode.FILE_TRANS_CANCEL), sent.results)
+        assertTrue(RemotePc.peerReceived().last().contains("androidSendCancel"))
+
+        // The PC sends a file and then hangs up: the receive task ends as disconnected, the half
+        // file stays out of the scan.
+        File(RemotePc.disk(), "slow.bin").writeBytes(ByteArray(200_000))
+        ReceiveFileManager.instance.buildReceiverTask(200_000, 1, 3, null, false)
+        ReceiveFileManager.instance.setSavePath(3, phone.newFolder("in").path)
+        val received = Events().also { ReceiveFileManager.instance.registerFileTransListener(3, it) }
+        ReceiveFileManager.instance.startFileReceiverTask(3)
+        RemotePc.sendFile("/slow.bin")
+        assertTrue(RemotePc.runUntil { received.progress.any { it > 0 } })
+        RemotePc.hangUp()
+        assertTrue(RemotePc.runUntil { received.results.isNotEmpty() })
+        assertEquals(listOf(FileTransResultCode.FILE_TRANS_DISCONNECT), received.results)
+        assertFalse(ReceiveFileManager.instance.isFileTransferring())
+    }
+}
