@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import com.brivatia.sunlogin.engine.RemotePc
+import com.oplus.pantanal.seedling.bean.SeedlingCard
 import com.oplus.remotecontrol.core.TestSupport
 import com.oplus.remotecontrol.core.model.data.RemoteDeviceInfo
 import com.oplus.remotecontrol.feature.datatrans.DataTransManager
@@ -12,6 +13,7 @@ import com.oplus.remotecontrol.feature.filetransfer.inter.FileTransResultCode
 import com.oplus.remotecontrol.feature.filetransfer.inter.IFileTransListener
 import com.oplus.remotecontrol.feature.filetransfer.receivefile.ReceiveFileManager
 import com.oplus.remotecontrol.feature.filetransfer.usecase.FileSenderTask
+import com.oplus.remotecontrol.fluidcloud.filetransfer.FileTransferFluidCloudProvider
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
@@ -23,6 +25,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaScannerConnection
@@ -106,6 +109,25 @@ class FileTransferTest {
         assertEquals("from the PC", saved.readText())
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.path))
         assertFalse(ReceiveFileManager.instance.isTaskIdExit(9))
+    }
+
+    @Test
+    fun capsuleCardShowsADesktopReceive() {
+        val provider = Robolectric.setupContentProvider(
+            FileTransferFluidCloudProvider::class.java, "com.oplus.remotecontrol.fluidcloud.filetransfer"
+        )
+        provider.call("onCardCreate", null, Bundle().apply { putString("cardId", "capsule") })
+        val card = SeedlingCard.of("capsule")
+        RemotePc.setLinkSpeed(50_000)
+        File(RemotePc.disk(), "photo.jpg").writeBytes(ByteArray(100_000))
+        ReceiveFileManager.instance.buildReceiverTask(100_000, 1, 5, null, false)
+        ReceiveFileManager.instance.setSavePath(5, phone.newFolder("desk").path)
+        ReceiveFileManager.instance.startFileReceiverTask(5)
+        assertEquals("Receiving 1 file", card.data.getString("title"))
+        RemotePc.sendFile("/photo.jpg")
+        assertTrue(RemotePc.runUntil { card.data.getInt("progress") in 1..99 })
+        assertTrue(RemotePc.runUntil { card.data.optString("status") == "COMPLETE" })
+        assertEquals("1 file received", card.data.getString("message"))
     }
 
     @Test

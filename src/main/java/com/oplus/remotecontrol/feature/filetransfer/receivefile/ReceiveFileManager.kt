@@ -10,6 +10,9 @@ import com.oplus.remotecontrol.feature.datatrans.database.SunDataTransferMsgKey
 import com.oplus.remotecontrol.feature.filetransfer.inter.FileTransResultCode
 import com.oplus.remotecontrol.feature.filetransfer.inter.IFileTransListener
 import com.oplus.remotecontrol.feature.filetransfer.usecase.FileReceiverTask
+import com.oplus.remotecontrol.fluidcloud.FluidCloudConfig
+import com.oplus.remotecontrol.fluidcloud.filetransfer.ClickCancelTransferListener
+import com.oplus.remotecontrol.fluidcloud.filetransfer.FileTransferFluidCloudManager
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -48,8 +51,24 @@ class ReceiveFileManager private constructor() {
         tasks[taskId]?.task?.registerFileReceiveListener(listener)
     }
 
+    /** A desktop receive (not one for the SDK) shows on the file-transfer capsule once it starts. */
     fun startFileReceiverTask(taskId: Int) {
         val task = tasks[taskId] ?: return
+        val started = task.task.receiveFileStatus.let {
+            it == FileTransResultCode.FILE_IS_TRANSFERRING || it == FileTransResultCode.FILE_TRANS_PAUSE
+        }
+        if (!task.isSdk && !started) {
+            task.task.registerFileReceiveListener(
+                FileTransferFluidCloudManager.getInstance().watch(
+                    FluidCloudConfig.FILE_RECEIVE, task.fileNum,
+                    object : ClickCancelTransferListener {
+                        override fun onSendCancel() = Unit
+                        override fun onReceiveCancel() =
+                            cancelFileReceiverTask(taskId, SunDataTransCode.USER_REFUSE_TRANSFER)
+                    },
+                ),
+            )
+        }
         task.task.startFileReceiverListener()
         tellRemote(taskId, startCode(task))
     }
