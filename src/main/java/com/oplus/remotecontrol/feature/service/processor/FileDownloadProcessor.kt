@@ -727,7 +727,7 @@ class FileDownloadProcessor : IProcessor {
         }
     }
 
-    private val mRemoteFileReceiveCallback = object : RemoteFileReceiveCallback() {
+    private val mRemoteFileReceiveCallback = object : RemoteFileReceiveCallback {
         override fun onNewFileArrived(id: Int) {
             LogUtils.d(TAG, "onNewFileArrived $id")
             val connectDevice = DataTransManager.instance.getConnectDevice()
@@ -817,6 +817,7 @@ class FileDownloadProcessor : IProcessor {
         val dataType = dataTransferInfo?.dateTransType
         when (dataType) {
             "fileNeg" -> handleFileTypeData(dataEvent, dataTransMsgBody)
+            "fileDragMessage" -> dealWithDragMessageData(dataTransMsgBody)
             else -> LogUtils.d(TAG, "receive data dateTransType$dataEvent")
         }
         receiveRemoteDataCallback(data)
@@ -897,7 +898,7 @@ class FileDownloadProcessor : IProcessor {
         val n = mRemoteDataReceiverListeners.beginBroadcast()
         repeat(n) { i ->
             try {
-                mRemoteDataReceiverListeners.getBroadcastItem(i).onReceiveData(data)
+                mRemoteDataReceiverListeners.getBroadcastItem(i)?.onReceiveData(data)
             } catch (e: RemoteException) {
                 LogUtils.e(TAG, "dealWithRemoteData$e")
             }
