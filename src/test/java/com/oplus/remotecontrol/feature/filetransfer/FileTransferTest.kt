@@ -1,5 +1,22 @@
 package com.oplus.remotecontrol.feature.filetransfer
 
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.oplus.remotecontrol.feature.filetransfer.usecase.CellularTips
+import com.oplus.remotecontrol.feature.filetransfer.usecase.FileSelector
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -31,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaScannerConnection
 
 /** Files between the phone and the PC of the engine stand-in, over the session's file and data channels. */
+@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class FileTransferTest {
 
@@ -76,12 +94,51 @@ class FileTransferTest {
     private fun phoneFile(name: String, size: Int) =
         phone.newFile(name).apply { writeBytes(ByteArray(size) { (it % 251).toByte() }) }
 
+    /** The screen that sends files: its FileSelector is made in onCreate, as the selector needs. */
+    class SendFragment : Fragment() {
+        val selector = FileSelector()
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            selector.create(this)
+        }
+    }
+
+    private fun View.checkBox(): CheckBox? =
+        this as? CheckBox ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).checkBox() } }
+
     @Test
-    fun sendFilesToThePc() {
+    fun pickFilesAndSendThemToThePcOverMobileData() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = SendFragment()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "send").commitNow()
         val files = listOf(phoneFile("a.bin", 40_000), phoneFile("b.txt", 10))
-        val task = FileSenderTask(files.map { Uri.fromFile(it) }, 0, 7)
+        var picked: List<Uri>? = null
+        fragment.selector.selectTransFile { picked = it }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("oppo.intent.action.ACTION_FILEMANAGER_SELECT", request.intent.action)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(files.map { Uri.fromFile(it) })))
+        assertEquals(files.map { Uri.fromFile(it) }, picked)
+
+        // On mobile data the user is asked first; "don't remind again" and continue let this and
+        // later sends go on without asking.
+        val tips = CellularTips()
+        val asked = CoroutineScope(Dispatchers.Unconfined).async {
+            tips.showCellularTipsDialogIfNeed(activity, "PC", true, true, 0, false)
+        }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.window!!.decorView.checkBox()!!.isChecked = true
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(asked.isCompleted && asked.getCompleted())
+        assertTrue(runBlocking { tips.showCellularTipsDialogIfNeed(activity, "PC", true, true, 0, false) })
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        val task = FileSenderTask(picked!!, 0, 7)
         val events = Events().also { task.registerFileSendListener(it) }
-        task.sendFiles(TestSupport.app())
+        task.sendFiles(activity)
         assertTrue(RemotePc.runUntil { events.results.isNotEmpty() })
         assertEquals(listOf(FileTransResultCode.FILE_TRANS_SUCCESS), events.results)
         assertEquals(100, events.progress.last())

@@ -40,7 +40,7 @@ object FileTransDialogUtil {
             .setTitle(R.string.remote_control_filetype)
             .setPositiveButton(R.string.remote_control_file, FileSelectorDialogClickListener(listener, 1))
             .setNeutralButton(R.string.remote_control_image_video, FileSelectorDialogClickListener(listener, 0))
-            .setNegativeButton(R.string.remote_control_cancel) { dialog, which -> onFileTypeCancel(dialog, which) }
+            .setNegativeButton(android.R.string.cancel) { dialog, which -> onFileTypeCancel(dialog, which) }
             .show()
     }
 
@@ -74,7 +74,7 @@ object FileTransDialogUtil {
             .setMessage(context.getString(R.string.remote_control_cellular_tips_message, text ?: ""))
             .setView(checkBox)
             .setCancelable(false)
-            .setNegativeButton(R.string.remote_control_cancel, CellularTipsDialogClickListener(listener, 0))
+            .setNegativeButton(android.R.string.cancel, CellularTipsDialogClickListener(listener, 0))
             .setPositiveButton(R.string.remote_control_continue_trans, CellularTipsDialogClickListener(listener, 1))
             .show()
     }
@@ -128,7 +128,7 @@ object FileTransDialogUtil {
             .setPositiveButton(R.string.remote_control_save_phone) { dialog, which ->
                 onTargetAppExitPositive(activity, deviceName ?: "", files, dialog, which)
             }
-            .setNegativeButton(R.string.remote_control_cancel) { dialog, which ->
+            .setNegativeButton(android.R.string.cancel) { dialog, which ->
                 onTargetAppExitNegative(files, dialog, which)
             }
             .show()
