@@ -31,7 +31,11 @@ public class DataTransManager implements RemoteDataTransferConnectCallback, Remo
     private volatile int mDataTransState;
     private volatile RemoteDeviceInfo mConnectDevice;
 
+    /** The state and data of the engine's data channel reach the manager whoever connects it. */
     private DataTransManager() {
+        RemoteDataTransferApi api = RemoteDataTransferApi.getApi();
+        api.registerDataTransferConnectListener(this);
+        api.registerDataReceiveListener(this);
     }
 
     public static DataTransManager getInstance() {
@@ -46,18 +50,12 @@ public class DataTransManager implements RemoteDataTransferConnectCallback, Remo
         LogUtils.d(TAG, "connect");
         mConnectDevice = device;
         mDataTransState = 1;
-        RemoteDataTransferApi api = RemoteDataTransferApi.getApi();
-        api.registerDataTransferConnectListener(this);
-        api.registerDataReceiveListener(this);
-        api.connectDataTransferPlugin(bundle);
+        RemoteDataTransferApi.getApi().connectDataTransferPlugin(bundle);
     }
 
     public void disconnect() {
         LogUtils.d(TAG, "disconnect");
-        RemoteDataTransferApi api = RemoteDataTransferApi.getApi();
-        api.cancelDataTransferPlugin();
-        api.unRegisterDataReceiveListener(this);
-        api.unRegisterDataTransferConnectListener(this);
+        RemoteDataTransferApi.getApi().cancelDataTransferPlugin();
         mDataTransState = 0;
     }
 

@@ -15,6 +15,10 @@ class FileTransConnectManager private constructor() : RemoteFileTransferConnectC
     var fileTransState: Int = 0
         private set
 
+    init {
+        RemoteFileTransferApi.api.registerFileTransferConnectListener(this)
+    }
+
     /**
      * Connects the file-transfer plugin with the session's "appID", "appkey", "address" and
      * "session".
@@ -22,14 +26,12 @@ class FileTransConnectManager private constructor() : RemoteFileTransferConnectC
     fun connect(bundle: Bundle) {
         LogUtils.d(TAG, "connect")
         fileTransState = 1
-        RemoteFileTransferApi.api.registerFileTransferConnectListener(this)
         RemoteFileTransferApi.api.connectFileTransferPlugin(bundle)
     }
 
     fun disconnect() {
         LogUtils.d(TAG, "disconnect")
         RemoteFileTransferApi.api.cancelFileTransferPlugin()
-        RemoteFileTransferApi.api.unRegisterFileTransferConnectListener(this)
         fileTransState = 0
     }
 
