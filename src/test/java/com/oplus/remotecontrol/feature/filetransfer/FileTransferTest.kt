@@ -30,7 +30,10 @@ import com.oplus.remotecontrol.feature.filetransfer.inter.FileTransResultCode
 import com.oplus.remotecontrol.feature.filetransfer.inter.IFileTransListener
 import com.oplus.remotecontrol.feature.filetransfer.receivefile.ReceiveFileManager
 import com.oplus.remotecontrol.feature.filetransfer.usecase.FileSenderTask
+import com.oplus.remotecontrol.feature.service.IpcTestSupport
+import com.oplus.remotecontrol.feature.service.ipc.IpcManager
 import com.oplus.remotecontrol.fluidcloud.filetransfer.FileTransferFluidCloudProvider
+import com.oplus.remotecontrol.remotecontrolsdk.callback.IResultCallback
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
@@ -136,16 +139,27 @@ class FileTransferTest {
         assertTrue(runBlocking { tips.showCellularTipsDialogIfNeed(activity, "PC", true, true, 0, false) })
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
-        val task = FileSenderTask(picked!!, 0, 7)
-        val events = Events().also { task.registerFileSendListener(it) }
-        task.sendFiles(activity)
-        assertTrue(RemotePc.runUntil { events.results.isNotEmpty() })
-        assertEquals(listOf(FileTransResultCode.FILE_TRANS_SUCCESS), events.results)
-        assertEquals(100, events.progress.last())
+        // The desktop hands the picked files to the core service, which sends them.
+        val send = Bundle().apply { putParcelableArrayList("send_file_uri_list", ArrayList(picked!!)) }
+        val prepared = IpcTestSupport.onWorker { IpcManager.getInstance().remoteRequest("PROCESSOR_TAG_FILE_SEND", "prepare_send_file", "", send) }
+        assertEquals(2, prepared.getInt("send_file_num"))
+        assertEquals(40_010L, prepared.getLong("send_file_size"))
+        val taskId = prepared.getInt("task_id")
+        val reports = CopyOnWriteArrayList<Pair<String, Int>>()
+        send.putInt("task_id", taskId)
+        send.putBinder("callback_binder", object : IResultCallback.Stub() {
+            override fun result(method: String, arg: String, bundle: Bundle) {
+                reports.add(arg to bundle.getInt(if (arg == "send_result") "result_code" else "result_send_progress"))
+            }
+        })
+        IpcTestSupport.onWorker { IpcManager.getInstance().remoteRequestAsync("PROCESSOR_TAG_FILE_SEND", "send_file", "", send) }
+        assertTrue(RemotePc.runUntil { reports.any { it.first == "send_result" } })
+        assertEquals("send_result" to FileTransResultCode.FILE_TRANS_SUCCESS, reports.last())
+        assertTrue(reports.contains("send_update_progress" to 100))
         files.forEach { assertTrue(it.readBytes().contentEquals(File(RemotePc.disk(), it.name).readBytes())) }
         // The PC heard of the task first: its id and totals.
         val report = RemotePc.peerReceived().first()
-        assertTrue(report, report.contains("\"3001\"") && report.contains("\"taskId\":7") && report.contains("\"totalSize\":40010"))
+        assertTrue(report, report.contains("\"3001\"") && report.contains("\"taskId\":$taskId") && report.contains("\"totalSize\":40010"))
     }
 
     @Test
@@ -156,7 +170,8 @@ class FileTransferTest {
         ReceiveFileManager.instance.setSavePath(9, saveDir.path)
         val events = Events().also { ReceiveFileManager.instance.registerFileTransListener(9, it) }
         ReceiveFileManager.instance.startFileReceiverTask(9)
-        assertTrue(ReceiveFileManager.instance.isFileTransferring())
+        assertTrue(transferring("is_file_transferring_in_sdk"))
+        assertFalse(transferring("is_file_transferring_in_desktop"))
         assertTrue(RemotePc.peerReceived().last().contains("\"code\":1000"))
 
         RemotePc.sendFile("/report.txt")
@@ -166,7 +181,12 @@ class FileTransferTest {
         assertEquals("from the PC", saved.readText())
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.path))
         assertFalse(ReceiveFileManager.instance.isTaskIdExit(9))
+        assertFalse(transferring("is_file_transferring"))
     }
+
+    private fun transferring(method: String) = IpcTestSupport.onWorker {
+        IpcManager.getInstance().remoteRequest("PROCESSOR_TAG_FILE_TRANS", method, "", null)
+    }.getBoolean("is_file_transferring")
 
     @Test
     fun capsuleCardShowsADesktopReceive() {
