@@ -9,6 +9,8 @@ import com.oplus.remotecontrol.core.common.log.LogUtils
 import com.oplus.remotecontrol.core.common.sp.SharedPreferencesUtil
 import com.oplus.remotecontrol.core.common.utils.createScope
 import com.oplus.remotecontrol.feature.service.processor.ConnectProcessorNew
+import com.oplus.remotecontrol.feature.service.processor.FileSendProcessor
+import com.oplus.remotecontrol.feature.service.processor.FileTransProcessor
 import com.oplus.remotecontrol.feature.service.processor.IProcessor
 import com.oplus.remotecontrol.feature.service.processor.QueryProcessorNew
 import com.oplus.remotecontrol.feature.service.processor.UpdateProcessor
@@ -33,6 +35,8 @@ class RemoteControlCoreService : Service() {
         ConnectProcessorNew(),
         QueryProcessorNew(),
         UpdateProcessor(),
+        FileSendProcessor(),
+        FileTransProcessor(),
     ).associateBy { it.getProcessorTag() }
 
     private val binder = object : IServiceInterface.Stub() {
