@@ -17,13 +17,17 @@ import com.oplus.remotecontrol.core.model.data.RemoteDeviceInfo
 import com.oplus.remotecontrol.core.model.data.SunLoginSessionInfo
 import com.oplus.remotecontrol.feature.baseapimodule.BaseConnectState
 import com.oplus.remotecontrol.feature.baseapimodule.callback.IOperateResult
+import com.oplus.remotecontrol.feature.datatrans.DataTransManager
+import com.oplus.remotecontrol.feature.filetransfer.connect.FileTransConnectManager
 import com.oplus.remotecontrol.feature.server.BusinessServerManager
 import com.oplus.remotecontrol.feature.service.response.IpcBaseResponseHelper
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.RemoteConnectCallback
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.RemoteDataTransferConnectCallback
+import com.oplus.remotecontrol.thirdapi.sunlogincontrol.RemoteFileTransferConnectCallback
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.datatransfer.RemoteDataTransferApi
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.RemoteConnectState
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.RemoteDesktopApi
+import com.oplus.remotecontrol.thirdapi.sunlogincontrol.filetransfer.RemoteFileTransferApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -32,8 +36,8 @@ import kotlinx.coroutines.launch
 /**
  * Connects a PC: the device server verifies the device code and password (or the account) and
  * hands out the engine session, then the engine channels of the connect type are opened — the
- * desktop for "desktop", the data channel for "fileTrans", both for "all". Each channel's state
- * is mirrored into the device database. The result reports code 0 with the device, or 1 with the
+ * desktop for "desktop", the data and file channels for "fileTrans", all three for "all". Each
+ * channel's state is mirrored into the device database. The result reports code 0 with the device, or 1 with the
  * server's or the engine's error code as the message.
  */
 class ConnectScene {
@@ -41,8 +45,9 @@ class ConnectScene {
     private val server get() = BusinessServerManager.getInstance()
     private val desktopApi by lazy { RemoteDesktopApi.getApi() }
     private val dataApi by lazy { RemoteDataTransferApi.getApi() }
+    private val fileApi by lazy { RemoteFileTransferApi.api }
 
-    private inner class Channel(propertyId: String, val open: (SunLoginSessionInfo) -> Unit, val close: () -> Unit) {
+    private inner class Channel(propertyId: String, val open: (SunLoginSessionInfo, RemoteDeviceInfo) -> Unit, val close: () -> Unit) {
         val state = BaseConnectState(propertyId)
 
         fun onStatusChanged(remoteState: RemoteConnectState?, errorCode: Int) {
@@ -61,19 +66,17 @@ class ConnectScene {
         }
     }
 
-    private val desktop = Channel(PropertyId.DESKTOP_CONNECT_STATE, {
-        desktopApi.connectDesktop(Bundle().apply {
-            putString("address", it.address)
-            putString("session", it.session)
-        })
+    private val desktop = Channel(PropertyId.DESKTOP_CONNECT_STATE, { session, _ ->
+        desktopApi.connectDesktop(engineBundle(session.address, session.session))
     }, { desktopApi.disconnectDesktop() })
 
-    private val data = Channel(PropertyId.DATA_TRANS_CONNECT_STATE, {
-        dataApi.connectDataTransferPlugin(Bundle().apply {
-            putString("address", it.address)
-            putString("session", it.datatransSession.ifEmpty { it.session })
-        })
-    }, { dataApi.cancelDataTransferPlugin() })
+    private val data = Channel(PropertyId.DATA_TRANS_CONNECT_STATE, { session, device ->
+        DataTransManager.getInstance().connect(engineBundle(session.address, session.datatransSession.ifEmpty { session.session }), device)
+    }, { DataTransManager.getInstance().disconnect() })
+
+    private val file = Channel(PropertyId.FILE_TRANS_CONNECT_STATE, { session, _ ->
+        FileTransConnectManager.instance.connect(engineBundle(session.address, session.filetransSession.ifEmpty { session.session }))
+    }, { FileTransConnectManager.instance.disconnect() })
 
     private val desktopCallback = object : RemoteConnectCallback {
         override fun onStatusChanged(remoteConnectState: RemoteConnectState?, errorCode: Int) =
@@ -85,6 +88,11 @@ class ConnectScene {
             data.onStatusChanged(remoteConnectState, errorCode)
     }
 
+    private val fileCallback = object : RemoteFileTransferConnectCallback {
+        override fun onStatusChanged(remoteConnectState: RemoteConnectState?, errorCode: Int) =
+            file.onStatusChanged(remoteConnectState, errorCode)
+    }
+
     /** The connect under way: the channels still to answer, the device and whom to tell. */
     private class Pending(val channels: MutableSet<Channel>, val device: RemoteDeviceInfo, val result: IOperateResult)
 
@@ -94,11 +102,13 @@ class ConnectScene {
     fun onCreate() {
         desktopApi.registerConnectionListener(desktopCallback)
         dataApi.registerDataTransferConnectListener(dataCallback)
+        fileApi.registerFileTransferConnectListener(fileCallback)
     }
 
     fun onDestroy() {
         desktopApi.unRegisterConnectionListener(desktopCallback)
         dataApi.unRegisterDataTransferConnectListener(dataCallback)
+        fileApi.unRegisterFileTransferConnectListener(fileCallback)
         scope.cancel()
     }
 
@@ -159,7 +169,7 @@ class ConnectScene {
             pending = Pending(channels.toMutableSet(), device, result)
             channels.forEach {
                 it.state.setRemoteDevice(device)
-                it.open(session)
+                it.open(session, device)
             }
         }
     }
@@ -177,8 +187,13 @@ class ConnectScene {
 
     private fun channelsOf(type: String): List<Channel> = when (type) {
         TYPE_DESKTOP -> listOf(desktop)
-        TYPE_FILE -> listOf(data)
-        else -> listOf(desktop, data)
+        TYPE_FILE -> listOf(data, file)
+        else -> listOf(desktop, data, file)
+    }
+
+    private fun engineBundle(address: String, session: String) = Bundle().apply {
+        putString("address", address)
+        putString("session", session)
     }
 
     fun connectFailBi(code: String, source: Int, sameAccount: Boolean, type: String, deviceType: Int) {
