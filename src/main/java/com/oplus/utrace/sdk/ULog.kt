@@ -277,7 +277,7 @@ object ULog {
      */
     private fun formatMessage(message: String): String {
         // The context is read once, so the null check and the suffix use the same object.
-        val context = UTrace.context
+        val context = UTrace.getContext()
         // For example, "start" becomes "start [traceID|parentSpan|currentSpan|pkgName]". With no
         // parent, the second field prints as "null" through string interpolation.
         val formattedMessage = if (context != null) {

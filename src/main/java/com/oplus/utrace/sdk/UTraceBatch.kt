@@ -35,7 +35,7 @@ object UTraceBatch {
         parentCtx.forEach {
             ctx += UTrace.start(
                 it,
-                name = if (convertContext(it).spanType == SpanType.IntentTrace.value) {
+                spanName = if (convertContext(it).spanType == SpanType.IntentTrace.value) {
                     intentName
                 } else {
                     name
@@ -57,8 +57,8 @@ object UTraceBatch {
     ): List<UTraceContext> {
         // Index 0 is the code trace head and index 1 the intent trace head.
         return listOf(
-            UTrace.startHead(name = name),
-            UTrace.startHead(name = intentName, spanType = SpanType.IntentTrace)
+            UTrace.startHead(spanName = name),
+            UTrace.startHead(spanName = intentName, spanType = SpanType.IntentTrace)
         )
     }
 

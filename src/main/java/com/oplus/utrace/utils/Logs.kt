@@ -34,6 +34,7 @@ object Logs {
         val msg = s.transformLogMessage()
         android.util.Log.d(tag, msg)
         logger?.d(tag, msg)
+        Unit
     } else {
         Unit // If log is disabled, avoid transform message.
     }
