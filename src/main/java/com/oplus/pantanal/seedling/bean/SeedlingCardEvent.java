@@ -2,7 +2,7 @@ package com.oplus.pantanal.seedling.bean;
 
 import androidx.compose.ui.graphics.c;
 
-import j1.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -18,8 +18,8 @@ public final class SeedlingCardEvent {
      * given.
      */
     public SeedlingCardEvent(SeedlingCard card, int action, JSONObject params) {
-        t_2.l(card, "card");
-        t_2.l(params, "params");
+        Intrinsics.checkNotNullParameter(card, "card");
+        Intrinsics.checkNotNullParameter(params, "params");
         this.card = card;
         this.action = action;
         this.params = params;
@@ -48,13 +48,13 @@ public final class SeedlingCardEvent {
             return false;
         }
         SeedlingCardEvent seedlingCardEvent = (SeedlingCardEvent) obj;
-        if (!t_2.c(this.card, seedlingCardEvent.card)) {
+        if (!Intrinsics.areEqual(this.card, seedlingCardEvent.card)) {
             return false;
         }
         if (this.action != seedlingCardEvent.action) {
             return false;
         }
-        return t_2.c(this.params, seedlingCardEvent.params);
+        return Intrinsics.areEqual(this.params, seedlingCardEvent.params);
     }
 
     /**

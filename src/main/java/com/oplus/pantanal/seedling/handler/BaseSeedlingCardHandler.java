@@ -2,7 +2,7 @@ package com.oplus.pantanal.seedling.handler;
 
 import com.oplus.pantanal.seedling.lifecycle.ISeedlingCardLifecycle;
 
-import j1.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public abstract class BaseSeedlingCardHandler implements SeedlingCardHandler {
     }
 
     public final void addLifecycle(ISeedlingCardLifecycle lifecycle) {
-        t_2.l(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
         this.lifecycles.add(lifecycle);
     }
 }

@@ -1,6 +1,6 @@
 package com.oplus.pantanal.seedling.observer;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ public abstract class SeedlingCardObserverList implements ISeedlingCardObserver 
     private final List<ISeedlingCardObserver> observers = new ArrayList();
 
     public final void addObserver(ISeedlingCardObserver observer) {
-        IntrinsicsKt.checkNotNullParameter(observer, "observer");
+        Intrinsics.checkNotNullParameter(observer, "observer");
         // Duplicates are not filtered.
         this.observers.add(observer);
     }

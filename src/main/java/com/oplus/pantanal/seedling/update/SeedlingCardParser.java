@@ -3,7 +3,7 @@ package com.oplus.pantanal.seedling.update;
 import com.oplus.pantanal.seedling.bean.SeedlingCardAction;
 import com.oplus.pantanal.seedling.util.SeedlingCardUtils;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ public final class SeedlingCardParser {
     }
 
     public final SeedlingCardAction parseCard(JSONObject obj) throws JSONException {
-        IntrinsicsKt.checkNotNullParameter(obj, "obj");
+        Intrinsics.checkNotNullParameter(obj, "obj");
         // Each of these four keys is required; getInt throws JSONException when one is missing or
         // not numeric.
         int cardId = obj.getInt("cardId");

@@ -2,12 +2,12 @@ package com.oplus.pantanal.seedling.util;
 
 import android.util.Base64;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
 import java.util.zip.Deflater;
 
-import text.TextCharsets;
+import kotlin.text.Charsets;
 
 public final class StringCompressor {
     public static final StringCompressor INSTANCE = new StringCompressor();
@@ -16,10 +16,10 @@ public final class StringCompressor {
     }
 
     public final String compress(String uncompressSrc) {
-        IntrinsicsKt.checkNotNullParameter(uncompressSrc, "uncompressSrc");
-        Logger.INSTANCE.d("StringCompressor", IntrinsicsKt.concat(uncompressSrc.length(), "- enCompress source size is "));
+        Intrinsics.checkNotNullParameter(uncompressSrc, "uncompressSrc");
+        Logger.INSTANCE.d("StringCompressor", "- enCompress source size is " + uncompressSrc.length());
         Deflater deflater = new Deflater(9);
-        byte[] bytes = uncompressSrc.getBytes(TextCharsets.DEFAULT_CHARSET);
+        byte[] bytes = uncompressSrc.getBytes(Charsets.UTF_8);
         deflater.setInput(bytes);
         // finish() must come before the loop; without it finished() never becomes true and the
         // loop never ends.

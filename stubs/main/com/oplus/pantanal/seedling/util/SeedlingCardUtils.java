@@ -1,0 +1,13 @@
+// Stand-in for the seedling SDK's card factory (pantanal SDK core).
+package com.oplus.pantanal.seedling.util;
+
+import com.oplus.pantanal.seedling.bean.SeedlingCard;
+
+public final class SeedlingCardUtils {
+    private SeedlingCardUtils() {
+    }
+
+    public static SeedlingCard createCard(int cardType, int cardId, int hostId) {
+        return new SeedlingCard(cardType, cardId, hostId);
+    }
+}
