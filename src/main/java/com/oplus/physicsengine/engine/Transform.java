@@ -1,7 +1,5 @@
 package com.oplus.physicsengine.engine;
 
-import androidx.compose.ui.graphics.c;
-
 /**
  * Position plus a separate scale for each axis.
  */
@@ -30,6 +28,6 @@ public class Transform {
         builder.append(", scaleX=");
         builder.append(this.scaleX);
         builder.append(", scaleY=");
-        return c.m(builder, this.scaleY, '}');
+        return builder.append(this.scaleY).append('}').toString();
     }
 }

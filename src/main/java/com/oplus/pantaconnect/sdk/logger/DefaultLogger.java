@@ -1,14 +1,12 @@
 package com.oplus.pantaconnect.sdk.logger;
 
-import androidx.compose.ui.graphics.c;
-
 /**
  * Ignores level and prints tag, ": " and message to standard output.
  */
 public final class DefaultLogger implements Logger {
     @Override
     public void log(Logger.Level level, String tag, String message) {
-        String line = c.l(tag, ": ", message);
+        String line = tag + ": " + message;
         System.out.println((Object) line);
     }
 }

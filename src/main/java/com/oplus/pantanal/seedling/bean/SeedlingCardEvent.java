@@ -1,7 +1,5 @@
 package com.oplus.pantanal.seedling.bean;
 
-import androidx.compose.ui.graphics.c;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
@@ -62,7 +60,7 @@ public final class SeedlingCardEvent {
      * JSONObject does not override hashCode.
      */
     public int hashCode() {
-        return (c.c(this.action, this.card.hashCode() * 31, 31) + this.params.hashCode());
+        return ((this.card.hashCode() * 31 + this.action) * 31 + this.params.hashCode());
     }
 
     public String toString() {

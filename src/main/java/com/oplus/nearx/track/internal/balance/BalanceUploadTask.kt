@@ -28,7 +28,7 @@ internal class BalanceUploadTask(
 
     override fun run() {
         uploadHost = remoteConfigManager.bziUploadHost
-        backUploadHost = RemoteGlobalConfigManager.getBizBackupDomain()
+        backUploadHost = RemoteGlobalConfigManager.bizBackupDomain
         // Both hosts blank means nowhere to send. One blank host is enough to proceed, because
         // dealUpload falls back to the other.
         if (uploadHost.isBlank() && backUploadHost.isBlank()) {

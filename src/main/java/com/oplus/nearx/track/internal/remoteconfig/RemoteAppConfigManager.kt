@@ -136,7 +136,7 @@ internal class RemoteAppConfigManager(val appId: Long) : IRemoteConfig {
         return appGlobalConfig.appConfig.enableFlush
     }
 
-    override fun getEventRuleConfig(): MutableMap<String, EventRuleEntity> {
+    override fun getEventRuleConfig(): Map<String, EventRuleEntity> {
         return appGlobalConfig.eventRuleMap
     }
 
@@ -233,7 +233,7 @@ internal class RemoteAppConfigManager(val appId: Long) : IRemoteConfig {
 
             // HLog is initialised only when the platform supports it and the config enables it.
             if (HLogManager.getInstance().isSupportHLog && it.enableHLog) {
-                HLogManager.getInstance().init(GlobalConfigHelper.getContext())
+                HLogManager.getInstance().init(GlobalConfigHelper.context)
                 HLogManager.getInstance().setEnableLog(it.enableHLog)
             }
             logger.d("HLog", "appId=[$appId], HLog function is ${it.enableHLog}")
@@ -253,7 +253,7 @@ internal class RemoteAppConfigManager(val appId: Long) : IRemoteConfig {
         //local cloud eventRuleEntity
         appConfigControl.subscribeEventRuleEntityControl({
             //local eventRule
-            appGlobalConfig.eventRuleMap = it
+            appGlobalConfig.setEventRuleMap(it)
 
             val currentProductVersion: Pair<String, Int>? = this@RemoteAppConfigManager.appConfigControl?.getProductInfo()
 
@@ -280,7 +280,7 @@ internal class RemoteAppConfigManager(val appId: Long) : IRemoteConfig {
         //local cloud blackEntity
         appConfigControl.subscribeBlackEntityControl {
             //local blackEventRule
-            appGlobalConfig.blackEventRuleMap = it
+            appGlobalConfig.setBlackEventRuleMap(it)
             logger.d(
                 TAG,
                 "appId=[$appId] isTestDevice=[$isTestDevice] query appConfig success... blackEventRule result: $it"

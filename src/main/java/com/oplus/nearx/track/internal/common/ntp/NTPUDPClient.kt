@@ -43,7 +43,7 @@ internal class NTPUDPClient : DatagramSocketClient() {
         val receivePacket = recMessage.datagramPacket
         // The transmit time is taken just before sending, so it is as close as possible to the
         // real send moment.
-        message.transmitTime = TimeStamp.currentTime
+        message.setTransmitTime(TimeStamp.getCurrentTime())
         _socket_!!.send(sendPacket)
         // This blocks until a reply arrives or the socket times out. A timeout surfaces as an
         // IOException.

@@ -18,12 +18,12 @@ class BalanceUploadRequest(appId: Long) : BaseUploadRequest(appId) {
 
         // HMAC-SHA1 keyed by the app secret over the sorted params followed by the encrypted body.
         // A null merge result throws.
-        return byteMerger!!.getHmacSHA1(appSecret)
+        return getHmacSHA1(byteMerger!!, appSecret)
     }
 
     override fun sendRequest(baseUrl: String, content: String): TrackResponse {
         // The body key here comes from the app key, while the signature below uses the app secret.
-        val secretStatBody = createSecretStatBody(compress(content), getAppKey())
+        val secretStatBody = createSecretStatBody(content.compress() ?: byteArrayOf(), getAppKey())
         val params = generateParams(appId, secretStatBody.second)
         logger.d("TrackBalance", "BalanceUploadRequest sendRequest appId[$appId] newParams=[${params}]")
         // The signature covers every param, including the md5 "sign", plus the encrypted body, so
@@ -49,7 +49,7 @@ class BalanceUploadRequest(appId: Long) : BaseUploadRequest(appId) {
         val intNonce = (1000 + random.nextInt(10000)).toString()
         // The parts are joined with no separator. With appId 42, nonce 1234 and timestamp 100 the
         // input starts "421234100".
-        val sign = (appId.toString() + intNonce + timestamp + CELLAR_SIGN_KEY).md5()
+        val sign = md5(appId.toString() + intNonce + timestamp + CELLAR_SIGN_KEY)
         val brandLabel = PhoneMsgUtil.getUploadBrandLabel()
         return hashMapOf(
                 BALANCE_BRAND to brandLabel,

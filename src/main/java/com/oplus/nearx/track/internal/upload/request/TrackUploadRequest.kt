@@ -17,12 +17,12 @@ class TrackUploadRequest(appId: Long) : BaseUploadRequest(appId) {
         // null merge result throws at !!.
         val paramStr = getUrlParamStr(params)
         //拼接数据
-        return byteMerger(paramStr.toByteArray(), gzipAndAESbody ?: byteArrayOf())?.let { byteMerger(it, appSecret.toByteArray()) }!!.sha256()
+        return sha256(byteMerger(paramStr.toByteArray(), gzipAndAESbody ?: byteArrayOf())?.let { byteMerger(it, appSecret.toByteArray()) }!!)
     }
 
     override fun sendRequest(baseUrl: String, content: String): TrackResponse {
         // Unlike BalanceUploadRequest, the body key comes from the app secret.
-        val secretStatBody = createSecretStatBody(compress(content), getAppSecret())
+        val secretStatBody = createSecretStatBody(content.compress() ?: byteArrayOf(), getAppSecret())
         val params = generateParams(appId, secretStatBody.second)
         // The signature is taken before "sign" is added, so the signed string never contains it.
         val signSign = createSignature(params, secretStatBody.first, getAppSecret()) ?: ""

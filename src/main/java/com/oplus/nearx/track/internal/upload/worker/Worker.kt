@@ -12,7 +12,6 @@ import com.oplus.nearx.track.internal.record.TrackBean
 import com.oplus.nearx.track.internal.upload.ITrackUpload
 import com.oplus.nearx.track.internal.utils.logger
 
-import unnamed.ErrorLogger
 
 /**
  * Owns one background `HandlerThread` per instance. Every upload request becomes a `Message`
@@ -27,10 +26,7 @@ class Worker(private val appId: Long, upload: ITrackUpload) {
     init {
         // The thread name includes `appId`, so each app's worker thread can be told apart.
         val mThread = HandlerThread(
-            ErrorLogger.g(
-                "com.oplus.nearx.track.internal.upload.TrackUploadManager.Worker.",
-                appId
-            )
+            "com.oplus.nearx.track.internal.upload.TrackUploadManager.Worker.$appId"
             , Thread.NORM_PRIORITY
         )
         mThread.start()

@@ -2,6 +2,7 @@ package com.oplus.nearx.track.internal.storage.db.app.balance.dao
 
 import android.content.Context
 import android.os.Bundle
+import com.oplus.nearx.track.internal.common.UploadType
 import com.oplus.nearx.track.internal.ext.getStringArrayListSafely
 import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceCompleteness
 import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceHashCompleteness
@@ -195,7 +196,7 @@ internal class BalanceEventDaoProviderImpl(private val appId: Long, private val 
         return null
     }
 
-    override fun removeBalance(balanceList: List<IBalanceCompleteness>) {
+    override fun removeBalance(balanceList: List<IBalanceCompleteness>?) {
         // An empty list returns before any cross-process call is made.
         if (balanceList.isNullOrEmpty()) {
             return
@@ -213,6 +214,11 @@ internal class BalanceEventDaoProviderImpl(private val appId: Long, private val 
                 }
                 putLong("appId", appId)
                 putStringArrayList("balanceList", removeList)
+                putInt("uploadType", when (balanceList[0]) {
+                    is BalanceRealtimeCompleteness -> UploadType.REALTIME.value()
+                    is BalanceHashCompleteness -> UploadType.HASH.value()
+                    else -> UploadType.TIMING.value()
+                })
             }
             context.contentResolver.call(
                 BalanceEventContract.AUTHORITY_URI,

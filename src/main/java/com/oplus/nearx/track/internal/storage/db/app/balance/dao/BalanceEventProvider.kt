@@ -5,11 +5,13 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 import com.oplus.nearx.track.TrackApi
+import com.oplus.nearx.track.internal.common.UploadType
 import com.oplus.nearx.track.internal.ext.getIntSafely
 import com.oplus.nearx.track.internal.ext.getLongSafely
 import com.oplus.nearx.track.internal.ext.getStringArrayListSafely
 import com.oplus.nearx.track.internal.storage.BaseStorageProvider
 import com.oplus.nearx.track.internal.storage.db.app.balance.entity.BalanceCompleteness
+import com.oplus.nearx.track.internal.storage.db.app.balance.entity.IBalanceCompleteness
 import com.oplus.nearx.track.internal.utils.BalanceUtils
 import java.util.ArrayList
 
@@ -131,9 +133,14 @@ internal class BalanceEventProvider : BaseStorageProvider() {
         // A missing list removes nothing, and entries that fail to parse are left out of the
         // removal.
         if (removeBalanceList != null) {
-            val removeList = mutableListOf<BalanceCompleteness>()
+            val removeList = mutableListOf<IBalanceCompleteness>()
+            val uploadType = extras.getIntSafely("uploadType")
             removeBalanceList.forEach { json ->
-                BalanceUtils.fromJson(json)?.apply {
+                when (uploadType) {
+                    UploadType.REALTIME.value() -> BalanceUtils.fromRealTimeJson(json)
+                    UploadType.HASH.value() -> BalanceUtils.fromHashJson(json)
+                    else -> BalanceUtils.fromJson(json)
+                }?.apply {
                     removeList.add(this)
                 }
 

@@ -154,7 +154,8 @@ internal class TrackEventDaoProviderImpl(private val appId: Long, private val co
                 Bundle().apply {
                     // Copied into a LongArray because a Bundle holds primitive long arrays, not
                     // List<Long>.
-                    putLongArray("_id", LongArray(_ids.size)
+                    putLong("appId", appId)
+                    putLongArray("idList", LongArray(_ids.size)
                         .apply {
                             _ids.forEachIndexed { index, item -> this[index] = _ids[index] }
                         })

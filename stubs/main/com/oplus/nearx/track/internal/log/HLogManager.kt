@@ -1,0 +1,25 @@
+// Stand-in for the nearx track SDK's bridge to the HLog logging SDK, which this build does not carry.
+package com.oplus.nearx.track.internal.log
+
+import android.content.Context
+
+class HLogManager private constructor() {
+    /** True only when the HLog SDK is on the class path. */
+    val isSupportHLog: Boolean = runCatching { Class.forName("com.oplus.log.HLog") }.isSuccess
+
+    @Volatile
+    private var enabled = false
+
+    fun init(context: Context) = Unit
+
+    fun setEnableLog(enable: Boolean) {
+        enabled = enable && isSupportHLog
+    }
+
+    companion object {
+        private val instance = HLogManager()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}
