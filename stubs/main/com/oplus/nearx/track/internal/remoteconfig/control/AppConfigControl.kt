@@ -8,7 +8,7 @@ import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventBlack
 import com.oplus.nearx.track.internal.remoteconfig.cloudconfig.entity.EventRuleEntity
 
 class AppConfigControl(appId: Long, isTestDevice: Boolean) {
-    private var productInfo: Pair<String, Int>? = "track_config_$appId" to 0
+    private var productInfo: Pair<String, Int>? = "nearx_track_config" to 0
     private var onAppConfig: ((AppConfigEntity) -> Unit)? = null
     private var onFlexible: ((AppConfigFlexibleEntity) -> Unit)? = null
     private var onEventRules: ((List<EventRuleEntity>) -> Unit)? = null

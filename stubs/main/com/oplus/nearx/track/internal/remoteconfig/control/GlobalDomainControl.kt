@@ -5,7 +5,7 @@ package com.oplus.nearx.track.internal.remoteconfig.control
 import com.heytap.nearx.cloudconfig.AreaHostEntity
 
 class GlobalDomainControl(appId: Long, isTestDevice: Boolean) {
-    private var productInfo: Pair<String, Int>? = "track_domain_$appId" to 0
+    private var productInfo: Pair<String, Int>? = "nearx_track_domain" to 0
     private var subscriber: ((List<AreaHostEntity>) -> Unit)? = null
 
     fun subscribeControl(block: (List<AreaHostEntity>) -> Unit) {
