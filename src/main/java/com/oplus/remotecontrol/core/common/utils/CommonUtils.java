@@ -1,12 +1,22 @@
 package com.oplus.remotecontrol.core.common.utils;
 
 import com.oplus.remotecontrol.core.common.bi.BiHelper;
+import com.oplus.statistics.ExceptionMessageSupplier;
+import com.oplus.statistics.util.LogUtil;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.ServiceConfigurationError;
 
 import kotlin.coroutines.CoroutineContext;
 
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineName;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.android.AndroidExceptionPreHandler;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 public abstract class CommonUtils {
     public static int calcOffset(int base, int factor, int offset, int scale) {
@@ -28,6 +38,24 @@ public abstract class CommonUtils {
         return CoroutineScopeKt.CoroutineScope(context.plus(new CoroutineName(name)));
     }
 
+    public static Iterator loadSecondaryServices() {
+        try {
+            // Returns one fixed provider instead of a lookup. Any failure is rethrown as
+            // ServiceConfigurationError, the error callers of a service iterator expect.
+            return Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
+        } catch (Throwable th) {
+            throw new ServiceConfigurationError(th.getMessage(), th);
+        }
+    }
+
+    public static Iterator loadServices() {
+        try {
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
+        } catch (Throwable th) {
+            throw new ServiceConfigurationError(th.getMessage(), th);
+        }
+    }
+
     /**
      * Passes only for null; every non-null value throws ClassCastException.
      */
@@ -40,5 +68,9 @@ public abstract class CommonUtils {
     public static void uploadBiData(BiHelper.Builder builder, String key) {
         // Adds the local device type under the given key and uploads at once.
         builder.data(key, BiUtils.getLocalDeviceType()).upload();
+    }
+
+    public static void logError(Exception exception, int code, String tag) {
+        LogUtil.e(tag, new ExceptionMessageSupplier(exception, code));
     }
 }
