@@ -3,6 +3,8 @@ package com.oplus.pantaconnect.sdk.impl;
 import com.oplus.pantaconnect.agents.InternalAgentClient;
 import com.oplus.pantaconnect.agents.Role;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Each call takes the agent id and returns an InternalAgentClient; registration also needs a
  * discovery token, role and callback.
@@ -11,7 +13,7 @@ public interface AgentsRegister {
     public InternalAgentClient registerAgents(String agentId,
                                               String discoveryToken,
                                               Role role,
-                                              final v1.b callback);
+                                              final Function1<byte[], Boolean> callback);
 
     public InternalAgentClient unregisterAgents(String agentId);
 }

@@ -3,7 +3,7 @@ package com.oplus.pantaconnect.sdk.impl;
 import com.oplus.pantaconnect.agents.StrategyType;
 import com.oplus.pantaconnect.sdk.discovery.DiscoveryStrategy;
 
-import eventlog.a_2;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Extension functions and helpers for converting between public connection SDK types and internal
@@ -17,7 +17,7 @@ public final class ConnectionClientsImplKt {
     private static final String KEY_SEND_PARCEL_FILE_DESCRIPTOR = "parcel_file_descriptor";
 
     public static final ConnectionClients createConnectionClients() {
-        return new ConnectionClientsImpl(null, 0L, 3, null);
+        return new ConnectionClientsImpl(0L);
     }
 
     /**
@@ -40,7 +40,7 @@ public final class ConnectionClientsImplKt {
                 return StrategyType.LAN;
             default:
                 // Reached only by a strategy constant with no case above.
-                throw new a_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

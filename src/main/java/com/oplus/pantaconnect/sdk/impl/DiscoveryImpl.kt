@@ -11,6 +11,7 @@ import com.oplus.pantaconnect.sdk.discovery.Discovery
 import com.oplus.pantaconnect.sdk.discovery.DiscoveryCallback
 import com.oplus.pantaconnect.sdk.discovery.DiscoveryOptions
 import com.oplus.pantaconnect.sdk.exception.ServerRemoteException
+import com.oplus.pantaconnect.sdk.impl.ConnectionClientsImplKt.createConnectionClients
 import com.oplus.pantaconnect.sdk.logger.SdkLogger
 import java.util.concurrent.CompletableFuture
 

@@ -2,7 +2,7 @@ package com.oplus.pantaconnect.sdk.logger;
 
 import android.util.Log;
 
-import eventlog.a_2;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class AndroidLogger implements Logger {
     /**
@@ -25,7 +25,7 @@ public final class AndroidLogger implements Logger {
                 priority = 6;
                 break;
             default:
-                throw new a_2();
+                throw new NoWhenBranchMatchedException();
         }
         return priority;
     }

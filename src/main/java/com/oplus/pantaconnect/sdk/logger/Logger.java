@@ -1,8 +1,7 @@
 package com.oplus.pantaconnect.sdk.logger;
 
-import j1.v_2;
-
-import p1.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Minimal logging abstraction used by the SDK.
@@ -19,9 +18,9 @@ public interface Logger {
         /**
          * Built once from values() at enum initialisation; getEntries returns this same instance.
          */
-        private static final a_2 $ENTRIES = v_2.r(values());
+        private static final EnumEntries<Level> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static a_2 getEntries() {
+        public static EnumEntries<Level> getEntries() {
             return $ENTRIES;
         }
     }
