@@ -7,6 +7,7 @@ import com.oplus.pantanal.seedling.util.StringCompressor
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +20,7 @@ class SeedlingTest {
         val action = SeedlingCardParser.INSTANCE.parseCard(
             JSONObject("""{"cardId":7,"hostId":2,"action":3,"cardType":11,"param":{"file":"a.txt"}}""")
         )
-        assertEquals(SeedlingCard(11, 7, 2), action.card)
+        assertSame(SeedlingCard.of("7"), action.card)
         assertEquals(3, action.action)
         assertEquals(mapOf("file" to "a.txt"), action.params)
         assertNull(SeedlingCardParser.INSTANCE.parseCard(JSONObject("""{"cardId":7,"hostId":2,"action":3,"cardType":11}""")).params)

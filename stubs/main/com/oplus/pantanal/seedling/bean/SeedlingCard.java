@@ -1,44 +1,42 @@
-// Stand-in for the seedling SDK's card (pantanal SDK core): the card type, its id and its host.
+// Stand-in for the seedling (fluid-cloud card) SDK's card, which no registry serves: one card the
+// system host (SystemUI or UMS) shows for the app, and the data the app last put on it.
 package com.oplus.pantanal.seedling.bean;
 
-import java.util.Objects;
+import org.json.JSONObject;
 
-public final class SeedlingCard {
-    private final int cardType;
-    private final int cardId;
-    private final int hostId;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-    public SeedlingCard(int cardType, int cardId, int hostId) {
-        this.cardType = cardType;
+public class SeedlingCard {
+    private static final Map<String, SeedlingCard> HOST_CARDS = new ConcurrentHashMap<>();
+
+    private final String cardId;
+    private volatile JSONObject data;
+
+    private SeedlingCard(String cardId) {
         this.cardId = cardId;
-        this.hostId = hostId;
     }
 
-    public int getCardType() {
-        return cardType;
+    /** The host's card of this id: one card per id, made when first named. */
+    public static SeedlingCard of(String cardId) {
+        return HOST_CARDS.computeIfAbsent(cardId, SeedlingCard::new);
     }
 
-    public int getCardId() {
+    public String getCardId() {
         return cardId;
     }
 
-    public int getHostId() {
-        return hostId;
+    /** What the card shows now (null before the app's first update). */
+    public JSONObject getData() {
+        return data;
     }
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof SeedlingCard && ((SeedlingCard) o).cardType == cardType
-                && ((SeedlingCard) o).cardId == cardId && ((SeedlingCard) o).hostId == hostId;
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(cardType, cardId, hostId);
+    public void setData(JSONObject data) {
+        this.data = data;
     }
 
     @Override
     public String toString() {
-        return "SeedlingCard(cardType=" + cardType + ", cardId=" + cardId + ", hostId=" + hostId + ")";
+        return "SeedlingCard(" + cardId + ")";
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the seedling SDK's card factory (pantanal SDK core).
+// Stand-in for the seedling SDK's card factory (pantanal SDK core): the host's card of that id.
 package com.oplus.pantanal.seedling.util;
 
 import com.oplus.pantanal.seedling.bean.SeedlingCard;
@@ -8,6 +8,6 @@ public final class SeedlingCardUtils {
     }
 
     public static SeedlingCard createCard(int cardType, int cardId, int hostId) {
-        return new SeedlingCard(cardType, cardId, hostId);
+        return SeedlingCard.of(String.valueOf(cardId));
     }
 }

@@ -1,0 +1,236 @@
+package com.oplus.remotecontrol.feature.filetransfer
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.oplus.remotecontrol.feature.filetransfer.usecase.CellularTips
+import com.oplus.remotecontrol.feature.filetransfer.usecase.FileSelector
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import com.brivatia.sunlogin.engine.RemotePc
+import com.oplus.pantanal.seedling.bean.SeedlingCard
+import com.oplus.remotecontrol.core.TestSupport
+import com.oplus.remotecontrol.core.model.data.RemoteDeviceInfo
+import com.oplus.remotecontrol.feature.datatrans.DataTransManager
+import com.oplus.remotecontrol.feature.filetransfer.connect.FileTransConnectManager
+import com.oplus.remotecontrol.feature.filetransfer.inter.FileTransResultCode
+import com.oplus.remotecontrol.feature.filetransfer.inter.IFileTransListener
+import com.oplus.remotecontrol.feature.filetransfer.receivefile.ReceiveFileManager
+import com.oplus.remotecontrol.feature.filetransfer.usecase.FileSenderTask
+import com.oplus.remotecontrol.feature.service.IpcTestSupport
+import com.oplus.remotecontrol.feature.service.ipc.IpcManager
+import com.oplus.remotecontrol.fluidcloud.filetransfer.FileTransferFluidCloudProvider
+import com.oplus.remotecontrol.remotecontrolsdk.callback.IResultCallback
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaScannerConnection
+
+/** Files between the phone and the PC of the engine stand-in, over the session's file and data channels. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class FileTransferTest {
+
+    @get:Rule
+    val phone = TemporaryFolder()
+
+    /** What a task reported: its progress steps and its results. */
+    class Events : IFileTransListener {
+        val progress = CopyOnWriteArrayList<Int>()
+        val results = CopyOnWriteArrayList<Int>()
+        override fun onProgress(progress: Int) {
+            this.progress.add(progress)
+        }
+        override fun onProgressEachFile(fileName: String, cSize: Long, tSize: Long) = Unit
+        override fun onResult(transResult: Int) {
+            results.add(transResult)
+        }
+    }
+
+    @Before
+    fun connect() {
+        TestSupport.app()
+        RemotePc.reset()
+        RemotePc.setLinkSpeed(0)
+        val session = Bundle().apply {
+            putString("address", "pc.example")
+            putString("session", "files")
+        }
+        FileTransConnectManager.instance.connect(session)
+        DataTransManager.instance.connect(session, RemoteDeviceInfo(version = "1.0.0"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, FileTransConnectManager.instance.fileTransState)
+        assertEquals(2, DataTransManager.instance.dataTransState)
+    }
+
+    @After
+    fun disconnect() {
+        ReceiveFileManager.instance.clear()
+        FileTransConnectManager.instance.disconnect()
+        DataTransManager.instance.disconnect()
+    }
+
+    private fun phoneFile(name: String, size: Int) =
+        phone.newFile(name).apply { writeBytes(ByteArray(size) { (it % 251).toByte() }) }
+
+    /** The screen that sends files: its FileSelector is made in onCreate, as the selector needs. */
+    class SendFragment : Fragment() {
+        val selector = FileSelector()
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            selector.create(this)
+        }
+    }
+
+    private fun View.checkBox(): CheckBox? =
+        this as? CheckBox ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).checkBox() } }
+
+    @Test
+    fun pickFilesAndSendThemToThePcOverMobileData() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = SendFragment()
+        activity.supportFragmentManager.beginTransaction().add(fragment, "send").commitNow()
+        val files = listOf(phoneFile("a.bin", 40_000), phoneFile("b.txt", 10))
+        var picked: List<Uri>? = null
+        fragment.selector.selectTransFile { picked = it }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("oppo.intent.action.ACTION_FILEMANAGER_SELECT", request.intent.action)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(files.map { Uri.fromFile(it) })))
+        assertEquals(files.map { Uri.fromFile(it) }, picked)
+
+        // On mobile data the user is asked first; "don't remind again" and continue let this and
+        // later sends go on without asking.
+        val tips = CellularTips()
+        val asked = CoroutineScope(Dispatchers.Unconfined).async {
+            tips.showCellularTipsDialogIfNeed(activity, "PC", true, true, 0, false)
+        }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.window!!.decorView.checkBox()!!.isChecked = true
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(asked.isCompleted && asked.getCompleted())
+        assertTrue(runBlocking { tips.showCellularTipsDialogIfNeed(activity, "PC", true, true, 0, false) })
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        // The desktop hands the picked files to the core service, which sends them.
+        val send = Bundle().apply { putParcelableArrayList("send_file_uri_list", ArrayList(picked!!)) }
+        val prepared = IpcTestSupport.onWorker { IpcManager.getInstance().remoteRequest("PROCESSOR_TAG_FILE_SEND", "prepare_send_file", "", send) }
+        assertEquals(2, prepared.getInt("send_file_num"))
+        assertEquals(40_010L, prepared.getLong("send_file_size"))
+        val taskId = prepared.getInt("task_id")
+        val reports = CopyOnWriteArrayList<Pair<String, Int>>()
+        send.putInt("task_id", taskId)
+        send.putBinder("callback_binder", object : IResultCallback.Stub() {
+            override fun result(method: String, arg: String, bundle: Bundle) {
+                reports.add(arg to bundle.getInt(if (arg == "send_result") "result_code" else "result_send_progress"))
+            }
+        })
+        IpcTestSupport.onWorker { IpcManager.getInstance().remoteRequestAsync("PROCESSOR_TAG_FILE_SEND", "send_file", "", send) }
+        assertTrue(RemotePc.runUntil { reports.any { it.first == "send_result" } })
+        assertEquals("send_result" to FileTransResultCode.FILE_TRANS_SUCCESS, reports.last())
+        assertTrue(reports.contains("send_update_progress" to 100))
+        files.forEach { assertTrue(it.readBytes().contentEquals(File(RemotePc.disk(), it.name).readBytes())) }
+        // The PC heard of the task first: its id and totals.
+        val report = RemotePc.peerReceived().first()
+        assertTrue(report, report.contains("\"3001\"") && report.contains("\"taskId\":$taskId") && report.contains("\"totalSize\":40010"))
+    }
+
+    @Test
+    fun receiveFilesFromThePcIntoDownloads() {
+        File(RemotePc.disk(), "report.txt").writeText("from the PC")
+        val saveDir = phone.newFolder("Remote PC Control")
+        ReceiveFileManager.instance.buildReceiverTask(11, 1, 9, null, true)
+        ReceiveFileManager.instance.setSavePath(9, saveDir.path)
+        val events = Events().also { ReceiveFileManager.instance.registerFileTransListener(9, it) }
+        ReceiveFileManager.instance.startFileReceiverTask(9)
+        assertTrue(transferring("is_file_transferring_in_sdk"))
+        assertFalse(transferring("is_file_transferring_in_desktop"))
+        assertTrue(RemotePc.peerReceived().last().contains("\"code\":1000"))
+
+        RemotePc.sendFile("/report.txt")
+        assertTrue(RemotePc.runUntil { events.results.isNotEmpty() })
+        assertEquals(listOf(FileTransResultCode.FILE_TRANS_SUCCESS), events.results)
+        val saved = File(saveDir, "report.txt")
+        assertEquals("from the PC", saved.readText())
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.path))
+        assertFalse(ReceiveFileManager.instance.isTaskIdExit(9))
+        assertFalse(transferring("is_file_transferring"))
+    }
+
+    private fun transferring(method: String) = IpcTestSupport.onWorker {
+        IpcManager.getInstance().remoteRequest("PROCESSOR_TAG_FILE_TRANS", method, "", null)
+    }.getBoolean("is_file_transferring")
+
+    @Test
+    fun capsuleCardShowsADesktopReceive() {
+        val provider = Robolectric.setupContentProvider(
+            FileTransferFluidCloudProvider::class.java, "com.oplus.remotecontrol.fluidcloud.filetransfer"
+        )
+        provider.call("onCardCreate", null, Bundle().apply { putString("cardId", "capsule") })
+        val card = SeedlingCard.of("capsule")
+        RemotePc.setLinkSpeed(50_000)
+        File(RemotePc.disk(), "photo.jpg").writeBytes(ByteArray(100_000))
+        ReceiveFileManager.instance.buildReceiverTask(100_000, 1, 5, null, false)
+        ReceiveFileManager.instance.setSavePath(5, phone.newFolder("desk").path)
+        ReceiveFileManager.instance.startFileReceiverTask(5)
+        assertEquals("Receiving 1 file", card.data.getString("title"))
+        RemotePc.sendFile("/photo.jpg")
+        assertTrue(RemotePc.runUntil { card.data.getInt("progress") in 1..99 })
+        assertTrue(RemotePc.runUntil { card.data.optString("status") == "COMPLETE" })
+        assertEquals("1 file received", card.data.getString("message"))
+    }
+
+    @Test
+    fun cancelAndHangUpEndTransfersWithTheirCodes() {
+        RemotePc.setLinkSpeed(20_000)
+        val big = phoneFile("big.bin", 200_000)
+        val task = FileSenderTask(listOf(Uri.fromFile(big)), 0, 1)
+        val sent = Events().also { task.registerFileSendListener(it) }
+        task.sendFiles(TestSupport.app())
+        assertTrue(RemotePc.runUntil { sent.progress.any { it > 0 } })
+        task.cancelFileSend()
+        assertEquals(listOf(FileTransResultCode.FILE_TRANS_CANCEL), sent.results)
+        assertTrue(RemotePc.peerReceived().last().contains("androidSendCancel"))
+
+        // The PC sends a file and then hangs up: the receive task ends as disconnected, the half
+        // file stays out of the scan.
+        File(RemotePc.disk(), "slow.bin").writeBytes(ByteArray(200_000))
+        ReceiveFileManager.instance.buildReceiverTask(200_000, 1, 3, null, false)
+        ReceiveFileManager.instance.setSavePath(3, phone.newFolder("in").path)
+        val received = Events().also { ReceiveFileManager.instance.registerFileTransListener(3, it) }
+        ReceiveFileManager.instance.startFileReceiverTask(3)
+        RemotePc.sendFile("/slow.bin")
+        assertTrue(RemotePc.runUntil { received.progress.any { it > 0 } })
+        RemotePc.hangUp()
+        assertTrue(RemotePc.runUntil { received.results.isNotEmpty() })
+        assertEquals(listOf(FileTransResultCode.FILE_TRANS_DISCONNECT), received.results)
+        assertFalse(ReceiveFileManager.instance.isFileTransferring())
+    }
+}
