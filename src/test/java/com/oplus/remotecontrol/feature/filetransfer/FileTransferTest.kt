@@ -17,6 +17,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -30,6 +31,7 @@ import com.oplus.remotecontrol.feature.filetransfer.inter.FileTransResultCode
 import com.oplus.remotecontrol.feature.filetransfer.inter.IFileTransListener
 import com.oplus.remotecontrol.feature.filetransfer.receivefile.ReceiveFileManager
 import com.oplus.remotecontrol.feature.filetransfer.usecase.FileSenderTask
+import com.oplus.remotecontrol.feature.filetransfer.utils.FileTransUtil
 import com.oplus.remotecontrol.feature.service.IpcTestSupport
 import com.oplus.remotecontrol.feature.service.ipc.IpcManager
 import com.oplus.remotecontrol.fluidcloud.filetransfer.FileTransferFluidCloudProvider
@@ -187,6 +189,20 @@ class FileTransferTest {
     private fun transferring(method: String) = IpcTestSupport.onWorker {
         IpcManager.getInstance().remoteRequest("PROCESSOR_TAG_FILE_TRANS", method, "", null)
     }.getBoolean("is_file_transferring")
+
+    @Test
+    fun helpersGivePathsSizesIconsAndProviderThumbnails() {
+        val app = TestSupport.app()
+        val shot = phone.newFile("shot.png")
+        assertEquals(shot.path, FileTransUtil.getRealPathFromURI(app, Uri.fromFile(shot)))
+        assertEquals("1.50KB", FileTransUtil.formatFileSize(1536))
+        assertEquals(R.drawable.pdf, FileTransUtil.getIconResource("plan.pdf"))
+        assertEquals(R.drawable.unknown, FileTransUtil.getIconResource("photo.JPG"))
+        // A thumbnail is handed to other apps through the app's FileProvider.
+        val thumbnail = FileTransUtil.saveBitmapToMediaStore(app, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), "thumb.jpg")!!
+        assertEquals("com.oplus.remotecontrol.fileprovider", thumbnail.authority)
+        assertTrue(app.contentResolver.openInputStream(thumbnail)!!.use { it.readBytes() }.isNotEmpty())
+    }
 
     @Test
     fun capsuleCardShowsADesktopReceive() {
