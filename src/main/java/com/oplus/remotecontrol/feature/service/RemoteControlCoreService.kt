@@ -9,6 +9,7 @@ import com.oplus.remotecontrol.core.common.log.LogUtils
 import com.oplus.remotecontrol.core.common.sp.SharedPreferencesUtil
 import com.oplus.remotecontrol.core.common.utils.createScope
 import com.oplus.remotecontrol.feature.service.processor.ConnectProcessorNew
+import com.oplus.remotecontrol.feature.service.processor.FileDownloadProcessor
 import com.oplus.remotecontrol.feature.service.processor.FileSendProcessor
 import com.oplus.remotecontrol.feature.service.processor.FileTransProcessor
 import com.oplus.remotecontrol.feature.service.processor.IProcessor
@@ -37,6 +38,7 @@ class RemoteControlCoreService : Service() {
         UpdateProcessor(),
         FileSendProcessor(),
         FileTransProcessor(),
+        FileDownloadProcessor(),
     ).associateBy { it.getProcessorTag() }
 
     private val binder = object : IServiceInterface.Stub() {

@@ -35,9 +35,13 @@ import com.oplus.remotecontrol.feature.filetransfer.utils.FileTransUtil
 import com.oplus.remotecontrol.feature.service.IpcTestSupport
 import com.oplus.remotecontrol.feature.service.ipc.IpcManager
 import com.oplus.remotecontrol.fluidcloud.filetransfer.FileTransferFluidCloudProvider
+import com.oplus.remotecontrol.remotecontrolsdk.RemoteControlServiceManager
+import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcDownloadRemoteFileCallback
+import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcResultCallback
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IResultCallback
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,6 +63,10 @@ class FileTransferTest {
 
     @get:Rule
     val phone = TemporaryFolder()
+
+    companion object {
+        private var lastDataCancel = 0L
+    }
 
     /** What a task reported: its progress steps and its results. */
     class Events : IFileTransListener {
@@ -93,7 +101,10 @@ class FileTransferTest {
     fun disconnect() {
         ReceiveFileManager.instance.clear()
         FileTransConnectManager.instance.disconnect()
+        // The data plugin ignores a second cancel within 2 s (and keeps its old listener then).
+        Thread.sleep(maxOf(0, lastDataCancel + 2100 - System.currentTimeMillis()))
         DataTransManager.instance.disconnect()
+        lastDataCancel = System.currentTimeMillis()
     }
 
     private fun phoneFile(name: String, size: Int) =
@@ -189,6 +200,63 @@ class FileTransferTest {
     private fun transferring(method: String) = IpcTestSupport.onWorker {
         IpcManager.getInstance().remoteRequest("PROCESSOR_TAG_FILE_TRANS", method, "", null)
     }.getBoolean("is_file_transferring")
+
+    /** The PC side of a download: it answers the 5001 request for [path] with task [taskId], then sends once told to. */
+    private fun pcServes(path: String, taskId: Int, size: Long) = thread {
+        while (RemotePc.peerReceived().none { it.contains("5001") && it.contains(path) }) Thread.sleep(20)
+        RemotePc.peerSend("""{"dateTransType":"fileNeg","dateTransEvent":"5002","dateTransMsgBody":""" +
+            """{"taskId":$taskId,"totalSize":$size,"totalFiles":1,"action":"startSend"}}""")
+        while (RemotePc.peerReceived().none { it.contains("\"taskId\":$taskId,\"code\":1000") }) Thread.sleep(20)
+        RemotePc.sendFile(path)
+    }
+
+    @Test
+    fun sdkDownloadsPcFilesNegotiatedOverTheDataChannel() {
+        RemotePc.setLinkSpeed(200_000)
+        File(RemotePc.disk(), "plan.pdf").writeBytes(ByteArray(100_000))
+        File(RemotePc.disk(), "film.mov").writeBytes(ByteArray(400_000))
+        val saveDir = phone.newFolder("sdk")
+        val sdk = RemoteControlServiceManager(TestSupport.app())
+        val progress = CopyOnWriteArrayList<Int>()
+        val results = CopyOnWriteArrayList<Int>()
+        val download = object : IRcDownloadRemoteFileCallback {
+            override fun onResult(resultCode: Int) {
+                results.add(resultCode)
+            }
+            override fun onProgress(percent: Int) {
+                progress.add(percent)
+            }
+            override fun onProgressEachFile(fileName: String, fileLen: Long, transactFileLen: Long) = Unit
+        }
+        val acks = CopyOnWriteArrayList<Int>()
+        val ack = object : IRcResultCallback {
+            override fun onResult(code: Int, message: String) {
+                acks.add(code)
+            }
+        }
+        pcServes("/plan.pdf", 42, 100_000)
+        assertEquals(42, IpcTestSupport.onWorker { sdk.downloadFile("pc", listOf("/plan.pdf"), saveDir.path, download) })
+        assertTrue(RemotePc.runUntil { progress.isNotEmpty() })
+        IpcTestSupport.onWorker { sdk.pauseDownloadFile("pc", 42, ack) }
+        IpcTestSupport.onWorker { sdk.continueDownloadFile("pc", 42, ack) }
+        assertTrue(RemotePc.runUntil { acks.size == 2 && results.isNotEmpty() })
+        assertEquals(listOf(1000, 1000), acks)
+        assertEquals(listOf(FileTransResultCode.FILE_TRANS_SUCCESS), results)
+        assertEquals(100_000L, File(saveDir, "plan.pdf").length())
+        // The PC was told of the pause (1004) and the continue (1003).
+        assertTrue(RemotePc.peerReceived().any { it.contains("\"taskId\":42,\"code\":1004") })
+        assertTrue(RemotePc.peerReceived().any { it.contains("\"taskId\":42,\"code\":1003") })
+
+        // A cancelled download ends as cancelled; the PC hears the user refused it (1005).
+        pcServes("/film.mov", 43, 400_000)
+        assertEquals(43, IpcTestSupport.onWorker { sdk.downloadFile("pc", listOf("/film.mov"), saveDir.path, download) })
+        assertTrue(RemotePc.runUntil { File(saveDir, "film.mov").length() > 0 })
+        IpcTestSupport.onWorker { sdk.cancelDownloadFile("pc", 43, ack) }
+        assertTrue(RemotePc.runUntil { results.size == 2 })
+        assertEquals(FileTransResultCode.FILE_TRANS_CANCEL, results.last())
+        assertTrue(RemotePc.peerReceived().any { it.contains("\"taskId\":43,\"code\":1005") })
+        assertFalse(File(saveDir, "film.mov").exists())
+    }
 
     @Test
     fun helpersGivePathsSizesIconsAndProviderThumbnails() {
