@@ -12,16 +12,20 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.customer.feedback.sdk.activity.FeedbackActivity;
+import com.customer.feedback.sdk.model.RequestData;
 
 import feedback.FeedbackHelper;
 import feedbackconfig.UrlConstants;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -56,6 +60,8 @@ public class FeedbackScreenTest {
 
     @Test
     public void consentThenFeedbackPageWithHeadersAndBridge() throws Exception {
+        List<RequestData> reported = new ArrayList<>();
+        FeedbackHelper.callback = reported::addAll;
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -68,6 +74,7 @@ public class FeedbackScreenTest {
         assertEquals("002", web.getLastAdditionalHttpHeaders().get("FB-PRODUCTCODE"));
         assertNotNull(web.getJavascriptInterface("android_feedback"));
         assertEquals(1, activity.containerView.state);
+        assertEquals(Build.MODEL, ((RequestData.Model) reported.get(1)).getContent());
     }
 
     @Test

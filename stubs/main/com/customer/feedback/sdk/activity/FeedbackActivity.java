@@ -22,8 +22,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.customer.feedback.sdk.R;
+import com.customer.feedback.sdk.model.RequestData;
 import com.customer.feedback.sdk.widget.ContainerView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import app.feedback.ui.FeedbackChromeClient;
@@ -33,6 +36,7 @@ import app.feedback.ui.FeedbackObserver;
 import app.feedback.ui.JsBridge;
 import app.feedback.ui.ResultCallback;
 import app.feedback.ui.RetryClickListener;
+import eventlog.NetHeaderUtils;
 import executor.TaskExecutor;
 import feedback.FeedbackHelper;
 import feedback.FeedbackWorker;
@@ -149,6 +153,23 @@ public class FeedbackActivity extends Activity {
         showView(containerView);
         pendingRedirect = true;
         TaskExecutor.INSTANCE.execute(new FeedbackWorker(1, handler, appContext));
+        reportRequestData();
+    }
+
+    /** Tells the app which device data the feedback pages are sent (their FB-* headers). */
+    private void reportRequestData() {
+        if (FeedbackHelper.callback == null) {
+            return;
+        }
+        Map<String, String> sent = NetHeaderUtils.buildHeaderMap(appContext);
+        List<RequestData> data = new ArrayList<>();
+        data.add(new RequestData.Brand(sent.get("FB-BRAND")));
+        data.add(new RequestData.Model(sent.get("FB-MODEL")));
+        data.add(new RequestData.Os(sent.get("FB-VERSION")));
+        if (sent.containsKey("FB-VAID")) {
+            data.add(new RequestData.OpenId(sent.get("FB-VAID")));
+        }
+        FeedbackHelper.callback.onRequestMade(data);
     }
 
     /** A page already shown is reloaded when the redirect choice changed after it loaded. */
