@@ -8,12 +8,8 @@ import com.customer.feedback.sdk.widget.ContainerView;
 
 public final class FeedbackJsBridge {
     public final Context context;
-    public final FeedbackActivity activity;
-    public final ContainerView containerView;
 
     public FeedbackJsBridge(FeedbackActivity activity, ContainerView containerView) {
         this.context = activity;
-        this.activity = activity;
-        this.containerView = containerView;
     }
 }

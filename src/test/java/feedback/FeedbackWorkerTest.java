@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -59,7 +61,7 @@ public class FeedbackWorkerTest {
         web.shutdown();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -148,7 +150,7 @@ public class FeedbackWorkerTest {
         ComponentName cn = new ComponentName("ids", "ids.IdService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(cn);
         shadowOf(app.getPackageManager()).addIntentFilterForService(cn, new IntentFilter(IdHelper.ACTION_ID_SERVICE));
-        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(
+        shadowOf((Application) app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(IdHelper.ACTION_ID_SERVICE).setComponent(cn), cn, idService);
         IdHelper ids = new IdHelper();
         Thread worker = new Thread(new FeedbackWorker(7, ids, app));

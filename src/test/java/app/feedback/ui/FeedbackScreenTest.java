@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -73,7 +74,7 @@ public class FeedbackScreenTest {
         assertEquals("https://static.feedback.test/feedback?homeNull=true", web.getLastLoadedUrl());
         assertEquals("002", web.getLastAdditionalHttpHeaders().get("FB-PRODUCTCODE"));
         assertNotNull(web.getJavascriptInterface("android_feedback"));
-        assertEquals(1, activity.containerView.state);
+        assertEquals(View.GONE, activity.containerView.getVisibility());
         assertEquals(Build.MODEL, ((RequestData.Model) reported.get(1)).getContent());
     }
 
@@ -127,9 +128,9 @@ public class FeedbackScreenTest {
         NetworkInfo connected = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         FeedbackActivity activity = agreedScreen();
-        assertEquals(0, activity.containerView.state);
+        assertEquals(View.GONE, activity.containerView.retryButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(2, activity.containerView.state);
+        assertEquals(View.VISIBLE, activity.containerView.retryButton.getVisibility());
         shadowOf(cm).setActiveNetworkInfo(connected);
         activity.containerView.retryButton.performClick();
         assertEquals("https://static.feedback.test/feedback?homeNull=true", loaded(activity).getLastLoadedUrl());

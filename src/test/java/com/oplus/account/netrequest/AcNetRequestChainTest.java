@@ -111,7 +111,7 @@ public class AcNetRequestChainTest {
         answer.start();
         AcIdSdkNetResponse<Map<String, String>, Object> result = AcIdSdkNetManager.getInstance(app).retrofitCallSync(call);
         answer.join();
-        assertEquals(result.getDetail(), 200, result.getCode());
+        assertEquals(200, result.getCode());
         assertEquals("Ann", result.getData().get("name"));
         assertEquals(3, region.getRequestCount());
         assertEquals("SG", AcHostConfigManager.getInstance().getRegion());

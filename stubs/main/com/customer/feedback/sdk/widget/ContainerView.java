@@ -10,10 +10,9 @@ import android.widget.TextView;
 import com.customer.feedback.sdk.R;
 
 public class ContainerView extends LinearLayout {
-    public final TextView titleView;
-    public final TextView messageView;
+    private final TextView titleView;
+    private final TextView messageView;
     public final Button retryButton;
-    public int state = -1;
 
     public ContainerView(Context context) {
         super(context);
@@ -30,7 +29,6 @@ public class ContainerView extends LinearLayout {
     }
 
     public void setState(int state) {
-        this.state = state;
         setVisibility(state == 1 ? GONE : VISIBLE);
         messageView.setText(state == 2 ? R.string.no_network_connect_str : R.string.feedback_loading);
         retryButton.setVisibility(state == 2 ? VISIBLE : GONE);

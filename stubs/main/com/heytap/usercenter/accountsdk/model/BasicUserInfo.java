@@ -2,8 +2,5 @@
 package com.heytap.usercenter.accountsdk.model;
 
 public class BasicUserInfo {
-    public String ssoid;
     public String accountName;
-    public String userName;
-    public String avatarUrl;
 }

@@ -5,7 +5,6 @@ public class AcIdSdkNetResponse<T, E> {
     private int code;
     private String message;
     private T data;
-    private E errorData;
     private String detail;
 
     public static <T, E> AcIdSdkNetResponse<T, E> createError(int code, String message, String detail) {
@@ -20,19 +19,7 @@ public class AcIdSdkNetResponse<T, E> {
         return code;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public T getData() {
         return data;
-    }
-
-    public E getErrorData() {
-        return errorData;
-    }
-
-    public String getDetail() {
-        return detail;
     }
 }
