@@ -1,6 +1,9 @@
 package com.oplus.remotecontrol.feature.service
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Bundle
+import android.util.Base64
 import com.brivatia.sunlogin.engine.RemotePc
 import com.oplus.remotecontrol.core.TestSupport
 import com.oplus.remotecontrol.devicemanager.database.DbRemoteControlDeviceInfo
@@ -15,9 +18,15 @@ import com.oplus.remotecontrol.remotecontrolsdk.bean.RemoteDeviceInternal
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IDeviceListChangeListener
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcDeviceListCallback
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcDeviceListChangeListener
+import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcGetThumbnailCallback
+import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcQueryFileListCallback
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcResultCallback
+import com.oplus.remotecontrol.remotecontrolsdk.bean.RemoteFileInfoInternal
+import com.oplus.remotecontrol.remotecontrolsdk.bean.ThumbnailResult
 import com.oplus.remotecontrol.remotecontrolsdk.db.DeviceInfo
+import com.oplus.remotecontrol.remotecontrolsdk.db.Square
 import com.oplus.remotecontrol.server.DeviceServer
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -114,6 +123,36 @@ class DeviceJobsTest {
         sdk.connectNewDevicePage(app, mac)
         assertEquals("oplus.action.remotecontrol.connect.new.device", shadowOf(app).nextStartedActivity.action)
         assertTrue(sdk.getAppSettingsState())
+        sdk.closeAndRelease()
+    }
+
+    @Test
+    fun sdkBrowsesSearchesAndThumbnailsThePcsFiles() {
+        store(DbRemoteControlDeviceInfo("oaf-office", "Office PC", "win-desktop", 1, 6, "rd-office", 2, "C20481632", DeviceServer.sha256("office-pc")))
+        File(RemotePc.disk(), "docs").mkdirs()
+        File(RemotePc.disk(), "docs/Report.txt").writeText("q3")
+        File(RemotePc.disk(), "pic.png").outputStream().use {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val sdk = RemoteControlServiceManager(TestSupport.app())
+        val listed = CopyOnWriteArrayList<String>()
+        val files = object : IRcQueryFileListCallback {
+            override fun onResult(resultCode: Int, fileList: List<RemoteFileInfoInternal>) { fileList.forEach { listed.add("$resultCode ${it.path}") } }
+        }
+        sdk.queryFileList("oaf-office", "/", 0, 10, files)
+        assertTrue(listed.toString(), RemotePc.runUntil { "1000 /pic.png" in listed && "1000 /docs" in listed })
+        listed.clear()
+        sdk.searchKeyWordFileList("oaf-office", "report", 0, 10, files)
+        assertTrue(listed.toString(), RemotePc.runUntil { listed == listOf("1000 /docs/Report.txt") })
+
+        val thumbnails = CopyOnWriteArrayList<ThumbnailResult>()
+        sdk.getFileThumbnails("oaf-office", listOf("/pic.png", "/none.png"), Square(8, 8), object : IRcGetThumbnailCallback {
+            override fun onResult(thumbnailResults: List<ThumbnailResult>) { thumbnails.addAll(thumbnailResults) }
+        })
+        assertTrue(RemotePc.runUntil { thumbnails.size == 2 })
+        val png = Base64.decode(thumbnails[0].thumbnail, Base64.NO_WRAP)
+        assertEquals(8, BitmapFactory.decodeByteArray(png, 0, png.size).width)
+        assertEquals(1002, thumbnails[1].resultCode)
         sdk.closeAndRelease()
     }
 

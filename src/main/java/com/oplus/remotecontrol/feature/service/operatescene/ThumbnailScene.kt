@@ -23,10 +23,12 @@ import com.oplus.remotecontrol.remotecontrolsdk.callback.IThumbnailListCallback
 import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
@@ -36,7 +38,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * 1002 failed.
  */
 class ThumbnailScene {
-    private val files by lazy { FilePluginManager(BaseApplication.getAppContext()) }
+    private lateinit var files: FilePluginManager
     private val mutex = Mutex()
     private var connectedDevice: String? = null
 
@@ -91,9 +93,11 @@ class ThumbnailScene {
         callback.result(METHOD_PREVIEW, (if (copied) DONE else FAILED).toString(), Bundle())
     }
 
-    private suspend fun list(deviceId: String, dir: String): List<FileEnum>? = mutex.withLock {
+    private suspend fun list(deviceId: String, dir: String): List<FileEnum>? = mutex.withLock { enumerate(deviceId, dir) }
+
+    private suspend fun enumerate(deviceId: String, dir: String): List<FileEnum>? {
         if (!connect(deviceId)) return null
-        withTimeoutOrNull(TIMEOUT_MS) {
+        return withTimeoutOrNull(TIMEOUT_MS) {
             suspendCancellableCoroutine { continuation ->
                 val listener = object : RemoteFileJni.OnEnumRemoteFileListener {
                     override fun onEnumRemoteFile(result: Boolean, listfile: MutableList<FileEnum>?) {
@@ -109,7 +113,8 @@ class ThumbnailScene {
 
     /** Copies a PC file into the app's cache; the local file, null when it cannot be had. */
     private suspend fun download(deviceId: String, path: String): File? = mutex.withLock {
-        if (!connect(deviceId)) return null
+        val parent = path.substringBeforeLast('/').ifEmpty { ROOT }
+        if (enumerate(deviceId, parent)?.none { it.fullPath == path && !it.isDir } != false) return null
         val dir = File(BaseApplication.getAppContext().cacheDir, "remote_preview").apply { mkdirs() }
         val local = File(dir, path.substringAfterLast('/'))
         local.delete()
@@ -128,6 +133,8 @@ class ThumbnailScene {
     /** Opens the file-manager plugin to [deviceId] with the session the device server gives. */
     private suspend fun connect(deviceId: String): Boolean {
         if (connectedDevice == deviceId) return true
+        // the plugin answers on the looper of the thread that builds it
+        if (!::files.isInitialized) files = withContext(Dispatchers.Main) { FilePluginManager(BaseApplication.getAppContext()) }
         val type = DeviceStateScene.getInstance().getConnectType(deviceId)
         val server = BusinessServerManager.getInstance()
         val session = if (type.isSameAccount) {
