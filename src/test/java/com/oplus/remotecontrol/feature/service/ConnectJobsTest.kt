@@ -91,7 +91,8 @@ class ConnectJobsTest {
         assertTrue(TestSupport.waitFor { desktopState("oaf-home") == "2" })
         // a device of another account is not reached
         assertEquals("5203", request(CONNECT, "connect_with_same_accountconnect_desktop", "rd-studio")!!.msg)
-        request(CONNECT, "disconnect_sunloginconnect_all", "oaf-home")
+        assertEquals(0, request(CONNECT, "cancel_connect", "oaf-home")!!.code)
+        assertTrue(TestSupport.waitFor { desktopState("oaf-home") == "0" })
     }
 
     private companion object {
