@@ -13,6 +13,17 @@ import com.oplus.pantaconnect.sdk.discovery.DiscoveryCallback
 import com.oplus.pantaconnect.sdk.discovery.DiscoveryOptions
 import com.oplus.pantaconnect.sdk.discovery.DiscoveryStrategy
 import com.oplus.pantaconnect.agents.StrategyType
+import com.oplus.pantaconnect.sdk.PlatformInitialization
+import com.oplus.pantaconnect.sdk.connection.ConnectionType
+import com.oplus.pantaconnect.sdk.connectionservice.connection.ChannelType
+import com.oplus.pantaconnect.sdk.connectionservice.connection.DirectDecision
+import com.oplus.pantaconnect.sdk.connectionservice.connection.GlobalDeviceConnectOptions
+import com.oplus.pantaconnect.sdk.connectionservice.connection.GlobalDeviceConnectOptionsKt
+import com.oplus.pantaconnect.sdk.connectionservice.connection.OptionExtensionArgs
+import com.oplus.pantaconnect.sdk.connectionservice.connection.OptionExtensionArgsKt
+import com.google.protobuf.CodedOutputStream
+import org.robolectric.RuntimeEnvironment
+import java.io.ByteArrayOutputStream
 import com.oplus.pantaconnect.sdk.impl.ConnectionClientsImplKt
 import com.oplus.pantaconnect.sdk.impl.DiscoveryImpl
 import com.oplus.pantaconnect.sdk.impl.RemoteConnectionImpl
@@ -73,5 +84,21 @@ class PantaConnectTest {
         assertEquals(StrategyType.values().toList(), DiscoveryStrategy.values().map { ConnectionClientsImplKt.toStrategyType(it) }.sortedBy { it.ordinal })
         DeviceState.values().forEach { assertEquals(it, DeviceStateKt.toExternalType(DeviceStateKt.toBufferType(it))) }
         assertEquals(DeviceState.DISCOVERED, DeviceStateKt.toExternalType(BufferDeviceState.UNRECOGNIZED))
+
+        fun message(write: CodedOutputStream.() -> Unit) =
+            ByteArrayOutputStream().also { CodedOutputStream.newInstance(it).apply(write).flush() }.toByteArray()
+        val bytes = message {
+            writeInt32(1, 1)
+            writeInt32(2, 2)
+            writeByteArray(3, message { writeBool(1, true); writeBool(3, true) })
+            writeByteArray(4, message { writeBool(1, true) })
+        }
+        assertEquals(
+            GlobalDeviceConnectOptions(ConnectionType.P2P, ChannelType.STREAM, OptionExtensionArgs(true, false, true), DirectDecision(true)),
+            GlobalDeviceConnectOptionsKt.toGlobalDeviceConnectOptions(bytes)
+        )
+        PlatformInitialization.context = RuntimeEnvironment.getApplication()
+        val params = OptionExtensionArgsKt.toParams(OptionExtensionArgs(true, null, false))
+        assertEquals(listOf(true, false, false), listOf(params.force, params.addBlacklist, params.isCloseAll))
     }
 }
