@@ -13,7 +13,16 @@ import com.oplus.pantaconnect.sdk.discovery.DiscoveryCallback
 import com.oplus.pantaconnect.sdk.discovery.DiscoveryOptions
 import com.oplus.pantaconnect.sdk.discovery.DiscoveryStrategy
 import com.oplus.pantaconnect.agents.StrategyType
+import com.oplus.pantaconnect.sdk.DeviceType
 import com.oplus.pantaconnect.sdk.PlatformInitialization
+import com.oplus.pantaconnect.sdk.connectionservice.connection.AccountState
+import com.oplus.pantaconnect.sdk.connectionservice.connection.AdvertiseMode
+import com.oplus.pantaconnect.sdk.connectionservice.connection.AdvertiseType
+import com.oplus.pantaconnect.sdk.connectionservice.connection.ConnectionServiceClientsImplKt
+import com.oplus.pantaconnect.sdk.connectionservice.connection.DeviceAdvertisingOptions
+import com.oplus.pantaconnect.sdk.connectionservice.connection.DisplayDevice
+import com.oplus.pantaconnect.sdk.connectionservice.connection.DisplayDeviceExtension
+import com.oplus.pantaconnect.sdk.connectionservice.connection.ReconnectType
 import com.oplus.pantaconnect.sdk.connection.ConnectionType
 import com.oplus.pantaconnect.sdk.connectionservice.connection.ChannelType
 import com.oplus.pantaconnect.sdk.connectionservice.connection.DirectDecision
@@ -100,5 +109,20 @@ class PantaConnectTest {
         PlatformInitialization.context = RuntimeEnvironment.getApplication()
         val params = OptionExtensionArgsKt.toParams(OptionExtensionArgs(true, null, false))
         assertEquals(listOf(true, false, false), listOf(params.force, params.addBlacklist, params.isCloseAll))
+
+        val advertise = ConnectionServiceClientsImplKt.toParams(DeviceAdvertisingOptions(
+            ConnectionType.WLAN, AdvertiseType.FAST_PAIR_ACCOUNT, AdvertiseMode.LOW_POWER, 3000, true, false, DeviceType.PAD,
+            "m1", ReconnectType.SILENT_ALL, DiscoveryStrategy.LAN, true, listOf("d1", "d2")), "adv")
+        assertEquals(listOf(4, 2, 2, 10, 3, 5), listOf(advertise.connectType, advertise.advertiseType, advertise.advertiseMode, advertise.deviceType, advertise.reconnectType, advertise.discoveryStrategy))
+        assertEquals(0x3fff, advertise.bitField0)
+        assertEquals(listOf("d1", "d2"), advertise.reconnectDeviceIdList)
+        DeviceType.values().forEach { assertEquals(it, ConnectionServiceClientsImplKt.toDeviceType(ConnectionServiceClientsImplKt.major(it))) }
+
+        val device = DisplayDeviceExtension.toDisplayDevice(message {
+            writeString(1, "Office PC"); writeString(2, "pc-1"); writeInt32(3, 6); writeInt32(5, 1); writeInt32(6, 2)
+            writeBool(7, true); writeInt32(8, 80); writeInt32(9, 1); writeInt32(9, 2); writeString(11, "m2"); writeInt32(12, 2)
+        })
+        assertEquals(DisplayDevice("Office PC", "pc-1", DeviceType.PC, "", DeviceState.CONNECTED, AccountState.SAME_ACCOUNT, true, 80,
+            listOf(ConnectionType.P2P, ConnectionType.WLAN), 0, "m2", DiscoveryStrategy.BASED_CONNECT), device)
     }
 }

@@ -4,8 +4,6 @@ import android.os.Process;
 
 import androidx.annotation.VisibleForTesting;
 
-import collections.CollectionSizes;
-
 import com.oplus.pantaconnect.connection.GlobalDeviceConnectionItem;
 import com.oplus.pantaconnect.connection.GlobalDeviceConnections;
 import com.oplus.pantaconnect.connection.QrCodeRequestParams;
@@ -23,6 +21,7 @@ import proto.GlobalDiscoveryStrategy;
 import proto.GlobalReconnectType;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +157,7 @@ public final class ConnectionServiceClientsImplKt {
      * Each call creates a new client instance, and nothing here keeps it.
      */
     public static final ConnectionServiceClients createConnectionServiceClients() {
-        return new ConnectionServiceClientsImpl(null, 1, null);
+        return new ConnectionServiceClientsImpl();
     }
 
     // Maps the SDK device type to the service's major device class.
@@ -202,7 +201,7 @@ public final class ConnectionServiceClientsImplKt {
      */
     public static final List<GlobalDeviceConnectionInfo> toDeviceConnectionList(GlobalDeviceConnections globalDeviceConnections) {
         List<GlobalDeviceConnectionItem> dataList = globalDeviceConnections.getDataList();
-        ArrayList<GlobalDeviceConnectionInfo> arrayList = new ArrayList<>(CollectionSizes.sizeOrDefault(dataList));
+        ArrayList<GlobalDeviceConnectionInfo> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dataList, 10));
         for (GlobalDeviceConnectionItem globalDeviceConnectionItem : dataList) {
             arrayList.add(toInfo(globalDeviceConnectionItem));
         }
@@ -268,7 +267,7 @@ public final class ConnectionServiceClientsImplKt {
      */
     public static final List<DisplayDevice> toDisplayDeviceList(DisplayDeviceList displayDeviceList) {
         Iterable<DisplayDeviceItem> devices = displayDeviceList.devices;
-        ArrayList<DisplayDevice> arrayList = new ArrayList<>(CollectionSizes.sizeOrDefault(devices));
+        ArrayList<DisplayDevice> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(devices, 10));
         for (DisplayDeviceItem displayDeviceItem : devices) {
             arrayList.add(DisplayDeviceExtension.toDisplayDevice(displayDeviceItem));
         }
