@@ -47,10 +47,11 @@ class TrackApi private constructor(val appId: Long) {
 
     companion object {
         @JvmStatic
-        fun getInstance(appId: Long): TrackApi = ContextManager.trackApis.getOrPut(appId) { TrackApi(appId) }
+        fun getInstance(appId: Long): TrackApi =
+            synchronized(ContextManager.trackApis) { ContextManager.trackApis.getOrPut(appId) { TrackApi(appId) } }
 
         /** The instance the app made first, which serves the app's own events. */
         @JvmStatic
-        fun getInstanceForApp(): TrackApi? = ContextManager.trackApis.values.firstOrNull()
+        fun getInstanceForApp(): TrackApi? = synchronized(ContextManager.trackApis) { ContextManager.trackApis.values.firstOrNull() }
     }
 }

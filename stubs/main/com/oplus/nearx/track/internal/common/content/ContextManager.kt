@@ -2,10 +2,10 @@
 package com.oplus.nearx.track.internal.common.content
 
 import com.oplus.nearx.track.TrackApi
-import java.util.concurrent.ConcurrentHashMap
 
 object ContextManager {
-    internal val trackApis = ConcurrentHashMap<Long, TrackApi>()
+    /** In the order the app made them. */
+    internal val trackApis = LinkedHashMap<Long, TrackApi>()
 
-    fun getTrackAppIdList(): List<Long>? = trackApis.keys.toList()
+    fun getTrackAppIdList(): List<Long>? = synchronized(trackApis) { trackApis.keys.toList() }
 }
