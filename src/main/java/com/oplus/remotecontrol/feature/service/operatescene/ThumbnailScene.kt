@@ -36,7 +36,8 @@ import kotlinx.coroutines.withTimeoutOrNull
  * 1002 failed.
  */
 class ThumbnailScene {
-    private val files by lazy { FilePluginManager(BaseApplication.getAppContext()) }
+    // Made with the scene, on the main thread: the manager's Handler needs a looper.
+    private val files = FilePluginManager(BaseApplication.getAppContext())
     private val mutex = Mutex()
     private var connectedDevice: String? = null
 
