@@ -29,7 +29,10 @@ import com.oplus.remotecontrol.feature.datatrans.DataTransManager
 import com.oplus.remotecontrol.feature.filetransfer.connect.FileTransConnectManager
 import com.oplus.remotecontrol.feature.filetransfer.inter.FileTransResultCode
 import com.oplus.remotecontrol.feature.filetransfer.inter.IFileTransListener
+import com.oplus.remotecontrol.core.common.utils.toObject
+import com.oplus.remotecontrol.feature.filetransfer.receivefile.DragMessage
 import com.oplus.remotecontrol.feature.filetransfer.receivefile.ReceiveFileManager
+import com.oplus.remotecontrol.feature.service.response.IpcBaseResponse
 import com.oplus.remotecontrol.feature.filetransfer.usecase.FileSenderTask
 import com.oplus.remotecontrol.feature.filetransfer.utils.FileTransUtil
 import com.oplus.remotecontrol.feature.service.IpcTestSupport
@@ -321,6 +324,23 @@ class FileTransferTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun dragMessagesOfThePcReachTheDesktop() {
+        fun dragMessage() = IpcTestSupport.onWorker {
+            IpcManager.getInstance().remoteRequest("PROCESSOR_TAG_FILE_DOWNLOAD", "rc_get_drag_file_message", "", Bundle())
+        }.getString("ipcResponse").toObject<IpcBaseResponse<DragMessage>>()?.data
+        assertEquals(null, dragMessage())
+        // An older PC sends the drag message as a file, which is read and deleted.
+        File(RemotePc.disk(), "Drag_Info_OPlus_Connect.json").writeText("""{"allFileNum":3,"firstFileName":"a.txt","dragNum":1}""")
+        RemotePc.sendFile("/Drag_Info_OPlus_Connect.json")
+        assertTrue(RemotePc.runUntil { dragMessage()?.allFileNum == 3 })
+        assertEquals("a.txt", dragMessage()!!.firstFileName)
+        assertFalse(File(TestSupport.app().filesDir, "Drag_Info_OPlus_Connect.json").exists())
+        // A newer one sends it over the data channel.
+        RemotePc.peerSend("""{"dateTransType":"fileDragMessage","dateTransMsgBody":{"dragFileMessage":{"allFileNum":5,"firstFileName":"b.png"}}}""")
+        assertTrue(RemotePc.runUntil { dragMessage()?.allFileNum == 5 })
     }
 
     @Test
