@@ -13,6 +13,26 @@ import com.oplus.pantaconnect.sdk.discovery.DiscoveryCallback
 import com.oplus.pantaconnect.sdk.discovery.DiscoveryOptions
 import com.oplus.pantaconnect.sdk.discovery.DiscoveryStrategy
 import com.oplus.pantaconnect.agents.StrategyType
+import com.oplus.pantaconnect.sdk.DeviceType
+import com.oplus.pantaconnect.sdk.PlatformInitialization
+import com.oplus.pantaconnect.sdk.connectionservice.connection.AccountState
+import com.oplus.pantaconnect.sdk.connectionservice.connection.AdvertiseMode
+import com.oplus.pantaconnect.sdk.connectionservice.connection.AdvertiseType
+import com.oplus.pantaconnect.sdk.connectionservice.connection.ConnectionServiceClientsImplKt
+import com.oplus.pantaconnect.sdk.connectionservice.connection.DeviceAdvertisingOptions
+import com.oplus.pantaconnect.sdk.connectionservice.connection.DisplayDevice
+import com.oplus.pantaconnect.sdk.connectionservice.connection.DisplayDeviceExtension
+import com.oplus.pantaconnect.sdk.connectionservice.connection.ReconnectType
+import com.oplus.pantaconnect.sdk.connection.ConnectionType
+import com.oplus.pantaconnect.sdk.connectionservice.connection.ChannelType
+import com.oplus.pantaconnect.sdk.connectionservice.connection.DirectDecision
+import com.oplus.pantaconnect.sdk.connectionservice.connection.GlobalDeviceConnectOptions
+import com.oplus.pantaconnect.sdk.connectionservice.connection.GlobalDeviceConnectOptionsKt
+import com.oplus.pantaconnect.sdk.connectionservice.connection.OptionExtensionArgs
+import com.oplus.pantaconnect.sdk.connectionservice.connection.OptionExtensionArgsKt
+import com.google.protobuf.CodedOutputStream
+import org.robolectric.RuntimeEnvironment
+import java.io.ByteArrayOutputStream
 import com.oplus.pantaconnect.sdk.impl.ConnectionClientsImplKt
 import com.oplus.pantaconnect.sdk.impl.DiscoveryImpl
 import com.oplus.pantaconnect.sdk.impl.RemoteConnectionImpl
@@ -73,5 +93,36 @@ class PantaConnectTest {
         assertEquals(StrategyType.values().toList(), DiscoveryStrategy.values().map { ConnectionClientsImplKt.toStrategyType(it) }.sortedBy { it.ordinal })
         DeviceState.values().forEach { assertEquals(it, DeviceStateKt.toExternalType(DeviceStateKt.toBufferType(it))) }
         assertEquals(DeviceState.DISCOVERED, DeviceStateKt.toExternalType(BufferDeviceState.UNRECOGNIZED))
+
+        fun message(write: CodedOutputStream.() -> Unit) =
+            ByteArrayOutputStream().also { CodedOutputStream.newInstance(it).apply(write).flush() }.toByteArray()
+        val bytes = message {
+            writeInt32(1, 1)
+            writeInt32(2, 2)
+            writeByteArray(3, message { writeBool(1, true); writeBool(3, true) })
+            writeByteArray(4, message { writeBool(1, true) })
+        }
+        assertEquals(
+            GlobalDeviceConnectOptions(ConnectionType.P2P, ChannelType.STREAM, OptionExtensionArgs(true, false, true), DirectDecision(true)),
+            GlobalDeviceConnectOptionsKt.toGlobalDeviceConnectOptions(bytes)
+        )
+        PlatformInitialization.context = RuntimeEnvironment.getApplication()
+        val params = OptionExtensionArgsKt.toParams(OptionExtensionArgs(true, null, false))
+        assertEquals(listOf(true, false, false), listOf(params.force, params.addBlacklist, params.isCloseAll))
+
+        val advertise = ConnectionServiceClientsImplKt.toParams(DeviceAdvertisingOptions(
+            ConnectionType.WLAN, AdvertiseType.FAST_PAIR_ACCOUNT, AdvertiseMode.LOW_POWER, 3000, true, false, DeviceType.PAD,
+            "m1", ReconnectType.SILENT_ALL, DiscoveryStrategy.LAN, true, listOf("d1", "d2")), "adv")
+        assertEquals(listOf(4, 2, 2, 10, 3, 5), listOf(advertise.connectType, advertise.advertiseType, advertise.advertiseMode, advertise.deviceType, advertise.reconnectType, advertise.discoveryStrategy))
+        assertEquals(0x3fff, advertise.bitField0)
+        assertEquals(listOf("d1", "d2"), advertise.reconnectDeviceIdList)
+        DeviceType.values().forEach { assertEquals(it, ConnectionServiceClientsImplKt.toDeviceType(ConnectionServiceClientsImplKt.major(it))) }
+
+        val device = DisplayDeviceExtension.toDisplayDevice(message {
+            writeString(1, "Office PC"); writeString(2, "pc-1"); writeInt32(3, 6); writeInt32(5, 1); writeInt32(6, 2)
+            writeBool(7, true); writeInt32(8, 80); writeInt32(9, 1); writeInt32(9, 2); writeString(11, "m2"); writeInt32(12, 2)
+        })
+        assertEquals(DisplayDevice("Office PC", "pc-1", DeviceType.PC, "", DeviceState.CONNECTED, AccountState.SAME_ACCOUNT, true, 80,
+            listOf(ConnectionType.P2P, ConnectionType.WLAN), 0, "m2", DiscoveryStrategy.BASED_CONNECT), device)
     }
 }
