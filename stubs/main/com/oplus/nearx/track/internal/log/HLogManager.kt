@@ -7,14 +7,10 @@ class HLogManager private constructor() {
     /** True only when the HLog SDK is on the class path. */
     val isSupportHLog: Boolean = runCatching { Class.forName("com.oplus.log.HLog") }.isSuccess
 
-    @Volatile
-    private var enabled = false
-
+    /** Without the HLog SDK there is nothing to start or switch on. */
     fun init(context: Context) = Unit
 
-    fun setEnableLog(enable: Boolean) {
-        enabled = enable && isSupportHLog
-    }
+    fun setEnableLog(enable: Boolean) = Unit
 
     companion object {
         private val instance = HLogManager()
