@@ -47,7 +47,9 @@ def copy_sources():
     # "area: !path" brings back a file of a folder that is still left out
     for path in kept:
         for p in glob.glob(os.path.join("src/main/java", path)):
-            shutil.copy(p, os.path.join(out, os.path.relpath(p, "src/main/java")))
+            dest = os.path.join(out, os.path.relpath(p, "src/main/java"))
+            os.makedirs(os.path.dirname(dest), exist_ok=True)
+            shutil.copy(p, dest)
     if os.path.isdir("stubs/main"):
         shutil.copytree("stubs/main", out, dirs_exist_ok=True)
 
