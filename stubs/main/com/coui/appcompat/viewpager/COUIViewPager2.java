@@ -43,6 +43,10 @@ public class COUIViewPager2 extends FrameLayout {
         mPager.setOffscreenPageLimit(limit);
     }
 
+    public int getOffscreenPageLimit() {
+        return mPager.getOffscreenPageLimit();
+    }
+
     public void registerOnPageChangeCallback(ViewPager2.OnPageChangeCallback callback) {
         mPager.registerOnPageChangeCallback(callback);
     }

@@ -20,4 +20,10 @@ public final class SystemProperties {
             return "";
         }
     }
+
+    /** The value of key, or def when it is unset. */
+    public static String get(String key, String def) {
+        String value = get(key);
+        return value.isEmpty() ? def : value;
+    }
 }

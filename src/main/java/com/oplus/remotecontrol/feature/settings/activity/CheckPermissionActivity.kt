@@ -315,15 +315,15 @@ class CheckPermissionActivity : AppCompatActivity(),
      */
     private fun refreshDialog() {
         getSafeActivity {
-            val remoteControlAvailableDialog = DialogUtil.getRemoteControlAvailableDialog()
-            val userNotifyDialog = DialogUtil.getUserNotifyDialog()
-            val accountStatusDialog = DialogUtil.getAccountStatusDialog()
-            val permissionAllFileDialog = DialogUtil.getPermissionAllFileDialog()
+            val remoteControlAvailableDialog = DialogUtil.remoteControlAvailableDialog
+            val userNotifyDialog = DialogUtil.userNotifyDialog
+            val accountStatusDialog = DialogUtil.accountStatusDialog
+            val permissionAllFileDialog = DialogUtil.permissionAllFileDialog
             if (remoteControlAvailableDialog != null && remoteControlAvailableDialog.isShowing) {
                 remoteControlAvailableDialog.dismiss()
                 DialogUtil.showRemoteControlAvailableDialog(it, this)
             }
-            val phoneControlledDialog = DialogUtil.getPhoneControlledDialog()
+            val phoneControlledDialog = DialogUtil.phoneControlledDialog
             if (phoneControlledDialog != null && phoneControlledDialog.isShowing) {
                 phoneControlledDialog.dismiss()
                 DialogUtil.showPhoneControlledDialog(it)

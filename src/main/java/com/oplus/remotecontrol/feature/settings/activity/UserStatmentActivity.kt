@@ -24,15 +24,15 @@ class UserStatmentActivity : AppCompatActivity(), LoginAccountDialogListener {
      */
     private var mIsShowUserNotify: Boolean by SharePreference(
         context = BaseApplication.getAppContext(),
-        key = USER_NOTIFY,
-        defValue = false
+        name = USER_NOTIFY,
+        default = false
     )
 
     private fun showUserStatement() {
         // A finishing or destroyed activity cannot host a dialog, so nothing is shown in that
         // case.
         if (!isFinishing && !isDestroyed) {
-            val dialog = DialogUtil.getUserNotifyDialog()
+            val dialog = DialogUtil.userNotifyDialog
             // If the shared user-notify dialog is already on screen, this activity closes instead
             // of stacking a second one.
             if (dialog?.isShowing == true) {

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.window.embedding.SplitController
+import androidx.window.embedding.ActivityEmbeddingController
 import com.coui.appcompat.contextutil.COUIContextUtil
 import com.coui.appcompat.grid.COUIPercentWidthRecyclerView
 import com.coui.appcompat.toolbar.COUIToolbar
@@ -118,13 +118,14 @@ abstract class BaseConnectFragment : ColorSettingsHighlightableFragment() {
         }
     }
 
-    private var mContext: Context? = null
+    @JvmField
+    protected var mContext: Context? = null
     private var mActivity: Activity? = null
 
     /**
      * Title shown in the toolbar; the app name is used when it is empty.
      */
-    abstract override val title: String
+    abstract override fun getTitle(): String?
 
     private var mToolbar: COUIToolbar? = null
 
@@ -142,7 +143,7 @@ abstract class BaseConnectFragment : ColorSettingsHighlightableFragment() {
         val addView = super<ColorSettingsHighlightableFragment>
             .onCreateView(inflater, container, savedInstanceState) ?: return null
         if (mActivity != null) {
-            val splitController = SplitController.getInstance()
+            val splitController = ActivityEmbeddingController.getInstance(mActivity!!)
             val isEmbedded = splitController.isActivityEmbedded(mActivity!!)
             LogUtils.d(TAG, "isEmbedded $isEmbedded")
             // Throws ClassCastException if the list is not a COUIPercentWidthRecyclerView.

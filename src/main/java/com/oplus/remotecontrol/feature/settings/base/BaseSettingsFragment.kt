@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.window.embedding.SplitController
+import androidx.window.embedding.ActivityEmbeddingController
 import com.coui.appcompat.contextutil.COUIContextUtil
 import com.coui.appcompat.grid.COUIPercentWidthRecyclerView
 import com.coui.appcompat.toolbar.COUIToolbar
@@ -134,7 +134,7 @@ abstract class BaseSettingsFragment : ColorSettingsHighlightableFragment() {
             // When the activity is embedded in a split, percent-width indentation is turned off.
             // The parent-child flag is set in both cases. Both casts throw if listView is not a
             // COUIPercentWidthRecyclerView.
-            val isEmbedded = SplitController.getInstance().isActivityEmbedded(it)
+            val isEmbedded = ActivityEmbeddingController.getInstance(it).isActivityEmbedded(it)
             LogUtils.d(TAG, "isEmbedded $isEmbedded")
             if (isEmbedded) {
                 val recyclerView = listView as COUIPercentWidthRecyclerView

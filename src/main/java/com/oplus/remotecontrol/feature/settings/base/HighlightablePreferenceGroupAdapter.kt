@@ -160,7 +160,7 @@ class HighlightablePreferenceGroupAdapter(
         if (isHighlightRequested || recyclerView == null || TextUtils.isEmpty(mHighlightKey)) {
             return
         }
-        val position = getPreferenceAdapterPosition(mHighlightKey)
+        val position = getPreferenceAdapterPosition(mHighlightKey!!)
         LogUtils.i(
             TAG,
             "requestHighlight  position= $position, mHighlightKey =$mHighlightKey"

@@ -6,6 +6,6 @@ import android.content.DialogInterface
  * Callbacks for the dialog's positive button and for its dismissal.
  */
 interface AvailableDialogListener {
-    fun onPositiveListener(dialog: DialogInterface)
-    fun onDismissListener(dialog: DialogInterface)
+    fun onPositiveListener(dialog: DialogInterface?)
+    fun onDismissListener(dialog: DialogInterface?)
 }

@@ -7,9 +7,9 @@ import android.content.DialogInterface
  */
 interface LoginAccountDialogListener {
 
-    fun onPositiveClick(dialog: DialogInterface, dialogType: String)
+    fun onPositiveClick(dialog: DialogInterface?, dialogType: String)
 
-    fun onNegativeClick(dialog: DialogInterface, dialogType: String)
+    fun onNegativeClick(dialog: DialogInterface?, dialogType: String)
 
-    fun onDismiss(dialog: DialogInterface, dialogType: String)
+    fun onDismiss(dialog: DialogInterface?, dialogType: String)
 }

@@ -7,7 +7,7 @@ import android.content.DialogInterface
  */
 interface WithDrawPrivacyPolicyListener {
 
-    fun onPositiveClick(dialog: DialogInterface)
+    fun onPositiveClick(dialog: DialogInterface?)
 
-    fun onNegativeClick(dialog: DialogInterface)
+    fun onNegativeClick(dialog: DialogInterface?)
 }

@@ -99,7 +99,7 @@ class DeviceConnectPreferenceFragment : COUIPreferenceFragment() {
             })
         }
         mRoot?.apply {
-            addPreference(mDevicePreference)
+            addPreference(mDevicePreference!!)
         }
     }
 

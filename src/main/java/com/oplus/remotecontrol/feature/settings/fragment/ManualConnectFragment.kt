@@ -86,7 +86,7 @@ class ManualConnectFragment : BaseConnectFragment() {
     private lateinit var viewModel: ConnectViewModel
 
     private val mRemoteConnectCallback: RemoteConnectCallback = object : RemoteConnectCallback {
-        override fun onStatusChanged(connectState: RemoteConnectState, i: Int) {
+        override fun onStatusChanged(connectState: RemoteConnectState?, i: Int) {
             LogUtils.d(TAG, "onStatusChanged connectState: $connectState, errorCode: $i")
             when (connectState) {
                 RemoteConnectState.CONNECTED -> {

@@ -55,7 +55,7 @@ class PrivacyPolicyManagerFragment : BaseSettingsFragment(), WithDrawPrivacyPoli
     }
 
     private fun showWithDrawPrivacyPolicyDialog() {
-        val remoteWithDrawDialog = DialogUtil.getRemoteWithDrawDialog()
+        val remoteWithDrawDialog = DialogUtil.remoteWithDrawDialog
         // Dismisses a withdraw dialog still showing from an earlier click, so repeated taps never
         // stack two dialogs.
         if (remoteWithDrawDialog != null && remoteWithDrawDialog.isShowing) {
@@ -86,14 +86,14 @@ class PrivacyPolicyManagerFragment : BaseSettingsFragment(), WithDrawPrivacyPoli
         super.onCreate(savedInstanceState)
         addPreferencesFromResource(R.xml.fragment_privacy_policy_manager)
         mActivity = activity
-        mFlag = mActivity?.intent?.getStringExtra("flag")
+        mFlag = mActivity?.intent?.extras?.get("flag")?.toString()
         initPreference()
     }
 
-    override fun onNegativeClick(dialog: DialogInterface) {
+    override fun onNegativeClick(dialog: DialogInterface?) {
         // The dialog is dismissed only while the hosting activity is still alive.
         if (!mActivity?.isFinishing!! && !mActivity?.isDestroyed!!) {
-            dialog.dismiss()
+            dialog?.dismiss()
         }
         // A null mFlag fails this check and takes the finishAffinity branch. The match is
         // case-sensitive, so only the exact "opsynergy_process" extra takes the first branch.
@@ -119,9 +119,9 @@ class PrivacyPolicyManagerFragment : BaseSettingsFragment(), WithDrawPrivacyPoli
             .data("data_remote_control_privacy_policy_state", 1).upload()
     }
 
-    override fun onPositiveClick(dialog: DialogInterface) {
+    override fun onPositiveClick(dialog: DialogInterface?) {
         if (!mActivity?.isFinishing!! && !mActivity?.isDestroyed!!) {
-            dialog.dismiss()
+            dialog?.dismiss()
         }
     }
 

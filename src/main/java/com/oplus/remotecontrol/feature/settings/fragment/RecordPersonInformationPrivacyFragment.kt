@@ -89,7 +89,7 @@ class RecordPersonInformationPrivacyFragment : BaseSettingsFragment(),
         initView()
     }
 
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         // A null preference is reported as not handled, and no activity is started.
         preference ?: return false
         val intent = Intent(activity, RecordPersonPrivacyDetailsActivity::class.java)

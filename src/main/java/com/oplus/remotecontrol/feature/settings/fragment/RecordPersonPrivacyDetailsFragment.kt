@@ -73,7 +73,7 @@ class RecordPersonPrivacyDetailsFragment : BaseSettingsFragment(), OnTimeClickLi
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES || nightModeFlags ==
             Configuration.UI_MODE_NIGHT_NO
         ) {
-            COUIThemeOverlay.getInstance().applyThemeOverlays(BaseApplication.appContext)
+            COUIThemeOverlay.getInstance().applyThemeOverlays(BaseApplication.getAppContext())
             // This replaces the whole preference hierarchy, so every stored preference reference
             // is stale. initView re-finds them, sets the type again and re-runs the query with the
             // current mSelectPosition, so the chosen range survives a theme change.

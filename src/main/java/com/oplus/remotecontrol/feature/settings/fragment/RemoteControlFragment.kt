@@ -276,7 +276,7 @@ class RemoteControlFragment : BaseSettingsFragment(),
             loginAccount()
             true
         }
-        mMyDeviceView?.loadingListener =
+        mMyDeviceView?.setLoadingListener(
             object : LoadingCategoryListener {
                 override fun onHideLoading() {
                     LogUtils.d(TAG, "onHideLoading")
@@ -310,7 +310,7 @@ class RemoteControlFragment : BaseSettingsFragment(),
                         }
                     }
                 }
-            }
+            })
         // This click only warns when offline. An actual refresh is started from onRefreshClick.
         mMyDeviceView?.setWidgetLayoutClickListener {
             LogUtils.d(TAG, "refresh list")
@@ -579,7 +579,7 @@ class RemoteControlFragment : BaseSettingsFragment(),
                         )
                     }
 
-                mMyDeviceView?.addPreference(myDevicePreferences)
+                myDevicePreferences?.let { mMyDeviceView?.addPreference(it) }
             }
             addNewDevice()
             deviceListBi()
@@ -679,7 +679,7 @@ class RemoteControlFragment : BaseSettingsFragment(),
                     val intent =
                         Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION")
                     intent.data = Uri.parse("package:${it.packageName}")
-                    intent.setPackage(DeviceUtil.getSETTING_PACKAGE_NAME())
+                    intent.setPackage(DeviceUtil.SETTING_PACKAGE_NAME)
                     it.startActivity(intent)
                 } else {
                     if (ContextCompat.checkSelfPermission(
@@ -690,7 +690,7 @@ class RemoteControlFragment : BaseSettingsFragment(),
                         ActivityCompat.requestPermissions(
                             it,
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                            DeviceUtil.getREQUEST_CODE_WRITE_EXTERNAL_STORAGE()
+                            DeviceUtil.REQUEST_CODE_WRITE_EXTERNAL_STORAGE
                         )
                     }
                 }
@@ -706,15 +706,15 @@ class RemoteControlFragment : BaseSettingsFragment(),
      */
     private fun refreshDialog() {
         getSafeActivity {
-            val remoteControlAvailableDialog = DialogUtil.getRemoteControlAvailableDialog()
-            val userNotifyDialog = DialogUtil.getUserNotifyDialog()
-            val accountStatusDialog = DialogUtil.getAccountStatusDialog()
+            val remoteControlAvailableDialog = DialogUtil.remoteControlAvailableDialog
+            val userNotifyDialog = DialogUtil.userNotifyDialog
+            val accountStatusDialog = DialogUtil.accountStatusDialog
             if (remoteControlAvailableDialog != null && remoteControlAvailableDialog.isShowing) {
                 remoteControlAvailableDialog.dismiss()
                 DialogUtil.showRemoteControlAvailableDialog(it, this)
             }
 
-            val phoneControlledDialog = DialogUtil.getPhoneControlledDialog()
+            val phoneControlledDialog = DialogUtil.phoneControlledDialog
             if (phoneControlledDialog != null && phoneControlledDialog.isShowing) {
                 phoneControlledDialog.dismiss()
                 DialogUtil.showPhoneControlledDialog(it)
@@ -876,7 +876,7 @@ class RemoteControlFragment : BaseSettingsFragment(),
 
     }
 
-    override fun onPreferenceClick(preference: Preference?): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         val key = preference?.key
         LogUtils.d(TAG, "onPreferenceClick, key:$key")
         when (key) {

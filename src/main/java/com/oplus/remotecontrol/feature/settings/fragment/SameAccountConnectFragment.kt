@@ -46,7 +46,7 @@ import com.oplus.remotecontrol.feature.settings.widgets.RemoteLoadingPreferenceC
 import com.oplus.remotecontrol.thirdapi.account.AccountManager
 import com.oplus.remotecontrol.thirdapi.account.interfaces.IAccountManager
 import com.support.appcompat.R.color
-import com.support.preference.R.id
+import com.support.preference.R.id as supportId
 import com.support.preference.R.layout
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -248,7 +248,7 @@ class SameAccountConnectFragment : BaseConnectFragment(), NotifyRefreshDeviceLis
         LogUtils.d(TAG, "onCreateView")
         val view = super.onCreateView(inflater, container, savedInstanceState)
         val group = view as ViewGroup
-        group.removeView(group.findViewById(id.appbar_layout))
+        group.removeView(group.findViewById(supportId.appbar_layout))
         return view
     }
 
@@ -317,7 +317,7 @@ class SameAccountConnectFragment : BaseConnectFragment(), NotifyRefreshDeviceLis
                     true, false,
                 )
             }
-            mMyDeviceView?.addPreference(myDevicePreference)
+            myDevicePreference?.let { mMyDeviceView?.addPreference(it) }
         }
         newDeviceListBi()
         // After this, both fields refer to the same list object. A later clear() on either one

@@ -34,10 +34,10 @@ object MyDeviceListUtil {
                 compareValues(o2.connectState, o1.connectState)
             }
         }
-        val idSetTemp = HashSet<String>()
+        val idSetTemp = HashSet<String?>()
         val myDeviceMessageListTemp = ArrayList<MyDeviceMessage>()
         for (myDeviceInfo in myDeviceMessageList) {
-            if (idSetTemp.add(myDeviceInfo.getDeviceId())) {
+            if (idSetTemp.add(myDeviceInfo.deviceId)) {
                 myDeviceMessageListTemp.add(myDeviceInfo)
             }
         }
@@ -70,15 +70,15 @@ object MyDeviceListUtil {
     @JvmStatic
     private fun convertDataMyDevice(data: RemoteControlDeviceInfoWithProperty): MyDeviceMessage {
         return MyDeviceMessage().apply {
-            deviceId = data.dbRemoteControlDeviceInfo.getDeviceId()
-            deviceType = data.dbRemoteControlDeviceInfo.getDeviceType()
-            remoteDeviceId = data.dbRemoteControlDeviceInfo.getRemoteDeviceId()
-            deviceName = data.dbRemoteControlDeviceInfo.getName()
-            icon = data.dbRemoteControlDeviceInfo.getIcon()
-            sameAccountFlag = data.dbRemoteControlDeviceInfo.getSameAccount()
+            deviceId = data.dbRemoteControlDeviceInfo.deviceId
+            deviceType = data.dbRemoteControlDeviceInfo.deviceType
+            remoteDeviceId = data.dbRemoteControlDeviceInfo.remoteDeviceId
+            deviceName = data.dbRemoteControlDeviceInfo.name
+            icon = data.dbRemoteControlDeviceInfo.icon
+            sameAccountFlag = data.dbRemoteControlDeviceInfo.sameAccount
             connectState = data.dbRemoteControlDeviceInfo.getDeviceState(data.properties)
-            deviceCode = data.dbRemoteControlDeviceInfo.getDeviceCode()
-            devicePassword = data.dbRemoteControlDeviceInfo.getDevicePassword()
+            deviceCode = data.dbRemoteControlDeviceInfo.deviceCode
+            devicePassword = data.dbRemoteControlDeviceInfo.devicePassword
         }
     }
 
@@ -97,7 +97,7 @@ object MyDeviceListUtil {
             if (remoteControlDeviceInfoList.isEmpty()) return@launch
             // Every stored device is forced to state 0 and written back in one batch update.
             remoteControlDeviceInfoList.forEach { deviceWithProperty ->
-                deviceWithProperty.dbRemoteControlDeviceInfo.setDeviceState(0)
+                deviceWithProperty.dbRemoteControlDeviceInfo.deviceState = 0
                 updateRemoteControlDeviceList.add(deviceWithProperty)
             }
             LogUtils.d(TAG, "updateNoNetworkDeviceInfo list $updateRemoteControlDeviceList")
