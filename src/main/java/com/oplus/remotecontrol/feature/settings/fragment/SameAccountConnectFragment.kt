@@ -181,7 +181,7 @@ class SameAccountConnectFragment : BaseConnectFragment(), NotifyRefreshDeviceLis
                                     remoteDeviceId = it.remoteDeviceId
                                     // A missing device type is mapped from an empty string instead
                                     // of null.
-                                    deviceType = (it.deviceType ?: "").remoteDeviceType2DeviceType()
+                                    deviceType = remoteDeviceType2DeviceType(it.deviceType ?: "")
                                     deviceName = it.deviceName
                                     icon = it.modelId
                                     deviceCode = it.deviceIdCode

@@ -202,12 +202,12 @@ object FeedBackUtils {
         // mServiceInfo stays empty until the first onComplete; onFailed keeps the last value,
         // which launches still pass on as FbDevice.
         OpenHelper.getIdAtFixedRate(context, object : OpenHelper.OnGetIdListener {
-            override fun onComplete(info: String?) {
+            override fun onComplete(info: String) {
                 LogUtils.d(TAG, "FeedbackHelper Object create success " + mServiceInfo)
                 mServiceInfo = info
             }
 
-            override fun onFailed(error: String?) {
+            override fun onFailed(error: String) {
                 LogUtils.e(TAG, "FeedbackHelper Object create failed " + error)
             }
         })
