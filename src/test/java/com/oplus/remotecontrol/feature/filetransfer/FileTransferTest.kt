@@ -42,11 +42,7 @@ import com.oplus.remotecontrol.remotecontrolsdk.RemoteControlServiceManager
 import com.oplus.remotecontrol.devicemanager.database.DbRemoteControlDeviceInfo
 import com.oplus.remotecontrol.devicemanager.database.RemoteControlDeviceInfoWithProperty
 import com.oplus.remotecontrol.devicemanager.util.RemoteControlDeviceManager
-import com.oplus.remotecontrol.remotecontrolsdk.bean.RemoteFileInfoInternal
-import com.oplus.remotecontrol.remotecontrolsdk.bean.ThumbnailResult
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcDownloadRemoteFileCallback
-import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcGetThumbnailCallback
-import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcQueryFileListCallback
 import com.oplus.remotecontrol.remotecontrolsdk.db.Square
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcResultCallback
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IResultCallback
@@ -269,8 +265,9 @@ class FileTransferTest {
         assertFalse(File(saveDir, "film.mov").exists())
     }
 
+    /** Listing, search and thumbnails are DeviceJobsTest's; the preview lands in the caller's uri. */
     @Test
-    fun sdkBrowsesSearchesAndPreviewsThePcFiles() {
+    fun sdkPreviewsAPcFileIntoTheCallersUri() {
         val server = IpcTestSupport.startServer()
         try {
             runBlocking {
@@ -280,39 +277,11 @@ class FileTransferTest {
             assertEquals(0, IpcTestSupport.request("PROCESSOR_TAG_UPDATE", "update_psw", bundle = IpcTestSupport.anonymous("C20481632", "office-pc"))!!.code)
             File(RemotePc.disk(), "Documents").mkdirs()
             File(RemotePc.disk(), "Documents/report.txt").writeText("quarterly")
-            File(RemotePc.disk(), "pic.png").outputStream().use {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
-            }
-            val sdk = RemoteControlServiceManager(TestSupport.app())
-            val lists = CopyOnWriteArrayList<List<String>>()
-            val listed = object : IRcQueryFileListCallback {
-                override fun onResult(resultCode: Int, fileList: List<RemoteFileInfoInternal>) {
-                    lists.add(listOf(resultCode.toString()) + fileList.map { it.path!! })
-                }
-            }
-            IpcTestSupport.onWorker { sdk.queryFileList("oaf-office", "HOME_DIR", 0, 10, listed) }
-            assertTrue(RemotePc.runUntil { lists.size == 1 })
-            assertEquals(listOf("1000", "/Documents", "/pic.png"), lists[0].let { it.take(1) + it.drop(1).sorted() })
-            IpcTestSupport.onWorker { sdk.searchKeyWordFileList("oaf-office", "report", 0, 10, listed) }
-            assertTrue(RemotePc.runUntil { lists.size == 2 })
-            assertEquals(listOf("1000", "/Documents/report.txt"), lists[1])
-
-            val thumbnails = CopyOnWriteArrayList<ThumbnailResult>()
-            IpcTestSupport.onWorker {
-                sdk.getFileThumbnails("oaf-office", listOf("/pic.png"), Square(32, 32), object : IRcGetThumbnailCallback {
-                    override fun onResult(thumbnailResults: List<ThumbnailResult>) {
-                        thumbnails.addAll(thumbnailResults)
-                    }
-                })
-            }
-            assertTrue(RemotePc.runUntil { thumbnails.isNotEmpty() })
-            assertTrue(thumbnails[0].toString(), thumbnails[0].thumbnail!!.isNotEmpty())
-
             val preview = phone.newFile("preview.txt")
             val previewed = CopyOnWriteArrayList<Int>()
             IpcTestSupport.onWorker {
-                sdk.getFilePreview("oaf-office", "/Documents/report.txt", "com.example.viewer", Uri.fromFile(preview), Square(0, 0),
-                    object : IRcResultCallback {
+                RemoteControlServiceManager(TestSupport.app()).getFilePreview("oaf-office", "/Documents/report.txt", "com.example.viewer",
+                    Uri.fromFile(preview), Square(0, 0), object : IRcResultCallback {
                         override fun onResult(code: Int, message: String) {
                             previewed.add(code)
                         }
