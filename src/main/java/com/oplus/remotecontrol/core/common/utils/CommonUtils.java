@@ -1,6 +1,10 @@
 package com.oplus.remotecontrol.core.common.utils;
 
+import android.view.View;
+
 import com.oplus.remotecontrol.core.common.bi.BiHelper;
+import com.oplus.remotecontrol.feature.desktop.view.RemoteMenuClickListener;
+import com.oplus.remotecontrol.feature.desktop.view.RemoteMenuHorizontalView;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -40,5 +44,10 @@ public abstract class CommonUtils {
     public static void uploadBiData(BiHelper.Builder builder, String key) {
         // Adds the local device type under the given key and uploads at once.
         builder.data(key, BiUtils.getLocalDeviceType()).upload();
+    }
+
+    public static void bindMenuClick(RemoteMenuHorizontalView remoteMenuHorizontalView, int index, View view) {
+        // setOnClickListener replaces any listener already set on the view.
+        view.setOnClickListener(new RemoteMenuClickListener(remoteMenuHorizontalView, index));
     }
 }

@@ -1,0 +1,559 @@
+package com.oplus.remotecontrol.feature.desktop.fragment
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.media.AudioAttributes
+import android.media.SoundPool
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+
+import com.brivatia.sunlogin.manager.opengl.GlSurfaceMaskLayer
+import com.brivatia.sunlogin.manager.widget.RemoteDesktopSurfaceView
+import com.brivatia.sunlogin.manager.widget.TouchView
+import com.oplus.remotecontrol.core.common.log.LogUtils
+import com.oplus.remotecontrol.core.common.sp.SharedPreferencesUtil
+import com.oplus.remotecontrol.core.common.utils.KeyBoardUtils
+import com.oplus.remotecontrol.core.common.utils.RemoteThreadPool
+import com.oplus.remotecontrol.feature.desktop.R
+import com.oplus.remotecontrol.feature.desktop.activity.RemoteControlDesktopActivity
+import com.oplus.remotecontrol.feature.desktop.activity.RemoteDisconnectPanelActivity
+import com.oplus.remotecontrol.feature.desktop.inter.HideViewListener
+import com.oplus.remotecontrol.feature.desktop.inter.RemoteDesktopMenuListener
+import com.oplus.remotecontrol.feature.desktop.keyboard.RemoteKeyUpDownCaseImp
+import com.oplus.remotecontrol.feature.desktop.mouse.RemoteMouseCaseImp
+import com.oplus.remotecontrol.feature.desktop.utils.DesktopUtils
+import com.oplus.remotecontrol.feature.desktop.utils.DialogUtil
+import com.oplus.remotecontrol.feature.desktop.utils.RemoteTouchUtil
+import com.oplus.remotecontrol.feature.desktop.utils.TouchPanelListenerUtil
+import com.oplus.remotecontrol.feature.desktop.view.RemoteMenuHorizontalView
+import com.oplus.remotecontrol.feature.service.ipc.IpcManager
+import com.oplus.remotecontrol.keyboard.callback.IRemoteQuickCombineClick
+import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment
+import com.oplus.remotecontrol.mouse.view.CircleScroll
+import com.oplus.remotecontrol.mouse.view.CustomMouseWindow
+import com.oplus.remotecontrol.thirdapi.sunlogincontrol.RemoteConnectCallback
+import com.oplus.remotecontrol.thirdapi.sunlogincontrol.RemoteDesktopCallback
+import com.oplus.remotecontrol.thirdapi.sunlogincontrol.RemotePrivacyModeCallback
+import com.oplus.remotecontrol.thirdapi.sunlogincontrol.RemoteYUVRenderCallback
+import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.QualityState
+import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.RemoteConnectState
+import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.RemoteDesktopApi
+
+/**
+ * The remote desktop itself: the engine's frames drawn into RemoteDesktopSurfaceView, touch on
+ * GlSurfaceMaskLayer, the mouse window, the keyboards' keys and the menu's actions sent to the PC
+ * through RemoteDesktopApi. The session was connected before this screen opened.
+ */
+class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, RemoteDesktopMenuListener,
+    RemoteDesktopCallback, RemoteConnectCallback, RemotePrivacyModeCallback, RemoteYUVRenderCallback {
+
+    companion object {
+        private const val TAG = "RemoteControlDesktopFragment"
+        private const val KEY_DEVICE_ID = "deviceId"
+        private const val KEY_DEVICE_NAME = "deviceName"
+        private const val DIAGNOSIS_INTERVAL = 1000L
+        const val SHOW_NONE = 0
+        const val SHOW_QUICK_COMBINE = 2
+        const val SHOW_TOUCH_PANEL = 4
+        const val CLOSE_ALL = -1
+    }
+
+    private val api: RemoteDesktopApi = RemoteDesktopApi.getApi()
+    private val keyCase = RemoteKeyUpDownCaseImp()
+    private val mouseCase = RemoteMouseCaseImp()
+    private val handler = Handler(Looper.getMainLooper())
+
+    private var desktopView: GlSurfaceMaskLayer? = null
+    private var surfaceView: RemoteDesktopSurfaceView? = null
+    private var mouseWindow: CustomMouseWindow? = null
+    private var circleScroll: CircleScroll? = null
+    private var tvDiagnosis: TextView? = null
+    private var hideViewListener: HideViewListener? = null
+    private var keyBoardFragment: KeyBoardDesktopFragment? = null
+    private var menuView: RemoteMenuHorizontalView? = null
+    private var soundPool: SoundPool? = null
+    private var soundDown = 0
+    private var soundUp = 0
+
+    private var deviceId = ""
+    private var deviceName: String? = null
+    private var frameWidth = 0
+    private var frameHeight = 0
+    private var isPrivacyMode = false
+    private var isRemoteMute = false
+    private var isHighQuality = true
+    private var isFromQuickCombine = false
+    private var clickFromScene = 0
+    private var orientationBeforeFold = 1
+
+    var isVisibilityRemoteTouchPanel = false
+        private set
+
+    /** What the keyboard area shows: 0 none, 2 quick keys, the keyboard type (1 or 6), 4 touch panel. */
+    var currentShowType = SHOW_NONE
+        private set
+
+    private val diagnosisTask = object : Runnable {
+        override fun run() {
+            val context = context ?: return
+            tvDiagnosis?.text = DesktopUtils.getDiagnosis(api, context)
+            handler.postDelayed(this, DIAGNOSIS_INTERVAL)
+        }
+    }
+
+    private val desktopActivity: RemoteControlDesktopActivity?
+        get() = activity as? RemoteControlDesktopActivity
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activity?.intent?.let { updateIntent(it) }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_remote_control_desktop, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val layer = view.findViewById<GlSurfaceMaskLayer>(R.id.remote_desktop_view)
+        val surface = view.findViewById<RemoteDesktopSurfaceView>(R.id.desktop_surface)
+        desktopView = layer
+        surfaceView = surface
+        mouseWindow = view.findViewById(R.id.remote_mouse)
+        circleScroll = view.findViewById(R.id.remote_circle)
+        tvDiagnosis = view.findViewById(R.id.tv_diagnosis)
+        layer.setDesktopPluginManager(api.getDesktopPluginManager())
+        layer.setGlSurfaceView(surface)
+        layer.setControl(true)
+        layer.setCursorNormalRes(com.brivatia.desktop.R.drawable.cursor_mornal)
+        layer.setCursorRightClickRes(com.brivatia.desktop.R.drawable.cursor_right_click)
+        layer.setCursorDragRes(com.brivatia.desktop.R.drawable.cursor_dragging)
+        initMouse()
+        initClickSound(view.context)
+        api.setContext(view.context.applicationContext)
+        api.registerConnectionListener(this)
+        api.registerDesktopListener(this)
+        api.registerPrivacyModeListener(this)
+        api.registerYUVRenderListener(this)
+        api.receiveImageData(true)
+        api.startNetworkDiagnosis()
+        handler.post(diagnosisTask)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
+        api.stopNetworkDiagnosis()
+        api.unRegisterYUVRenderListener(this)
+        api.unRegisterPrivacyModeListener(this)
+        api.unRegisterDesktopListener(this)
+        api.unRegisterConnectionListener(this)
+        soundPool?.release()
+        soundPool = null
+        surfaceView?.destroySurfaceView()
+    }
+
+    private fun initMouse() {
+        val mouse = mouseWindow ?: return
+        val layer = desktopView ?: return
+        mouse.setOnMouseListener(object : CustomMouseWindow.OnMouseListener {
+            override fun onMove(dx: Float, dy: Float) {
+                mouseCase.doMouseMoveCase(mouse.context, layer, mouse, dx, dy)
+            }
+
+            override fun onMoveEnd() {
+                mouseCase.doMouseSideCase(mouse.context, layer, mouse, true)
+            }
+
+            override fun onLeftClick(isUp: Boolean) {
+                playClickSound(isUp)
+                mouseCase.doMouseLeftClickCase(isUp, layer, mouse)
+            }
+
+            override fun onRightClick(isUp: Boolean) {
+                playClickSound(isUp)
+                mouseCase.doMouseRightClickCase(isUp, layer, mouse)
+            }
+
+            override fun onScroll(event: android.view.MotionEvent) {
+                val circle = circleScroll ?: return
+                mouseCase.doMouseScollerCase(mouse.context, layer, mouse, circle, event)
+            }
+        })
+    }
+
+    private fun initClickSound(context: Context) {
+        soundPool = SoundPool.Builder().setMaxStreams(2).setAudioAttributes(
+            AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).build()
+        ).build().also {
+            soundDown = it.load(context, R.raw.mouse_down, 1)
+            soundUp = it.load(context, R.raw.mouse_up, 1)
+        }
+    }
+
+    private fun playClickSound(isUp: Boolean) {
+        if (SharedPreferencesUtil.getIsKeyboardMusicOpen()) {
+            soundPool?.play(if (isUp) soundUp else soundDown, 1f, 1f, 0, 0, 1f)
+        }
+    }
+
+    fun updateIntent(intent: Intent) {
+        deviceId = intent.getStringExtra(KEY_DEVICE_ID) ?: deviceId
+        deviceName = intent.getStringExtra(KEY_DEVICE_NAME) ?: deviceName
+    }
+
+    fun setListener(listener: HideViewListener) {
+        hideViewListener = listener
+    }
+
+    fun setQuickCombineClick(isFromQuickCombine: Boolean) {
+        this.isFromQuickCombine = isFromQuickCombine
+    }
+
+    fun setRemoteQuickCombineClick(keyBoardDesktopFragment: KeyBoardDesktopFragment) {
+        keyBoardFragment = keyBoardDesktopFragment
+        keyBoardDesktopFragment.setQuickCombineClick(this)
+    }
+
+    fun registerRemoteDesktopMenuListener(menuView: RemoteMenuHorizontalView) {
+        this.menuView = menuView
+        menuView.registerRemoteDesktopMenuListener(this)
+    }
+
+    fun showMouse() {
+        desktopView?.switchTouchMode(GlSurfaceMaskLayer.MODE_MOUSE)
+        mouseWindow?.visibility = View.VISIBLE
+    }
+
+    fun hideMouse() {
+        desktopView?.switchTouchMode(GlSurfaceMaskLayer.MODE_TOUCH)
+        mouseWindow?.visibility = View.GONE
+        circleScroll?.visibility = View.GONE
+    }
+
+    fun showRemoteTouchPanel() {
+        orientationBeforeFold = resources.configuration.orientation
+        isVisibilityRemoteTouchPanel = true
+        currentShowType = SHOW_TOUCH_PANEL
+        keyBoardFragment?.setRemoteTouchPanel()
+        desktopActivity?.setOtherViewVisibility(true)
+    }
+
+    fun hideRemoteTouchPanel() {
+        if (!isVisibilityRemoteTouchPanel) {
+            return
+        }
+        isVisibilityRemoteTouchPanel = false
+        currentShowType = SHOW_NONE
+        TouchPanelListenerUtil.closeTouchViewListener()
+        desktopActivity?.setOtherViewVisibility(false)
+    }
+
+    /** The phone's own keyboard types into GlSurfaceMaskLayer, which sends the text to the PC. */
+    fun showKeyboard(isShow: Boolean) {
+        val layer = desktopView ?: return
+        val imm = layer.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        if (isShow) {
+            currentShowType = SHOW_NONE
+            layer.isFocusableInTouchMode = true
+            layer.requestFocus()
+            imm.showSoftInput(layer, 0)
+        } else {
+            imm.hideSoftInputFromWindow(layer.windowToken, 0)
+            layer.clearFocus()
+        }
+    }
+
+    fun showMacKeyBoard() {
+        showKeyboard(false)
+        keyBoardFragment?.setMacKeyBoard()
+    }
+
+    /** Keeps the mouse window above the keyboard area. */
+    fun showMouseKeyboardLocation() {
+        val mouse = mouseWindow ?: return
+        val top = desktopActivity?.getMenuLocation()?.toInt() ?: return
+        if (mouse.visibility == View.VISIBLE && top > 0) {
+            mouseCase.setMouseMoveHeight(top, mouse)
+        }
+    }
+
+    fun clearFocus() {
+        desktopView?.clearFocus()
+    }
+
+    /** The orientation (1 portrait) the screen had when the touch panel was opened. */
+    fun beforeFoldScreenOrientation(): Int = orientationBeforeFold
+
+    fun selectFile() {
+        LogUtils.d(TAG, "selectFile")
+        desktopActivity?.sendFile()
+    }
+
+    fun connectFailBi(code: String) {
+        LogUtils.d(TAG, "connect fail $code")
+    }
+
+    /** The user confirmed the disconnect: the session ends on the service side, then here. */
+    fun disconnectedDesktopPluginByDialog() {
+        val id = deviceId
+        RemoteThreadPool.getInstance().execute {
+            IpcManager.instance.remoteRequest(
+                "PROCESSOR_TAG_CONNECT", "disconnect_sunloginconnect_desktop", id, null
+            )
+        }
+        api.disconnectDesktop()
+        activity?.finish()
+    }
+
+    fun setDragViewDownXY(x: Float, y: Float) {
+        LogUtils.d(TAG, "drag down $x $y")
+    }
+
+    fun dragAttachView(isEnd: Boolean, x: Float, y: Float, width: Int, height: Int) {
+        surfaceView?.onDragMove(x, y, width.toFloat(), height.toFloat(), isEnd)
+    }
+
+    fun padOtherKeyBoardEvent(key: String, isPressed: Boolean) {
+        keyCase.onSendKeyUpDownClick(key, api.getDesktopPluginManager(), 0, isPressed)
+    }
+
+    override fun onRemoteQuickCombineClick(data: String?, s: String?) {
+        keyCase.onRemoteQuickCombinClick(data ?: return, api.getDesktopPluginManager(), s ?: "")
+    }
+
+    override fun onRemoteKeyUpDownClick(data: String?, type: Int, pressed: Boolean) {
+        keyCase.onSendKeyUpDownClick(data ?: return, api.getDesktopPluginManager(), type, pressed)
+    }
+
+    override fun onInitTouchPanelView(touchView: TouchView?, constraintLayoutView: ConstraintLayout?) {
+        RemoteTouchUtil.handleTouchView(touchView, desktopView)
+        TouchPanelListenerUtil.initGestureListener(touchView, desktopView, api.getDesktopPluginManager(), this)
+    }
+
+    override fun recordClickFromScene(mFromScene: Int) {
+        clickFromScene = mFromScene
+    }
+
+    override fun onClickType(value: Int) {
+        LogUtils.d(TAG, "onClickType $value from $clickFromScene")
+        currentShowType = value
+        if (value == SHOW_NONE) {
+            showKeyboard(true)
+        } else {
+            showKeyboard(false)
+        }
+        if (value != SHOW_TOUCH_PANEL) {
+            isVisibilityRemoteTouchPanel = false
+        }
+        hideViewListener?.onHideClick(value)
+        desktopActivity?.let { it.menuButtonStatus(value, it.isShowKeyBoard) }
+    }
+
+    override fun onRemoteClickGestureGuide() {
+        desktopActivity?.showGestureGuide("touchGuide")
+    }
+
+    private fun confirm(titleId: Int, messageId: Int, action: () -> Unit) {
+        val context = context ?: return
+        DialogUtil.showConfirmDialog(context, titleId, messageId, action)
+    }
+
+    override fun onShutDownClick() {
+        confirm(R.string.remote_control_confirm_shut_down_title, R.string.remote_control_confirm_shut_down_message) {
+            api.shutdownRemote()
+        }
+    }
+
+    override fun onRestartClick() {
+        confirm(R.string.remote_control_confirm_restart_title, R.string.remote_control_confirm_restart_message) {
+            api.restartRemote()
+        }
+    }
+
+    override fun onSleepClick() {
+        confirm(R.string.remote_control_confirm_sleep_title, R.string.remote_control_confirm_sleep_message) {
+            api.sleepRemote()
+        }
+    }
+
+    override fun onSwitchWindowsClick() {
+        api.sendHotKeyMessage("TAB", "LALT")
+    }
+
+    override fun onTaskManagerClick() {
+        api.sendHotKeyMessage("ESCAPE", "LCONTROL|LSHIFT")
+    }
+
+    override fun onLockScreenClick() {
+        api.sendWinL()
+    }
+
+    override fun onGestureGuideClick() {
+        desktopActivity?.showGestureGuide("menuGuide")
+    }
+
+    /** Shows the PC's next screen; with one screen nothing changes. */
+    override fun onSwitchScreenClick() {
+        val count = api.getScreenCount()
+        if (count <= 1) {
+            Toast.makeText(context, R.string.remote_control_not_support, Toast.LENGTH_SHORT).show()
+            return
+        }
+        api.switchScreen((api.getScreenIndex() + 1) % count)
+    }
+
+    override fun onFlipScreensClick() {
+        api.openNextPage()
+    }
+
+    override fun onPrivacyModeClick() {
+        desktopActivity?.setPrivacyModeLoading(true)
+        api.enableBlackScreen(!isPrivacyMode)
+    }
+
+    override fun onMicrophoneClick() {
+        onSoundClick()
+    }
+
+    override fun onDispatchCenterClick() {
+        api.openFrontSchedule()
+    }
+
+    override fun onProgramDockClick() {
+        api.openExpandDock()
+    }
+
+    override fun onStartupPlatformClick() {
+        api.openLaunchPad()
+    }
+
+    override fun onSharpnessOfPictureClick() {
+        isHighQuality = !isHighQuality
+        api.setRemoteQualityMode(if (isHighQuality) QualityState.MODE_HD else QualityState.MODE_SPEED)
+        Toast.makeText(
+            context,
+            if (isHighQuality) R.string.remote_control_switch_high else R.string.remote_control_switch_speed,
+            Toast.LENGTH_SHORT
+        ).show()
+    }
+
+    override fun onKeyBoardMusicClick() {
+        SharedPreferencesUtil.setIsKeyboardMusicOpen(!SharedPreferencesUtil.getIsKeyboardMusicOpen())
+    }
+
+    /** Mutes or unmutes the PC's sound on the phone through the service's sound session. */
+    override fun onSoundClick() {
+        isRemoteMute = !isRemoteMute
+        val mute = isRemoteMute
+        val id = deviceId
+        RemoteThreadPool.getInstance().execute {
+            val bundle = Bundle().apply { putBoolean("is_mute", mute) }
+            IpcManager.instance.remoteRequest("PROCESSOR_TAG_CONNECT", "send_client_mute", id, bundle)
+        }
+        desktopActivity?.setRemoteSound(!mute)
+    }
+
+    override fun onScreenRotationClick() {
+        val activity = desktopActivity ?: return
+        val isLock = menuView?.getScreenRotationIsLock() != true
+        activity.setScreenRotation(isLock)
+        activity.requestedOrientation =
+            if (isLock) ActivityInfo.SCREEN_ORIENTATION_LOCKED else ActivityInfo.SCREEN_ORIENTATION_USER
+    }
+
+    override fun onSendFileClick() {
+        selectFile()
+    }
+
+    override fun onStatusChanged(remoteConnectState: RemoteConnectState?, errorCode: Int) {
+        LogUtils.d(TAG, "onStatusChanged $remoteConnectState $errorCode")
+        if (remoteConnectState == RemoteConnectState.DISCONNECTED) {
+            handler.post { showDisconnected() }
+        }
+    }
+
+    /** The PC ended the session (or another controller took it): the "device disconnected" panel. */
+    private fun showDisconnected() {
+        val activity = activity ?: return
+        if (activity.isFinishing) {
+            return
+        }
+        activity.startActivity(Intent(activity, RemoteDisconnectPanelActivity::class.java).putExtra("connect_type", 3))
+        activity.finish()
+    }
+
+    override fun onEnumScreen(onlineScreenSize: Int) {
+        LogUtils.d(TAG, "onEnumScreen $onlineScreenSize")
+    }
+
+    override fun onDisplayChanged(localDisplayCursor: Int, allowAHACursor: Int, cursorDisplay: Int): Int = 0
+
+    override fun onSwitchHostEvent(nScreenNo: Int, nCurScreen: Int) {
+        LogUtils.d(TAG, "onSwitchHostEvent $nScreenNo $nCurScreen")
+    }
+
+    override fun onSwitchScreenEvent(onlineFlagValue: Int): Int = 0
+
+    override fun onScreenResolutionListReceived() {
+        LogUtils.d(TAG, "onScreenResolutionListReceived")
+    }
+
+    override fun onFirstFrame() {
+        handler.post { desktopActivity?.hideLoadingView() }
+    }
+
+    override fun onKickUser(nCode: Int) {
+        LogUtils.d(TAG, "onKickUser $nCode")
+        handler.post { showDisconnected() }
+    }
+
+    override fun onNewFrame(frameId: Int) {
+        surfaceView?.requestInvalidate()
+    }
+
+    override fun onGetPrivacyMode(isPrivate: Boolean) {
+        isPrivacyMode = isPrivate
+        handler.post {
+            desktopActivity?.setPrivacyModeLoading(false)
+            desktopActivity?.setPrivacyMode(isPrivate)
+        }
+    }
+
+    override fun useNativeRenderFilter(enable: Boolean) {
+        surfaceView?.setUseNativeRender(enable)
+    }
+
+    override fun outputFormatChange(width: Int, height: Int) {
+        LogUtils.d(TAG, "outputFormatChange $width $height")
+    }
+
+    override fun onRenderYUV(width: Int, height: Int, yData: ByteArray?, uData: ByteArray?, vData: ByteArray?, nMsgType: Boolean) {
+        if (width != frameWidth || height != frameHeight) {
+            frameWidth = width
+            frameHeight = height
+            desktopView?.updateDesktopRect(width, height)
+        }
+        surfaceView?.setYUVData(width, height, yData, uData, vData, nMsgType)
+    }
+
+    override fun decodeFrameSize(width: Int, height: Int) {
+        LogUtils.d(TAG, "decodeFrameSize $width $height")
+    }
+
+    override fun initMediaCodec(width: Int, height: Int, csd0: ByteArray?, csd1: ByteArray?, mimeTypeStr: String?) {
+        LogUtils.d(TAG, "initMediaCodec $width $height")
+    }
+
+    override fun decodeFrame(length: Int, buffer: ByteArray?) = Unit
+}
