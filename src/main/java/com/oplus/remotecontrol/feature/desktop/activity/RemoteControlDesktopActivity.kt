@@ -1521,12 +1521,12 @@ class RemoteControlDesktopActivity : AppCompatActivity(), RemoteFilePermissionLi
         gestureTabLayout?.addTab(getString(R.string.remote_control_gesture_screen))
         gestureTabLayout?.addTab(getString(R.string.remote_control_gesture_touch))
 
-        gestureTabLayout?.setOnTabSelectedListener(object :
+        gestureTabLayout?.onTabSelectedListener = object :
             GestureTabLayout.OnTabSelectedListener {
             override fun onTabSelected(position: Int) {
                 gestureViewPager?.setCurrentItem(position)
             }
-        })
+        }
 
         gestureViewPager?.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {

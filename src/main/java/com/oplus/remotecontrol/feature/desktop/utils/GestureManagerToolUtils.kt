@@ -143,7 +143,8 @@ object GestureManagerToolUtils {
     /**
      * 多任务，双指分屏，三指上滑截屏，三指长按截屏
      */
-    private fun applyBlockSystemGestureSettings(context: Context, boolean: Boolean) {
+    @JvmStatic
+    fun applyBlockSystemGesture(context: Context, boolean: Boolean) {
         // Runs on RemoteThreadPool via isStartBlockSystemGesture. All values are read before any
         // write, so the log and the checks see the state before blocking.
         val threeFingerSplitScreen = getThreeFingerScreenShotSetting(context)
@@ -225,9 +226,7 @@ object GestureManagerToolUtils {
         if (context == null) {
             return
         }
-        RemoteThreadPool.Companion.getInstance().execute {
-            applyBlockSystemGestureSettings(context, isStart)
-        }
+        RemoteThreadPool.Companion.getInstance().execute(MaskLayerRunnable(0, isStart, context))
     }
 
     @JvmStatic

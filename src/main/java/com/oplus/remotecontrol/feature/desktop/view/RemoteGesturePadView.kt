@@ -103,17 +103,17 @@ class RemoteGesturePadView @JvmOverloads constructor(
         gesturePadTab?.addTab(context.getString(R.string.remote_control_gesture_screen))
         gesturePadTab?.addTab(context.getString(R.string.remote_control_gesture_touch))
 
-        gestureTab?.setOnTabSelectedListener(object : GestureTabLayout.OnTabSelectedListener {
+        gestureTab?.onTabSelectedListener = object : GestureTabLayout.OnTabSelectedListener {
             override fun onTabSelected(index: Int) {
                 gestureViewPager?.setCurrentItem(index)
             }
-        })
+        }
 
-        gesturePadTab?.setOnTabSelectedListener(object : GestureTabLayout.OnTabSelectedListener {
+        gesturePadTab?.onTabSelectedListener = object : GestureTabLayout.OnTabSelectedListener {
             override fun onTabSelected(index: Int) {
                 gestureViewPager?.setCurrentItem(index)
             }
-        })
+        }
 
         // Paging updates both strips, including the hidden one, so they stay in step with the
         // pager.
