@@ -146,8 +146,11 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         api.registerPrivacyModeListener(this)
         api.registerYUVRenderListener(this)
         api.receiveImageData(true)
-        api.startNetworkDiagnosis()
-        handler.post(diagnosisTask)
+        if (SharedPreferencesUtil.getIsShowPerformance()) {
+            tvDiagnosis?.visibility = View.VISIBLE
+            api.startNetworkDiagnosis()
+            handler.post(diagnosisTask)
+        }
     }
 
     override fun onDestroyView() {
@@ -417,9 +420,19 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         api.openNextPage()
     }
 
+    /** Entering privacy mode (the PC's screen goes black) is explained once, unless turned off. */
     override fun onPrivacyModeClick() {
-        desktopActivity?.setPrivacyModeLoading(true)
-        api.enableBlackScreen(!isPrivacyMode)
+        val context = context ?: return
+        val enable = !isPrivacyMode
+        val switch = {
+            desktopActivity?.setPrivacyModeLoading(true)
+            api.enableBlackScreen(enable)
+        }
+        if (enable && !SharedPreferencesUtil.getIsPrivacyPanelDialog()) {
+            DialogUtil.showPrivacyModeDialog(context) { switch() }
+        } else {
+            switch()
+        }
     }
 
     override fun onMicrophoneClick() {

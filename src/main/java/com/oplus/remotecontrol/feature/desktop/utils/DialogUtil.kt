@@ -79,6 +79,24 @@ object DialogUtil {
             .show()
     }
 
+    /** Explains privacy mode before it is turned on; "don't remind" skips this next time. */
+    @JvmStatic
+    fun showPrivacyModeDialog(context: Context, action: () -> Unit) {
+        val notAgain = CheckBox(context).apply { setText(R.string.remote_control_not_prompting_anymore) }
+        builder(context)
+            .setTitle(R.string.remote_control_enter_privacy_mode_title)
+            .setMessage(R.string.remote_control_privacy_mode_describe_message)
+            .setView(notAgain)
+            .setPositiveButton(R.string.remote_control_privacy_open) { dialog, _ ->
+                SharedPreferencesUtil.setIsPrivacyPanelDialog(notAgain.isChecked)
+                dialog.dismiss()
+                action.invoke()
+            }
+            .setNegativeButton(R.string.remote_control_cancel) { dialog, _ -> dialog.dismiss() }
+            .create()
+            .show()
+    }
+
     @JvmStatic
     fun showOpenAllFilePermission(activity: Activity, listener: RemoteFilePermissionListener) {
         builder(activity)
