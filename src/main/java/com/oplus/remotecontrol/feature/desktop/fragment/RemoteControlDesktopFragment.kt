@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -166,32 +167,33 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         surfaceView?.destroySurfaceView()
     }
 
+    /** The mouse window's pad moves the pointer (the desktop follows at the edges); its buttons click. */
     private fun initMouse() {
         val mouse = mouseWindow ?: return
         val layer = desktopView ?: return
         mouse.setOnMouseListener(object : CustomMouseWindow.OnMouseListener {
             override fun onMove(dx: Float, dy: Float) {
                 mouseCase.doMouseMoveCase(mouse.context, layer, mouse, dx, dy)
+                mouseCase.doMouseSideCase(mouse.context, layer, mouse, false)
             }
 
-            override fun onMoveEnd() {
-                mouseCase.doMouseSideCase(mouse.context, layer, mouse, true)
-            }
-
-            override fun onLeftClick(isUp: Boolean) {
+            override fun onLeftButton(isUp: Boolean) {
                 playClickSound(isUp)
                 mouseCase.doMouseLeftClickCase(isUp, layer, mouse)
             }
 
-            override fun onRightClick(isUp: Boolean) {
+            override fun onRightButton(isUp: Boolean) {
                 playClickSound(isUp)
                 mouseCase.doMouseRightClickCase(isUp, layer, mouse)
             }
-
-            override fun onScroll(event: android.view.MotionEvent) {
+        })
+        circleScroll?.setOnScrollListener(object : CircleScroll.OnScrollListener {
+            override fun onScroll(isUp: Boolean, isEdge: Boolean, distance: Int, event: MotionEvent) {
                 val circle = circleScroll ?: return
                 mouseCase.doMouseScollerCase(mouse.context, layer, mouse, circle, event)
             }
+
+            override fun onHScroll(isUp: Boolean, isEdge: Boolean, distance: Int) = Unit
         })
     }
 
@@ -234,12 +236,12 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     }
 
     fun showMouse() {
-        desktopView?.switchTouchMode(GlSurfaceMaskLayer.MODE_MOUSE)
         mouseWindow?.visibility = View.VISIBLE
+        circleScroll?.visibility = View.VISIBLE
+        showMouseKeyboardLocation()
     }
 
     fun hideMouse() {
-        desktopView?.switchTouchMode(GlSurfaceMaskLayer.MODE_TOUCH)
         mouseWindow?.visibility = View.GONE
         circleScroll?.visibility = View.GONE
     }
