@@ -924,7 +924,10 @@ class RemoteControlDesktopActivity : AppCompatActivity(), RemoteFilePermissionLi
         })
         getKeyboardHeight()
         remoteMenuDisconnectView?.setOnClickListener {
-            DialogUtil.showDisConnectDialog(mContext, deviceName) { showConnectingPanel() }
+            DialogUtil.showDisConnectDialog(mContext, deviceName) {
+                showConnectingPanel()
+                mRemoteControlDesktopFragment?.disconnectedDesktopPluginByDialog()
+            }
         }
         remoteMenuHorizontalView?.let { menuView ->
             menuView.registerRemoteMenuListener(

@@ -64,6 +64,8 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         private const val KEY_DEVICE_ID = "deviceId"
         private const val KEY_DEVICE_NAME = "deviceName"
         private const val DIAGNOSIS_INTERVAL = 1000L
+        private const val ACTION_DISMISS_DISCONNECT_DIALOG = "com.oplus.remotecontrol.dismiss_disconnect_dialog"
+        private const val PERMISSION_DISCONNECTED = "com.oplus.remotecontrol.permission.DISCONNECTED"
         const val SHOW_NONE = 0
         const val SHOW_QUICK_COMBINE = 2
         const val SHOW_TOUCH_PANEL = 4
@@ -309,15 +311,27 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         LogUtils.d(TAG, "connect fail $code")
     }
 
-    /** The user confirmed the disconnect: the session ends on the service side, then here. */
-    fun disconnectedDesktopPluginByDialog() {
+    /** A request to the service's connect processor, off the main thread. */
+    private fun request(method: String, bundle: Bundle?) {
         val id = deviceId
         RemoteThreadPool.getInstance().execute {
-            IpcManager.instance.remoteRequest(
-                "PROCESSOR_TAG_CONNECT", "disconnect_sunloginconnect_desktop", id, null
+            IpcManager.instance.remoteRequest("PROCESSOR_TAG_CONNECT", method, id, bundle)
+        }
+    }
+
+    /**
+     * The user confirmed the disconnect: the service closes the desktop session, then the
+     * disconnecting panel is told to close; this screen ends at once.
+     */
+    fun disconnectedDesktopPluginByDialog() {
+        val context = context?.applicationContext ?: return
+        val id = deviceId
+        RemoteThreadPool.getInstance().execute {
+            IpcManager.instance.remoteRequest("PROCESSOR_TAG_CONNECT", "disconnect_sunloginconnect_desktop", id, null)
+            context.sendBroadcast(
+                Intent(ACTION_DISMISS_DISCONNECT_DIALOG).setPackage(context.packageName), PERMISSION_DISCONNECTED
             )
         }
-        api.disconnectDesktop()
         activity?.finish()
     }
 
@@ -428,7 +442,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         val enable = !isPrivacyMode
         val switch = {
             desktopActivity?.setPrivacyModeLoading(true)
-            api.enableBlackScreen(enable)
+            request("change_privacy_mode", Bundle().apply { putBoolean("privacy_mode", enable) })
         }
         if (enable && !SharedPreferencesUtil.getIsPrivacyPanelDialog()) {
             DialogUtil.showPrivacyModeDialog(context) { switch() }
@@ -470,13 +484,8 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     /** Mutes or unmutes the PC's sound on the phone through the service's sound session. */
     override fun onSoundClick() {
         isRemoteMute = !isRemoteMute
-        val mute = isRemoteMute
-        val id = deviceId
-        RemoteThreadPool.getInstance().execute {
-            val bundle = Bundle().apply { putBoolean("is_mute", mute) }
-            IpcManager.instance.remoteRequest("PROCESSOR_TAG_CONNECT", "send_client_mute", id, bundle)
-        }
-        desktopActivity?.setRemoteSound(!mute)
+        request("send_client_mute", Bundle().apply { putBoolean("is_mute", isRemoteMute) })
+        desktopActivity?.setRemoteSound(!isRemoteMute)
     }
 
     override fun onScreenRotationClick() {
