@@ -1,5 +1,7 @@
 package android.app;
 
+import com.oplus.app.OplusTaskInfoChangeListener;
+
 import java.util.List;
 
 /** Stand-in for the vendor task manager: answers from the stock ActivityManager of the host. */
@@ -22,5 +24,15 @@ public final class OplusActivityTaskManager {
         }
         ActivityManager am = context.getSystemService(ActivityManager.class);
         return am == null ? new java.util.ArrayList<>() : am.getRunningTasks(Integer.MAX_VALUE);
+    }
+
+    /**
+     * Visible-task changes of the vendor's window modes (split screen, pocket studio): a stock host
+     * has none, so a registered listener is never called.
+     */
+    public void registerTaskInfoChangeListener(OplusTaskInfoChangeListener listener, int type, int flags) {
+    }
+
+    public void unregisterTaskInfoChangeListener(OplusTaskInfoChangeListener listener) {
     }
 }
