@@ -18,6 +18,7 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 
 import com.brivatia.sunlogin.manager.opengl.GlSurfaceMaskLayer
 import com.brivatia.sunlogin.manager.widget.RemoteDesktopSurfaceView
@@ -38,6 +39,10 @@ import com.oplus.remotecontrol.feature.desktop.utils.DialogUtil
 import com.oplus.remotecontrol.feature.desktop.utils.RemoteTouchUtil
 import com.oplus.remotecontrol.feature.desktop.utils.TouchPanelListenerUtil
 import com.oplus.remotecontrol.feature.desktop.view.RemoteMenuHorizontalView
+import com.oplus.remotecontrol.feature.desktop.viewmodel.RemoteControlDesktopViewModel
+import com.oplus.remotecontrol.feature.desktop.viewmodel.RemoteControlDesktopViewModelFactory
+import com.oplus.remotecontrol.feature.filetransfer.inter.FileTransResultCode
+import com.oplus.remotecontrol.feature.filetransfer.usecase.FileSelector
 import com.oplus.remotecontrol.feature.service.ipc.IpcManager
 import com.oplus.remotecontrol.keyboard.callback.IRemoteQuickCombineClick
 import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment
@@ -76,6 +81,8 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     private val keyCase = RemoteKeyUpDownCaseImp()
     private val mouseCase = RemoteMouseCaseImp()
     private val handler = Handler(Looper.getMainLooper())
+    private val fileSelector = FileSelector()
+    private lateinit var viewModel: RemoteControlDesktopViewModel
 
     private var desktopView: GlSurfaceMaskLayer? = null
     private var surfaceView: RemoteDesktopSurfaceView? = null
@@ -121,6 +128,10 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.intent?.let { updateIntent(it) }
+        viewModel = ViewModelProvider(
+            this, RemoteControlDesktopViewModelFactory(requireActivity().application, activity?.intent?.extras)
+        )[RemoteControlDesktopViewModel::class.java]
+        fileSelector.create(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -149,6 +160,19 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         api.registerPrivacyModeListener(this)
         api.registerYUVRenderListener(this)
         api.receiveImageData(true)
+        viewModel.sendingCount.observe(viewLifecycleOwner) { count ->
+            if (count > 0) {
+                Toast.makeText(
+                    context, resources.getQuantityString(R.plurals.remote_control_dialog_sending_message, count, count),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+        viewModel.sendResult.observe(viewLifecycleOwner) { result ->
+            if (result == FileTransResultCode.FILE_TRANS_SUCCESS) {
+                Toast.makeText(context, R.string.remote_control_file_complete_toast, Toast.LENGTH_SHORT).show()
+            }
+        }
         if (SharedPreferencesUtil.getIsShowPerformance()) {
             tvDiagnosis?.visibility = View.VISIBLE
             api.startNetworkDiagnosis()
@@ -302,9 +326,9 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     /** The orientation (1 portrait) the screen had when the touch panel was opened. */
     fun beforeFoldScreenOrientation(): Int = orientationBeforeFold
 
+    /** The user picks files on the phone; they are sent to the PC. */
     fun selectFile() {
-        LogUtils.d(TAG, "selectFile")
-        desktopActivity?.sendFile()
+        fileSelector.selectTransFile { uris -> viewModel.sendFiles(uris) }
     }
 
     fun connectFailBi(code: String) {
@@ -497,7 +521,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     }
 
     override fun onSendFileClick() {
-        selectFile()
+        desktopActivity?.sendFile()
     }
 
     override fun onStatusChanged(remoteConnectState: RemoteConnectState?, errorCode: Int) {
