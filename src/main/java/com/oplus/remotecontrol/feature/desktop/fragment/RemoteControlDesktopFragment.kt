@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.media.AudioAttributes
+import android.media.AudioManager
 import android.media.SoundPool
 import android.os.Bundle
 import android.os.Handler
@@ -30,6 +31,7 @@ import com.oplus.remotecontrol.core.common.utils.RemoteThreadPool
 import com.oplus.remotecontrol.feature.desktop.R
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteControlDesktopActivity
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteDisconnectPanelActivity
+import com.oplus.remotecontrol.feature.desktop.call.MobileCallManager
 import com.oplus.remotecontrol.feature.desktop.inter.HideViewListener
 import com.oplus.remotecontrol.feature.desktop.inter.RemoteDesktopMenuListener
 import com.oplus.remotecontrol.feature.desktop.keyboard.RemoteKeyUpDownCaseImp
@@ -160,6 +162,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         api.registerPrivacyModeListener(this)
         api.registerYUVRenderListener(this)
         api.receiveImageData(true)
+        MobileCallManager.instance.registerOPlusModeChangedListener { mode -> onCallModeChanged(mode) }
         viewModel.sendingCount.observe(viewLifecycleOwner) { count ->
             if (count > 0) {
                 Toast.makeText(
@@ -183,6 +186,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     override fun onDestroyView() {
         super.onDestroyView()
         handler.removeCallbacksAndMessages(null)
+        MobileCallManager.instance.unregisterOPlusModeChangedListener()
         api.stopNetworkDiagnosis()
         api.unRegisterYUVRenderListener(this)
         api.unRegisterPrivacyModeListener(this)
@@ -510,6 +514,12 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         isRemoteMute = !isRemoteMute
         request("send_client_mute", Bundle().apply { putBoolean("is_mute", isRemoteMute) })
         desktopActivity?.setRemoteSound(!isRemoteMute)
+    }
+
+    /** During a phone call the PC's sound is muted; afterwards the user's choice applies again. */
+    private fun onCallModeChanged(mode: Int) {
+        val inCall = mode == AudioManager.MODE_IN_CALL || mode == AudioManager.MODE_IN_COMMUNICATION
+        request("send_client_mute", Bundle().apply { putBoolean("is_mute", inCall || isRemoteMute) })
     }
 
     override fun onScreenRotationClick() {

@@ -222,7 +222,7 @@ class RemoteMouseCaseImp : IRemoteMouseCase {
             86,
             context
         )
-        mRemoteCircle.centerY = mMouse.translationY + y
+        mRemoteCircle.setCenterY(mMouse.translationY + y)
         mRemoteCircle.moveScoller(
             mMouse.translationX + x,
             event.rawY, event

@@ -128,7 +128,7 @@ object TouchPanelListenerUtil {
                                     0
                                 )
                                 sendMouseHorWheel(
-                                    dx,
+                                    dx.toDouble(),
                                     x.toInt(),
                                     y.toInt(),
                                     mouseScroll * remoteControlScrollSpeed.toInt()
@@ -142,7 +142,7 @@ object TouchPanelListenerUtil {
                                 val remoteControlScrollSpeed =
                                     RemoteDesktopUtils.setRemoteControlScrollSpeed(x, y, 1, 1)
                                 sendMouseVerWheel(
-                                    dy,
+                                    dy.toDouble(),
                                     x.toInt(),
                                     y.toInt(),
                                     mouseScroll * remoteControlScrollSpeed.toInt()
@@ -185,7 +185,7 @@ object TouchPanelListenerUtil {
                     "onDoubleFingerSwipeLand $mouseScroll ==" + remoteControlScrollSpeed
                 )
                 mDesktopView?.sendMouseHorWheel(
-                    dx,
+                    dx.toDouble(),
                     x,
                     y,
                     mouseScroll * (remoteControlScrollSpeed.toInt())
@@ -226,7 +226,7 @@ object TouchPanelListenerUtil {
             )
             if (flag) {
                 mDesktopView?.sendMouseVerWheel(
-                    dy,
+                    dy.toDouble(),
                     x,
                     y,
                     mouseScroll * (remoteControlScrollSpeed.toInt())
@@ -390,7 +390,7 @@ object TouchPanelListenerUtil {
                 mWheelDelta
             }
             mDesktopView?.sendMouseVerWheel(
-                distanceY,
+                distanceY.toDouble(),
                 downX.toInt(),
                 downY.toInt(),
                 mouseScroll * (remoteControlScrollSpeed.toInt())
@@ -412,7 +412,7 @@ object TouchPanelListenerUtil {
                         "distanceX $mouseScroll" + " ==" + remoteControlScrollSpeed
             )
             mDesktopView?.sendMouseHorWheel(
-                distanceX,
+                distanceX.toDouble(),
                 downX.toInt(),
                 downY.toInt(),
                 mouseScroll * (remoteControlScrollSpeed.toInt())
