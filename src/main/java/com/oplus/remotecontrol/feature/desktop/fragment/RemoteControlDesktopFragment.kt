@@ -6,6 +6,8 @@ import android.content.pm.ActivityInfo
 import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.SoundPool
+import android.net.Uri
+import android.view.DragEvent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -21,17 +23,21 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
+import com.brivatia.sunlogin.manager.interfaces.IDragEventListener
 import com.brivatia.sunlogin.manager.opengl.GlSurfaceMaskLayer
 import com.brivatia.sunlogin.manager.widget.RemoteDesktopSurfaceView
 import com.brivatia.sunlogin.manager.widget.TouchView
 import com.oplus.remotecontrol.core.common.log.LogUtils
 import com.oplus.remotecontrol.core.common.sp.SharedPreferencesUtil
-import com.oplus.remotecontrol.core.common.utils.KeyBoardUtils
+import com.oplus.remotecontrol.core.common.utils.BiUtils
 import com.oplus.remotecontrol.core.common.utils.RemoteThreadPool
 import com.oplus.remotecontrol.feature.desktop.R
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteControlDesktopActivity
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteDisconnectPanelActivity
 import com.oplus.remotecontrol.feature.desktop.call.MobileCallManager
+import com.oplus.remotecontrol.feature.desktop.drop.FileDragManagerWrapper
+import com.oplus.remotecontrol.feature.desktop.drop.sendfile.FileBlurWindowHelper
+import com.oplus.remotecontrol.feature.desktop.drop.view.DragFileMovingView
 import com.oplus.remotecontrol.feature.desktop.inter.HideViewListener
 import com.oplus.remotecontrol.feature.desktop.inter.RemoteDesktopMenuListener
 import com.oplus.remotecontrol.feature.desktop.keyboard.RemoteKeyUpDownCaseImp
@@ -43,6 +49,7 @@ import com.oplus.remotecontrol.feature.desktop.utils.TouchPanelListenerUtil
 import com.oplus.remotecontrol.feature.desktop.view.RemoteMenuHorizontalView
 import com.oplus.remotecontrol.feature.desktop.viewmodel.RemoteControlDesktopViewModel
 import com.oplus.remotecontrol.feature.desktop.viewmodel.RemoteControlDesktopViewModelFactory
+import com.oplus.remotecontrol.feature.filetransfer.inter.DropFileCallBack
 import com.oplus.remotecontrol.feature.filetransfer.inter.FileTransResultCode
 import com.oplus.remotecontrol.feature.filetransfer.usecase.FileSelector
 import com.oplus.remotecontrol.feature.service.ipc.IpcManager
@@ -64,12 +71,14 @@ import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.RemoteDesktopApi
  * through RemoteDesktopApi. The session was connected before this screen opened.
  */
 class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, RemoteDesktopMenuListener,
-    RemoteDesktopCallback, RemoteConnectCallback, RemotePrivacyModeCallback, RemoteYUVRenderCallback {
+    RemoteDesktopCallback, RemoteConnectCallback, RemotePrivacyModeCallback, RemoteYUVRenderCallback, DropFileCallBack {
 
     companion object {
         private const val TAG = "RemoteControlDesktopFragment"
         private const val KEY_DEVICE_ID = "deviceId"
         private const val KEY_DEVICE_NAME = "deviceName"
+        private const val KEY_DEVICE_TYPE = "device_type"
+        private const val DRAG_OUT_INTERVAL = 1000L
         private const val DIAGNOSIS_INTERVAL = 1000L
         private const val ACTION_DISMISS_DISCONNECT_DIALOG = "com.oplus.remotecontrol.dismiss_disconnect_dialog"
         private const val PERMISSION_DISCONNECTED = "com.oplus.remotecontrol.permission.DISCONNECTED"
@@ -100,6 +109,12 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
 
     private var deviceId = ""
     private var deviceName: String? = null
+    private var deviceType = 0
+    private var dragView: DragFileMovingView? = null
+    private var blurWindowHelper: FileBlurWindowHelper? = null
+    private var dragDownX = 0f
+    private var dragDownY = 0f
+    private var isDraggingOut = false
     private var frameWidth = 0
     private var frameHeight = 0
     private var isPrivacyMode = false
@@ -155,6 +170,16 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         layer.setCursorRightClickRes(com.brivatia.desktop.R.drawable.cursor_right_click)
         layer.setCursorDragRes(com.brivatia.desktop.R.drawable.cursor_dragging)
         initMouse()
+        dragView = view.findViewById(R.id.drag_view)
+        blurWindowHelper = FileBlurWindowHelper(view.context, deviceName ?: "", this)
+        FileDragManagerWrapper.instance.recoverDragToMac(layer, blurWindowHelper)
+        layer.setDragEventListener(object : IDragEventListener {
+            override fun onCancelDrag() = Unit
+
+            override fun onDragMove(startX: Float, startY: Float, distanceX: Float, distanceY: Float) {
+                dragAttachView(false, dragDownX + distanceX, dragDownY + distanceY, layer.width, layer.height)
+            }
+        })
         initClickSound(view.context)
         api.setContext(view.context.applicationContext)
         api.registerConnectionListener(this)
@@ -245,6 +270,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     fun updateIntent(intent: Intent) {
         deviceId = intent.getStringExtra(KEY_DEVICE_ID) ?: deviceId
         deviceName = intent.getStringExtra(KEY_DEVICE_NAME) ?: deviceName
+        deviceType = BiUtils.getDeviceTypeToInt(intent.getStringExtra(KEY_DEVICE_TYPE))
     }
 
     fun setListener(listener: HideViewListener) {
@@ -364,11 +390,32 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     }
 
     fun setDragViewDownXY(x: Float, y: Float) {
-        LogUtils.d(TAG, "drag down $x $y")
+        dragDownX = x
+        dragDownY = y
     }
 
+    /**
+     * A file dragged on the PC's desktop that reaches the screen's edge leaves the desktop: it is
+     * dragged on into the phone's apps (FileDragManagerWrapper), once per drag.
+     */
     fun dragAttachView(isEnd: Boolean, x: Float, y: Float, width: Int, height: Int) {
-        surfaceView?.onDragMove(x, y, width.toFloat(), height.toFloat(), isEnd)
+        val wrapper = FileDragManagerWrapper.instance
+        if (isEnd || isDraggingOut || !wrapper.isArrivingTheEdge(x, y, width, height) || wrapper.iSDelay500()) {
+            return
+        }
+        isDraggingOut = wrapper.dragView(
+            activity, deviceName, deviceType, dragView, surfaceView, desktopView, blurWindowHelper
+        )
+        handler.postDelayed({ isDraggingOut = false }, DRAG_OUT_INTERVAL)
+    }
+
+    override fun onDrag(event: DragEvent) {
+        LogUtils.d(TAG, "onDrag ${event.action}")
+    }
+
+    /** Files of a phone app dropped on the desktop are sent to the PC. */
+    override fun dropFile(uris: List<Uri>) {
+        viewModel.sendFiles(uris)
     }
 
     fun padOtherKeyBoardEvent(key: String, isPressed: Boolean) {
