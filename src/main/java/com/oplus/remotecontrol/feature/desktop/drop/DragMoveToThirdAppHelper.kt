@@ -178,10 +178,10 @@ class DragMoveToThirdAppHelper(val activity: Activity) {
                     // not restore and remove the overlay a second time.
                     mIsDragResult = true
                     LogUtils.i(TAG, "ACTION_DRAG_ENDED removeView ${dragEvent.result}")
-                    FileDragManagerWrapper.getInstance().recoverDragToMac(mDesktopView, mBlurWindowHelper)
+                    FileDragManagerWrapper.instance.recoverDragToMac(mDesktopView, mBlurWindowHelper)
                     (activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeView(view)
                     // 上报拖控成功
-                    FileDragManagerWrapper.getInstance().receiveFileDragSuccessBi()
+                    FileDragManagerWrapper.instance.receiveFileDragSuccessBi()
 
                     // The result is true only when the drop target accepted the drop.
                     if (dragEvent.result) {
@@ -236,7 +236,7 @@ class DragMoveToThirdAppHelper(val activity: Activity) {
             // is no longer attached, and that is caught.
             try {
                 if (!mIsDragResult) {
-                    FileDragManagerWrapper.getInstance().recoverDragToMac(mDesktopView, mBlurWindowHelper)
+                    FileDragManagerWrapper.instance.recoverDragToMac(mDesktopView, mBlurWindowHelper)
                     (activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeView(iconView)
                 }
             } catch (e: IllegalArgumentException) {

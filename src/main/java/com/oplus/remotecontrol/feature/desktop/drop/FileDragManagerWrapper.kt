@@ -1,6 +1,7 @@
 package com.oplus.remotecontrol.feature.desktop.drop
 
 import android.app.Activity
+import android.app.Dialog
 import android.app.ActivityManager.RunningTaskInfo
 import android.app.OplusActivityTaskManager
 import android.content.ClipData
@@ -22,7 +23,6 @@ import android.view.View.OnDragListener
 import android.view.WindowManager
 import android.widget.Toast
 
-import androidx.appcompat.app.AlertDialog
 
 import com.oplus.app.OplusTaskInfoChangeListener
 import com.oplus.flexiblewindow.FlexibleWindowManager
@@ -69,7 +69,7 @@ class FileDragManagerWrapper {
     private var flagToPhone: Int =
         View.DRAG_FLAG_GLOBAL + View.DRAG_FLAG_OPAQUE + View.DRAG_FLAG_GLOBAL_URI_READ
     private var mDeviceName: String = ""
-    private var mCellularRemindDialog: AlertDialog? = null
+    private var mCellularRemindDialog: Dialog? = null
     private var mDragX: Float = 0f
     private var mDragY: Float = 0f
     private var mDeviceType: Int = 0

@@ -90,7 +90,7 @@ class RemoteDisconnectPreferenceFragment : COUIPreferenceFragment() {
         mRoot = findPreference(PREFERENCE_KEY_ROOT)
         // A new preference is built on every call; onConfigurationChanged empties the root first,
         // so only one is ever attached.
-        mDevicePreference = DeviceDisconnectPreference(activity, mBundle)
+        mDevicePreference = DeviceDisconnectPreference(requireActivity(), mBundle)
         mDevicePreference!!.setCancelClickListener {
             dismissPanelFragment()
         }

@@ -119,14 +119,14 @@ object DesktopTabletDeviceUtils {
                 keyEvent.action == KeyEvent.ACTION_DOWN -> {
                     pressedKeys.add(keyEvent.keyCode)
                     DeviceUtil.setIsLongClick(true)
-                    // A key code with no entry is passed on with a null name.
-                    fragment?.dispatchExternalKeyboardEvent(revertKeyBoardNumber(keyEvent.keyCode), true)
+                    // Only key codes with a remote name are intercepted, so the name is known.
+                    revertKeyBoardNumber(keyEvent.keyCode)?.let { fragment?.dispatchExternalKeyboardEvent(it, true) }
 
                 }
                 keyEvent.action == KeyEvent.ACTION_UP -> {
                     pressedKeys.remove(keyEvent.keyCode)
                     DeviceUtil.setIsLongClick(false)
-                    fragment?.dispatchExternalKeyboardEvent(revertKeyBoardNumber(keyEvent.keyCode), false)
+                    revertKeyBoardNumber(keyEvent.keyCode)?.let { fragment?.dispatchExternalKeyboardEvent(it, false) }
 
                 }
 
@@ -162,7 +162,7 @@ object DesktopTabletDeviceUtils {
         // The fragment is read once. If it has been collected, no release events are sent, but the
         // set is still cleared.
         pressedKeys.forEach { keyCode ->
-            mKeyBoardFragment?.dispatchExternalKeyboardEvent(revertKeyBoardNumber(keyCode), false)
+            revertKeyBoardNumber(keyCode)?.let { mKeyBoardFragment?.dispatchExternalKeyboardEvent(it, false) }
         }
         // 清空已处理的按键
         pressedKeys.clear()

@@ -118,11 +118,11 @@ class DeviceDisconnectPreference(
         mFailCancelClickListener = failCancelClickListener
     }
 
-    interface CancelClickListener {
+    fun interface CancelClickListener {
         fun onClick()
     }
 
-    interface FailCancelClickListener {
+    fun interface FailCancelClickListener {
         fun onFailCancelClick()
     }
 

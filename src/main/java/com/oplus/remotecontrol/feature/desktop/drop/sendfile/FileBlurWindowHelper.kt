@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Suppress("PrivateApi")
-internal class FileBlurWindowHelper(private val mContext: Context, private val deviceName: String, private val mDropFileCallBack: DropFileCallBack?) {
+class FileBlurWindowHelper(private val mContext: Context, private val deviceName: String, private val mDropFileCallBack: DropFileCallBack?) {
     private var mView: View? = null
 
     private lateinit var mLayoutParams: WindowManager.LayoutParams

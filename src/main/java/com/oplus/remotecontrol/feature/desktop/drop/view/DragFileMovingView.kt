@@ -17,7 +17,7 @@ import com.oplus.remotecontrol.feature.filetransfer.utils.FileTransUtil
 
 class DragFileMovingView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
+) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     companion object {
         private const val TAG = "DragFileMovingView"
