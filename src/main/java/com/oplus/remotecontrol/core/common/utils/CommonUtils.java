@@ -1,10 +1,13 @@
 package com.oplus.remotecontrol.core.common.utils;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.oplus.remotecontrol.core.common.bi.BiHelper;
 import com.oplus.remotecontrol.feature.desktop.view.RemoteMenuClickListener;
 import com.oplus.remotecontrol.feature.desktop.view.RemoteMenuHorizontalView;
+import com.oplus.remotecontrol.keyboard.fragment.QuickCombinationParentClickListener;
+import com.oplus.remotecontrol.keyboard.fragment.QuickCombinationParentFragment;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -49,5 +52,9 @@ public abstract class CommonUtils {
     public static void bindMenuClick(RemoteMenuHorizontalView remoteMenuHorizontalView, int index, View view) {
         // setOnClickListener replaces any listener already set on the view.
         view.setOnClickListener(new RemoteMenuClickListener(remoteMenuHorizontalView, index));
+    }
+
+    public static void bindComboClick(QuickCombinationParentFragment quickCombinationParentFragment, int index, TextView textView) {
+        textView.setOnClickListener(new QuickCombinationParentClickListener(quickCombinationParentFragment, index));
     }
 }
