@@ -14,4 +14,22 @@ public final class OplusKeyEventManager {
     public boolean isMacLayoutForHima() {
         return false;
     }
+
+    public interface OnKeyEventObserver {
+        void onKeyEvent(android.view.KeyEvent event);
+    }
+
+    /**
+     * Taking the hardware keyboard's keys before the system: a stock host offers no interceptor, so
+     * the keys keep reaching the focused window (the activity's own key handling).
+     */
+    public boolean registerKeyEventInterceptor(android.content.Context context, String name,
+            OnKeyEventObserver observer, android.util.ArrayMap<Integer, Integer> keys) {
+        return false;
+    }
+
+    public boolean unregisterKeyEventInterceptor(android.content.Context context, String name,
+            OnKeyEventObserver observer) {
+        return false;
+    }
 }

@@ -11,4 +11,11 @@ public class OplusZoomWindowManager {
     public OplusZoomWindowInfo getCurrentZoomWindowState() {
         return new OplusZoomWindowInfo();
     }
+
+    /** Zoom-window changes: a host without zoom windows has none to report. */
+    public void registerZoomWindowObserver(IOplusZoomWindowObserver observer) {
+    }
+
+    public void unregisterZoomWindowObserver(IOplusZoomWindowObserver observer) {
+    }
 }
