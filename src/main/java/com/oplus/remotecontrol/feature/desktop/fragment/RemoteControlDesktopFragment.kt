@@ -25,11 +25,13 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.brivatia.sunlogin.manager.interfaces.IDragEventListener
 import com.brivatia.sunlogin.manager.opengl.GlSurfaceMaskLayer
+import com.brivatia.sunlogin.manager.util.PlatformUtils
 import com.brivatia.sunlogin.manager.widget.RemoteDesktopSurfaceView
 import com.brivatia.sunlogin.manager.widget.TouchView
 import com.oplus.remotecontrol.core.common.log.LogUtils
 import com.oplus.remotecontrol.core.common.sp.SharedPreferencesUtil
 import com.oplus.remotecontrol.core.common.utils.BiUtils
+import com.oplus.remotecontrol.core.common.utils.KeyBoardUtils
 import com.oplus.remotecontrol.core.common.utils.RemoteThreadPool
 import com.oplus.remotecontrol.feature.desktop.R
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteControlDesktopActivity
@@ -166,6 +168,10 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         layer.setDesktopPluginManager(api.getDesktopPluginManager())
         layer.setGlSurfaceView(surface)
         layer.setControl(true)
+        // the PC's system decides how wheels and three- and four-finger gestures are sent
+        val platform = if (KeyBoardUtils.isWindowsOS()) PlatformUtils.WINDOWS else PlatformUtils.MAC
+        api.setPlatform(platform)
+        layer.setPlatform(platform)
         layer.setCursorNormalRes(com.brivatia.desktop.R.drawable.cursor_mornal)
         layer.setCursorRightClickRes(com.brivatia.desktop.R.drawable.cursor_right_click)
         layer.setCursorDragRes(com.brivatia.desktop.R.drawable.cursor_dragging)
@@ -291,8 +297,15 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         menuView.registerRemoteDesktopMenuListener(this)
     }
 
+    /** The pointer first shows at the middle of the desktop. */
     fun showMouse() {
-        mouseWindow?.visibility = View.VISIBLE
+        val mouse = mouseWindow ?: return
+        val desktop = desktopView?.currentRect
+        if (mouse.translationX == 0f && mouse.translationY == 0f && desktop != null) {
+            mouse.translationX = desktop.exactCenterX()
+            mouse.translationY = desktop.exactCenterY()
+        }
+        mouse.visibility = View.VISIBLE
         circleScroll?.visibility = View.VISIBLE
         showMouseKeyboardLocation()
     }
@@ -614,8 +627,13 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         LogUtils.d(TAG, "onScreenResolutionListReceived")
     }
 
+    /** The desktop is laid out in the view once its first frame is drawn. */
     override fun onFirstFrame() {
-        handler.post { desktopActivity?.hideLoadingView() }
+        handler.post {
+            desktopView?.drawFirstFrame(true)
+            desktopView?.requestLayout()
+            desktopActivity?.hideLoadingView()
+        }
     }
 
     override fun onKickUser(nCode: Int) {
