@@ -12,16 +12,21 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.customer.feedback.sdk.activity.FeedbackActivity;
+import com.customer.feedback.sdk.model.RequestData;
 
 import feedback.FeedbackHelper;
 import feedbackconfig.UrlConstants;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -56,6 +61,8 @@ public class FeedbackScreenTest {
 
     @Test
     public void consentThenFeedbackPageWithHeadersAndBridge() throws Exception {
+        List<RequestData> reported = new ArrayList<>();
+        FeedbackHelper.callback = reported::addAll;
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -67,7 +74,8 @@ public class FeedbackScreenTest {
         assertEquals("https://static.feedback.test/feedback?homeNull=true", web.getLastLoadedUrl());
         assertEquals("002", web.getLastAdditionalHttpHeaders().get("FB-PRODUCTCODE"));
         assertNotNull(web.getJavascriptInterface("android_feedback"));
-        assertEquals(1, activity.containerView.state);
+        assertEquals(View.GONE, activity.containerView.getVisibility());
+        assertEquals(Build.MODEL, ((RequestData.Model) reported.get(1)).getContent());
     }
 
     @Test
@@ -120,9 +128,9 @@ public class FeedbackScreenTest {
         NetworkInfo connected = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         FeedbackActivity activity = agreedScreen();
-        assertEquals(0, activity.containerView.state);
+        assertEquals(View.GONE, activity.containerView.retryButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(2, activity.containerView.state);
+        assertEquals(View.VISIBLE, activity.containerView.retryButton.getVisibility());
         shadowOf(cm).setActiveNetworkInfo(connected);
         activity.containerView.retryButton.performClick();
         assertEquals("https://static.feedback.test/feedback?homeNull=true", loaded(activity).getLastLoadedUrl());

@@ -17,6 +17,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -28,14 +29,30 @@ import com.oplus.remotecontrol.feature.datatrans.DataTransManager
 import com.oplus.remotecontrol.feature.filetransfer.connect.FileTransConnectManager
 import com.oplus.remotecontrol.feature.filetransfer.inter.FileTransResultCode
 import com.oplus.remotecontrol.feature.filetransfer.inter.IFileTransListener
+import com.oplus.remotecontrol.core.common.utils.toObject
+import com.oplus.remotecontrol.feature.filetransfer.receivefile.DragMessage
 import com.oplus.remotecontrol.feature.filetransfer.receivefile.ReceiveFileManager
+import com.oplus.remotecontrol.feature.service.response.IpcBaseResponse
 import com.oplus.remotecontrol.feature.filetransfer.usecase.FileSenderTask
+import com.oplus.remotecontrol.feature.filetransfer.utils.FileTransUtil
 import com.oplus.remotecontrol.feature.service.IpcTestSupport
 import com.oplus.remotecontrol.feature.service.ipc.IpcManager
 import com.oplus.remotecontrol.fluidcloud.filetransfer.FileTransferFluidCloudProvider
+import com.oplus.remotecontrol.remotecontrolsdk.RemoteControlServiceManager
+import com.oplus.remotecontrol.devicemanager.database.DbRemoteControlDeviceInfo
+import com.oplus.remotecontrol.devicemanager.database.RemoteControlDeviceInfoWithProperty
+import com.oplus.remotecontrol.devicemanager.util.RemoteControlDeviceManager
+import com.oplus.remotecontrol.remotecontrolsdk.bean.RemoteFileInfoInternal
+import com.oplus.remotecontrol.remotecontrolsdk.bean.ThumbnailResult
+import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcDownloadRemoteFileCallback
+import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcGetThumbnailCallback
+import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcQueryFileListCallback
+import com.oplus.remotecontrol.remotecontrolsdk.db.Square
+import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcResultCallback
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IResultCallback
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,6 +74,10 @@ class FileTransferTest {
 
     @get:Rule
     val phone = TemporaryFolder()
+
+    companion object {
+        private var lastDataCancel = 0L
+    }
 
     /** What a task reported: its progress steps and its results. */
     class Events : IFileTransListener {
@@ -91,7 +112,10 @@ class FileTransferTest {
     fun disconnect() {
         ReceiveFileManager.instance.clear()
         FileTransConnectManager.instance.disconnect()
+        // The data plugin ignores a second cancel within 2 s (and keeps its old listener then).
+        Thread.sleep(maxOf(0, lastDataCancel + 2100 - System.currentTimeMillis()))
         DataTransManager.instance.disconnect()
+        lastDataCancel = System.currentTimeMillis()
     }
 
     private fun phoneFile(name: String, size: Int) =
@@ -187,6 +211,151 @@ class FileTransferTest {
     private fun transferring(method: String) = IpcTestSupport.onWorker {
         IpcManager.getInstance().remoteRequest("PROCESSOR_TAG_FILE_TRANS", method, "", null)
     }.getBoolean("is_file_transferring")
+
+    /** The PC side of a download: it answers the 5001 request for [path] with task [taskId], then sends once told to. */
+    private fun pcServes(path: String, taskId: Int, size: Long) = thread {
+        while (RemotePc.peerReceived().none { it.contains("5001") && it.contains(path) }) Thread.sleep(20)
+        RemotePc.peerSend("""{"dateTransType":"fileNeg","dateTransEvent":"5002","dateTransMsgBody":""" +
+            """{"taskId":$taskId,"totalSize":$size,"totalFiles":1,"action":"startSend"}}""")
+        while (RemotePc.peerReceived().none { it.contains("\"taskId\":$taskId,\"code\":1000") }) Thread.sleep(20)
+        RemotePc.sendFile(path)
+    }
+
+    @Test
+    fun sdkDownloadsPcFilesNegotiatedOverTheDataChannel() {
+        RemotePc.setLinkSpeed(200_000)
+        File(RemotePc.disk(), "plan.pdf").writeBytes(ByteArray(100_000))
+        File(RemotePc.disk(), "film.mov").writeBytes(ByteArray(400_000))
+        val saveDir = phone.newFolder("sdk")
+        val sdk = RemoteControlServiceManager(TestSupport.app())
+        val progress = CopyOnWriteArrayList<Int>()
+        val results = CopyOnWriteArrayList<Int>()
+        val download = object : IRcDownloadRemoteFileCallback {
+            override fun onResult(resultCode: Int) {
+                results.add(resultCode)
+            }
+            override fun onProgress(percent: Int) {
+                progress.add(percent)
+            }
+            override fun onProgressEachFile(fileName: String, fileLen: Long, transactFileLen: Long) = Unit
+        }
+        val acks = CopyOnWriteArrayList<Int>()
+        val ack = object : IRcResultCallback {
+            override fun onResult(code: Int, message: String) {
+                acks.add(code)
+            }
+        }
+        pcServes("/plan.pdf", 42, 100_000)
+        assertEquals(42, IpcTestSupport.onWorker { sdk.downloadFile("pc", listOf("/plan.pdf"), saveDir.path, download) })
+        assertTrue(RemotePc.runUntil { progress.isNotEmpty() })
+        IpcTestSupport.onWorker { sdk.pauseDownloadFile("pc", 42, ack) }
+        IpcTestSupport.onWorker { sdk.continueDownloadFile("pc", 42, ack) }
+        assertTrue(RemotePc.runUntil { acks.size == 2 && results.isNotEmpty() })
+        assertEquals(listOf(1000, 1000), acks)
+        assertEquals(listOf(FileTransResultCode.FILE_TRANS_SUCCESS), results)
+        assertEquals(100_000L, File(saveDir, "plan.pdf").length())
+        // The PC was told of the pause (1004) and the continue (1003).
+        assertTrue(RemotePc.peerReceived().any { it.contains("\"taskId\":42,\"code\":1004") })
+        assertTrue(RemotePc.peerReceived().any { it.contains("\"taskId\":42,\"code\":1003") })
+
+        // A cancelled download ends as cancelled; the PC hears the user refused it (1005).
+        pcServes("/film.mov", 43, 400_000)
+        assertEquals(43, IpcTestSupport.onWorker { sdk.downloadFile("pc", listOf("/film.mov"), saveDir.path, download) })
+        assertTrue(RemotePc.runUntil { File(saveDir, "film.mov").length() > 0 })
+        IpcTestSupport.onWorker { sdk.cancelDownloadFile("pc", 43, ack) }
+        assertTrue(RemotePc.runUntil { results.size == 2 })
+        assertEquals(FileTransResultCode.FILE_TRANS_CANCEL, results.last())
+        assertTrue(RemotePc.peerReceived().any { it.contains("\"taskId\":43,\"code\":1005") })
+        assertFalse(File(saveDir, "film.mov").exists())
+    }
+
+    @Test
+    fun sdkBrowsesSearchesAndPreviewsThePcFiles() {
+        val server = IpcTestSupport.startServer()
+        try {
+            runBlocking {
+                RemoteControlDeviceManager.getInstance().insertRemoteControlDeviceInfoWithProperties(listOf(RemoteControlDeviceInfoWithProperty(
+                    DbRemoteControlDeviceInfo("oaf-office", "Office PC", "win-desktop", 1, 6, "rd-office", 2, "C20481632", null), emptyList())))
+            }
+            assertEquals(0, IpcTestSupport.request("PROCESSOR_TAG_UPDATE", "update_psw", bundle = IpcTestSupport.anonymous("C20481632", "office-pc"))!!.code)
+            File(RemotePc.disk(), "Documents").mkdirs()
+            File(RemotePc.disk(), "Documents/report.txt").writeText("quarterly")
+            File(RemotePc.disk(), "pic.png").outputStream().use {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+            }
+            val sdk = RemoteControlServiceManager(TestSupport.app())
+            val lists = CopyOnWriteArrayList<List<String>>()
+            val listed = object : IRcQueryFileListCallback {
+                override fun onResult(resultCode: Int, fileList: List<RemoteFileInfoInternal>) {
+                    lists.add(listOf(resultCode.toString()) + fileList.map { it.path!! })
+                }
+            }
+            IpcTestSupport.onWorker { sdk.queryFileList("oaf-office", "HOME_DIR", 0, 10, listed) }
+            assertTrue(RemotePc.runUntil { lists.size == 1 })
+            assertEquals(listOf("1000", "/Documents", "/pic.png"), lists[0].let { it.take(1) + it.drop(1).sorted() })
+            IpcTestSupport.onWorker { sdk.searchKeyWordFileList("oaf-office", "report", 0, 10, listed) }
+            assertTrue(RemotePc.runUntil { lists.size == 2 })
+            assertEquals(listOf("1000", "/Documents/report.txt"), lists[1])
+
+            val thumbnails = CopyOnWriteArrayList<ThumbnailResult>()
+            IpcTestSupport.onWorker {
+                sdk.getFileThumbnails("oaf-office", listOf("/pic.png"), Square(32, 32), object : IRcGetThumbnailCallback {
+                    override fun onResult(thumbnailResults: List<ThumbnailResult>) {
+                        thumbnails.addAll(thumbnailResults)
+                    }
+                })
+            }
+            assertTrue(RemotePc.runUntil { thumbnails.isNotEmpty() })
+            assertTrue(thumbnails[0].toString(), thumbnails[0].thumbnail!!.isNotEmpty())
+
+            val preview = phone.newFile("preview.txt")
+            val previewed = CopyOnWriteArrayList<Int>()
+            IpcTestSupport.onWorker {
+                sdk.getFilePreview("oaf-office", "/Documents/report.txt", "com.example.viewer", Uri.fromFile(preview), Square(0, 0),
+                    object : IRcResultCallback {
+                        override fun onResult(code: Int, message: String) {
+                            previewed.add(code)
+                        }
+                    })
+            }
+            assertTrue(RemotePc.runUntil { previewed.isNotEmpty() })
+            assertEquals(listOf(1000), previewed)
+            assertEquals("quarterly", preview.readText())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun dragMessagesOfThePcReachTheDesktop() {
+        fun dragMessage() = IpcTestSupport.onWorker {
+            IpcManager.getInstance().remoteRequest("PROCESSOR_TAG_FILE_DOWNLOAD", "rc_get_drag_file_message", "", Bundle())
+        }.getString("ipcResponse").toObject<IpcBaseResponse<DragMessage>>()?.data
+        assertEquals(null, dragMessage())
+        // An older PC sends the drag message as a file, which is read and deleted.
+        File(RemotePc.disk(), "Drag_Info_OPlus_Connect.json").writeText("""{"allFileNum":3,"firstFileName":"a.txt","dragNum":1}""")
+        RemotePc.sendFile("/Drag_Info_OPlus_Connect.json")
+        assertTrue(RemotePc.runUntil { dragMessage()?.allFileNum == 3 })
+        assertEquals("a.txt", dragMessage()!!.firstFileName)
+        assertFalse(File(TestSupport.app().filesDir, "Drag_Info_OPlus_Connect.json").exists())
+        // A newer one sends it over the data channel.
+        RemotePc.peerSend("""{"dateTransType":"fileDragMessage","dateTransMsgBody":{"dragFileMessage":{"allFileNum":5,"firstFileName":"b.png"}}}""")
+        assertTrue(RemotePc.runUntil { dragMessage()?.allFileNum == 5 })
+    }
+
+    @Test
+    fun helpersGivePathsSizesIconsAndProviderThumbnails() {
+        val app = TestSupport.app()
+        val shot = phone.newFile("shot.png")
+        assertEquals(shot.path, FileTransUtil.getRealPathFromURI(app, Uri.fromFile(shot)))
+        assertEquals("1.50KB", FileTransUtil.formatFileSize(1536))
+        assertEquals(R.drawable.pdf, FileTransUtil.getIconResource("plan.pdf"))
+        assertEquals(R.drawable.unknown, FileTransUtil.getIconResource("photo.JPG"))
+        // A thumbnail is handed to other apps through the app's FileProvider.
+        val thumbnail = FileTransUtil.saveBitmapToMediaStore(app, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), "thumb.jpg")!!
+        assertEquals("com.oplus.remotecontrol.fileprovider", thumbnail.authority)
+        assertTrue(app.contentResolver.openInputStream(thumbnail)!!.use { it.readBytes() }.isNotEmpty())
+    }
 
     @Test
     fun capsuleCardShowsADesktopReceive() {
