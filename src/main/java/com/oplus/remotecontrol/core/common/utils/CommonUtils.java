@@ -1,8 +1,11 @@
 package com.oplus.remotecontrol.core.common.utils;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.oplus.remotecontrol.core.common.bi.BiHelper;
+import com.oplus.remotecontrol.feature.desktop.view.RemoteMenuClickListener;
+import com.oplus.remotecontrol.feature.desktop.view.RemoteMenuHorizontalView;
 import com.oplus.remotecontrol.keyboard.fragment.QuickCombinationParentClickListener;
 import com.oplus.remotecontrol.keyboard.fragment.QuickCombinationParentFragment;
 import com.oplus.statistics.ExceptionMessageSupplier;
@@ -72,6 +75,11 @@ public abstract class CommonUtils {
     public static void uploadBiData(BiHelper.Builder builder, String key) {
         // Adds the local device type under the given key and uploads at once.
         builder.data(key, BiUtils.getLocalDeviceType()).upload();
+    }
+
+    public static void bindMenuClick(RemoteMenuHorizontalView remoteMenuHorizontalView, int index, View view) {
+        // setOnClickListener replaces any listener already set on the view.
+        view.setOnClickListener(new RemoteMenuClickListener(remoteMenuHorizontalView, index));
     }
 
     public static void bindComboClick(QuickCombinationParentFragment quickCombinationParentFragment, int index, TextView textView) {

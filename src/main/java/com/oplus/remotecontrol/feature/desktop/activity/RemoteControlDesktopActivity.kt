@@ -924,7 +924,10 @@ class RemoteControlDesktopActivity : AppCompatActivity(), RemoteFilePermissionLi
         })
         getKeyboardHeight()
         remoteMenuDisconnectView?.setOnClickListener {
-            DialogUtil.showDisConnectDialog(mContext, deviceName) { showConnectingPanel() }
+            DialogUtil.showDisConnectDialog(mContext, deviceName) {
+                showConnectingPanel()
+                mRemoteControlDesktopFragment?.disconnectedDesktopPluginByDialog()
+            }
         }
         remoteMenuHorizontalView?.let { menuView ->
             menuView.registerRemoteMenuListener(
@@ -1521,12 +1524,12 @@ class RemoteControlDesktopActivity : AppCompatActivity(), RemoteFilePermissionLi
         gestureTabLayout?.addTab(getString(R.string.remote_control_gesture_screen))
         gestureTabLayout?.addTab(getString(R.string.remote_control_gesture_touch))
 
-        gestureTabLayout?.setOnTabSelectedListener(object :
+        gestureTabLayout?.onTabSelectedListener = object :
             GestureTabLayout.OnTabSelectedListener {
             override fun onTabSelected(position: Int) {
                 gestureViewPager?.setCurrentItem(position)
             }
-        })
+        }
 
         gestureViewPager?.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
