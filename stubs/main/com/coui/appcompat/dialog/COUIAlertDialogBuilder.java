@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 public class COUIAlertDialogBuilder extends AlertDialog.Builder {
     private AlertDialog mDialog;
+    private int mWindowType;
 
     public COUIAlertDialogBuilder(Context context) {
         super(context);
@@ -51,6 +52,18 @@ public class COUIAlertDialogBuilder extends AlertDialog.Builder {
     }
 
     @Override
+    public COUIAlertDialogBuilder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        super.setNeutralButton(text, listener);
+        return this;
+    }
+
+    /** The window type the dialog shows in: an overlay type shows it over other apps. */
+    public COUIAlertDialogBuilder setWindowType(int type) {
+        mWindowType = type;
+        return this;
+    }
+
+    @Override
     public COUIAlertDialogBuilder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
         super.setNegativeButton(textId, listener);
         return this;
@@ -77,6 +90,9 @@ public class COUIAlertDialogBuilder extends AlertDialog.Builder {
     @Override
     public AlertDialog create() {
         mDialog = super.create();
+        if (mWindowType != 0 && mDialog.getWindow() != null) {
+            mDialog.getWindow().setType(mWindowType);
+        }
         return mDialog;
     }
 

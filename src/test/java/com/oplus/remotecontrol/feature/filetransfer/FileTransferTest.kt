@@ -19,6 +19,11 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Process
+import android.view.WindowManager
+import com.oplus.remotecontrol.core.common.sp.SharePreference
+import com.oplus.remotecontrol.fluidcloud.Utils
+import com.oplus.remotecontrol.fluidcloud.filetransfer.FileTransferFluidCloudClickProvider
 import android.os.Bundle
 import android.os.Looper
 import com.brivatia.sunlogin.engine.RemotePc
@@ -257,7 +262,7 @@ class FileTransferTest {
         // A cancelled download ends as cancelled; the PC hears the user refused it (1005).
         pcServes("/film.mov", 43, 400_000)
         assertEquals(43, IpcTestSupport.onWorker { sdk.downloadFile("pc", listOf("/film.mov"), saveDir.path, download) })
-        assertTrue(RemotePc.runUntil { File(saveDir, "film.mov").length() > 0 })
+        assertTrue(RemotePc.runUntil { progress.last() in 1..99 })
         IpcTestSupport.onWorker { sdk.cancelDownloadFile("pc", 43, ack) }
         assertTrue(RemotePc.runUntil { results.size == 2 })
         assertEquals(FileTransResultCode.FILE_TRANS_CANCEL, results.last())
@@ -343,6 +348,47 @@ class FileTransferTest {
         assertTrue(RemotePc.runUntil { card.data.getInt("progress") in 1..99 })
         assertTrue(RemotePc.runUntil { card.data.optString("status") == "COMPLETE" })
         assertEquals("1 file received", card.data.getString("message"))
+    }
+
+    @Test
+    fun capsuleClicksCancelOpenFilesAndJumpBack() {
+        val app = TestSupport.app()
+        shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), "com.android.systemui")
+        shadowOf(app).grantPermissions("com.oplus.permission.safe.ASSISTANT")
+        val clicks = Robolectric.setupContentProvider(
+            FileTransferFluidCloudClickProvider::class.java, "com.oplus.remotecontrol.fluidcloud.filetransfer.click"
+        )
+        Robolectric.setupContentProvider(FileTransferFluidCloudProvider::class.java, "com.oplus.remotecontrol.fluidcloud.filetransfer")
+            .call("onCardCreate", null, Bundle().apply { putString("cardId", "capsule") })
+        RemotePc.setLinkSpeed(20_000)
+        File(RemotePc.disk(), "big.iso").writeBytes(ByteArray(200_000))
+        ReceiveFileManager.instance.buildReceiverTask(200_000, 1, 6, null, false)
+        ReceiveFileManager.instance.setSavePath(6, phone.newFolder("desk").path)
+        val received = Events().also { ReceiveFileManager.instance.registerFileTransListener(6, it) }
+        ReceiveFileManager.instance.startFileReceiverTask(6)
+        RemotePc.sendFile("/big.iso")
+        assertTrue(RemotePc.runUntil { received.progress.any { it > 0 } })
+        clicks.call("clickCancelButton", null, null)
+        assertTrue(RemotePc.runUntil { received.results.isNotEmpty() })
+        assertEquals(listOf(FileTransResultCode.FILE_TRANS_CANCEL), received.results)
+        assertEquals("CANCEL", SeedlingCard.of("capsule").data.getString("status"))
+        assertTrue(RemotePc.peerReceived().any { it.contains("\"taskId\":6,\"code\":1005") })
+
+        clicks.call("clickViewButton", null, null)
+        assertEquals("oplus.intent.action.filemanager.EXTERNAL_APP", shadowOf(app).nextStartedActivity.action)
+        var background: Boolean by SharePreference(app, "remote_control_background", false)
+        background = true
+        clicks.call("clickCard", null, null)
+        assertEquals("oplus.action.remotecontrol.desk", shadowOf(app).nextStartedActivity.action)
+
+        // The disconnect question shows over other apps; its button runs the disconnect.
+        var disconnected = false
+        Utils.showDisConnectDialog(app, "Office PC") { disconnected = true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(disconnected)
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.window!!.attributes.type)
     }
 
     @Test
