@@ -331,27 +331,19 @@ class FileTransferTest {
         assertTrue(app.contentResolver.openInputStream(thumbnail)!!.use { it.readBytes() }.isNotEmpty())
     }
 
-    @Test
-    fun capsuleCardShowsADesktopReceive() {
-        val provider = Robolectric.setupContentProvider(
-            FileTransferFluidCloudProvider::class.java, "com.oplus.remotecontrol.fluidcloud.filetransfer"
-        )
-        provider.call("onCardCreate", null, Bundle().apply { putString("cardId", "capsule") })
-        val card = SeedlingCard.of("capsule")
-        RemotePc.setLinkSpeed(50_000)
-        File(RemotePc.disk(), "photo.jpg").writeBytes(ByteArray(100_000))
-        ReceiveFileManager.instance.buildReceiverTask(100_000, 1, 5, null, false)
-        ReceiveFileManager.instance.setSavePath(5, phone.newFolder("desk").path)
-        ReceiveFileManager.instance.startFileReceiverTask(5)
-        assertEquals("Receiving 1 file", card.data.getString("title"))
-        RemotePc.sendFile("/photo.jpg")
-        assertTrue(RemotePc.runUntil { card.data.getInt("progress") in 1..99 })
-        assertTrue(RemotePc.runUntil { card.data.optString("status") == "COMPLETE" })
-        assertEquals("1 file received", card.data.getString("message"))
+    /** A desktop receive of one PC file of [size] bytes as task [taskId], started; its events. */
+    private fun deskReceive(taskId: Int, name: String, size: Int): Events {
+        File(RemotePc.disk(), name).writeBytes(ByteArray(size))
+        ReceiveFileManager.instance.buildReceiverTask(size.toLong(), 1, taskId, null, false)
+        ReceiveFileManager.instance.setSavePath(taskId, phone.newFolder("in$taskId").path)
+        val events = Events().also { ReceiveFileManager.instance.registerFileTransListener(taskId, it) }
+        ReceiveFileManager.instance.startFileReceiverTask(taskId)
+        RemotePc.sendFile("/$name")
+        return events
     }
 
     @Test
-    fun capsuleClicksCancelOpenFilesAndJumpBack() {
+    fun capsuleShowsADesktopReceiveAndTakesClicks() {
         val app = TestSupport.app()
         shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), "com.android.systemui")
         shadowOf(app).grantPermissions("com.oplus.permission.safe.ASSISTANT")
@@ -360,18 +352,22 @@ class FileTransferTest {
         )
         Robolectric.setupContentProvider(FileTransferFluidCloudProvider::class.java, "com.oplus.remotecontrol.fluidcloud.filetransfer")
             .call("onCardCreate", null, Bundle().apply { putString("cardId", "capsule") })
+        val card = SeedlingCard.of("capsule")
+        RemotePc.setLinkSpeed(50_000)
+        deskReceive(5, "photo.jpg", 100_000)
+        assertEquals("Receiving 1 file", card.data.getString("title"))
+        assertTrue(RemotePc.runUntil { card.data.getInt("progress") in 1..99 })
+        assertTrue(RemotePc.runUntil { card.data.optString("status") == "COMPLETE" })
+        assertEquals("1 file received", card.data.getString("message"))
+
+        // The card's cancel button cancels the running receive.
         RemotePc.setLinkSpeed(20_000)
-        File(RemotePc.disk(), "big.iso").writeBytes(ByteArray(200_000))
-        ReceiveFileManager.instance.buildReceiverTask(200_000, 1, 6, null, false)
-        ReceiveFileManager.instance.setSavePath(6, phone.newFolder("desk").path)
-        val received = Events().also { ReceiveFileManager.instance.registerFileTransListener(6, it) }
-        ReceiveFileManager.instance.startFileReceiverTask(6)
-        RemotePc.sendFile("/big.iso")
+        val received = deskReceive(6, "big.iso", 200_000)
         assertTrue(RemotePc.runUntil { received.progress.any { it > 0 } })
         clicks.call("clickCancelButton", null, null)
         assertTrue(RemotePc.runUntil { received.results.isNotEmpty() })
         assertEquals(listOf(FileTransResultCode.FILE_TRANS_CANCEL), received.results)
-        assertEquals("CANCEL", SeedlingCard.of("capsule").data.getString("status"))
+        assertEquals("CANCEL", card.data.getString("status"))
         assertTrue(RemotePc.peerReceived().any { it.contains("\"taskId\":6,\"code\":1005") })
 
         clicks.call("clickViewButton", null, null)
@@ -405,12 +401,7 @@ class FileTransferTest {
 
         // The PC sends a file and then hangs up: the receive task ends as disconnected, the half
         // file stays out of the scan.
-        File(RemotePc.disk(), "slow.bin").writeBytes(ByteArray(200_000))
-        ReceiveFileManager.instance.buildReceiverTask(200_000, 1, 3, null, false)
-        ReceiveFileManager.instance.setSavePath(3, phone.newFolder("in").path)
-        val received = Events().also { ReceiveFileManager.instance.registerFileTransListener(3, it) }
-        ReceiveFileManager.instance.startFileReceiverTask(3)
-        RemotePc.sendFile("/slow.bin")
+        val received = deskReceive(3, "slow.bin", 200_000)
         assertTrue(RemotePc.runUntil { received.progress.any { it > 0 } })
         RemotePc.hangUp()
         assertTrue(RemotePc.runUntil { received.results.isNotEmpty() })
