@@ -2,7 +2,9 @@ package com.oplus.remotecontrol.feature.settings
 
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Looper
 import androidx.preference.Preference
+import com.brivatia.sunlogin.engine.RemotePc
 import com.coui.appcompat.preference.COUIInputPreference
 import com.oplus.remotecontrol.core.TestSupport
 import com.oplus.remotecontrol.feature.service.IpcTestSupport
@@ -41,8 +43,13 @@ class ConnectNewDeviceTest {
         SettingsTestSupport.agreeStatement()
     }
 
+    /** A connect that went through leaves the engine connected: the PC hangs up, as other tests expect a fresh PC. */
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        RemotePc.hangUp()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun open(intent: Intent) =
         Robolectric.buildActivity(ConnectNewDeviceActivity::class.java, intent).setup().visible().get()
