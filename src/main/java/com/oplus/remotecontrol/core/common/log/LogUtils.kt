@@ -1,5 +1,6 @@
 package com.oplus.remotecontrol.core.common.log
 
+import android.content.ContentResolver
 import android.content.Context
 import android.database.ContentObserver
 import android.os.Handler
@@ -37,6 +38,7 @@ object LogUtils {
         private set
 
     private var logSwitchObserver: ContentObserver? = null
+    private var observedResolver: ContentResolver? = null
 
     @JvmStatic
     fun v(tag: String?, msg: String?) {
@@ -78,15 +80,15 @@ object LogUtils {
 
     /**
      * Makes d and v follow the system's log switch: reads it now and again each time the setting
-     * [LOG_SWITCH_KEY] changes. Called from Application.attachBaseContext; a second call only
-     * re-reads the switch.
+     * [LOG_SWITCH_KEY] changes. Called from Application.attachBaseContext; a second call for the
+     * same content resolver only re-reads the switch.
      */
     @JvmStatic
     fun registerLogSwitchObserver(context: Context) {
         val appContext = context.applicationContext ?: context
         val resolver = appContext.contentResolver
         updateLogSwitch(appContext)
-        if (logSwitchObserver != null) return
+        if (logSwitchObserver != null && observedResolver === resolver) return
         val observer = object : ContentObserver(Handler(Looper.getMainLooper())) {
             override fun onChange(selfChange: Boolean) {
                 updateLogSwitch(appContext)
@@ -95,6 +97,7 @@ object LogUtils {
         try {
             resolver.registerContentObserver(Settings.System.getUriFor(LOG_SWITCH_KEY), false, observer)
             logSwitchObserver = observer
+            observedResolver = resolver
         } catch (e: SecurityException) {
             Log.w(TAG, "registerLogSwitchObserver: $e")
         }
