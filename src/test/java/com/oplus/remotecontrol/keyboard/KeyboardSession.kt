@@ -10,6 +10,7 @@ import com.brivatia.sunlogin.engine.RemotePc
 import com.brivatia.sunlogin.manager.widget.TouchView
 import com.oplus.remotecontrol.core.TestSupport
 import com.oplus.remotecontrol.core.common.utils.KeyBoardUtils
+import com.oplus.remotecontrol.feature.desktop.keyboard.RemoteKeyUpDownCaseImp
 import com.oplus.remotecontrol.feature.keyboard.R
 import com.oplus.remotecontrol.keyboard.callback.IRemoteQuickCombineClick
 import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment
@@ -24,20 +25,22 @@ import org.robolectric.shadows.ShadowSystemProperties
 /**
  * The keyboard panel on an unfolded foldable, hosted as RemoteControlDesktopActivity hosts it: the
  * desktop's callback is handed over before the panel's views are made. The callback sends keys to
- * the stand-in PC as the desktop's RemoteKeyUpDownCaseImp does (key up/down, hotkeys) and opens
- * the keyboard or touch panel the header asks for; its other calls are noted in [calls].
+ * the stand-in PC through the desktop's RemoteKeyUpDownCaseImp (key up/down, hotkeys), as
+ * RemoteControlDesktopFragment does, and opens the keyboard or touch panel the header asks for;
+ * its other calls are noted in [calls].
  */
 abstract class KeyboardSession : DesktopSession() {
     protected val calls = mutableListOf<String>()
     protected lateinit var panel: KeyBoardDesktopFragment
+    private val keyCase = RemoteKeyUpDownCaseImp()
 
     private val desktop = object : IRemoteQuickCombineClick, WindowsTouchPanelFragment.TouchPanelListener {
         override fun onRemoteQuickCombineClick(data: String?, s: String?) {
-            manager.sendHotKeyMessage(data, s)
+            keyCase.onRemoteQuickCombinClick(data!!, manager, s ?: "")
         }
 
         override fun onRemoteKeyUpDownClick(data: String?, type: Int, pressed: Boolean) {
-            manager.sendKeyUpDown(data, type, pressed)
+            keyCase.onSendKeyUpDownClick(data!!, manager, type, pressed)
         }
 
         override fun onInitTouchPanelView(touchView: TouchView?, constraintLayoutView: ConstraintLayout?) {
