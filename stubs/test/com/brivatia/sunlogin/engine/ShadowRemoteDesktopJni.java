@@ -89,7 +89,8 @@ public class ShadowRemoteDesktopJni extends ShadowJavaPlugin {
     }
 
     private void sendFrame() {
-        if (!streaming || !real.isConnected()) {
+        // a connection the PC no longer holds (reset between tests) gets no frames
+        if (!streaming || !real.isConnected() || !RemotePc.isConnected(real)) {
             streaming = false;
             return;
         }
