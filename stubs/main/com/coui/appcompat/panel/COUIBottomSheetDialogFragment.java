@@ -2,6 +2,7 @@
 // bottom sheet dialog fragment hosting one main panel fragment as its child.
 package com.coui.appcompat.panel;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,11 +11,73 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.support.appcompat.R;
 
 public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private Fragment mMainPanel;
+    private boolean mDraggable = true;
+    private boolean mShowInMaxHeight;
+    private int mWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+    private COUIBottomSheetDialog.BottomSheetDialogAnimatorListener mAnimatorListener;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        COUIBottomSheetDialog dialog = new COUIBottomSheetDialog(requireContext(), getTheme());
+        dialog.setWidth(mWidth);
+        BottomSheetBehavior<FrameLayout> behavior = dialog.getBehavior();
+        behavior.setDraggable(mDraggable);
+        if (mShowInMaxHeight) {
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        }
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onStateChanged(View sheet, int state) {
+                if (mAnimatorListener == null) {
+                    return;
+                }
+                if (state == BottomSheetBehavior.STATE_EXPANDED) {
+                    mAnimatorListener.onBottomSheetDialogExpanded();
+                } else if (state == BottomSheetBehavior.STATE_COLLAPSED) {
+                    mAnimatorListener.onBottomSheetDialogCollapsed();
+                }
+            }
+
+            @Override
+            public void onSlide(View sheet, float offset) {
+            }
+        });
+        return dialog;
+    }
+
+    public COUIBottomSheetDialog getBottomSheetDialog() {
+        return (COUIBottomSheetDialog) getDialog();
+    }
+
+    /** Whether the sheet may be pulled up above its first height: it opens at its full height. */
+    public void setCanPullUp(boolean canPullUp) {
+        mShowInMaxHeight = mShowInMaxHeight || !canPullUp;
+    }
+
+    public void setDraggable(boolean draggable) {
+        mDraggable = draggable;
+    }
+
+    public void setWidth(int width) {
+        mWidth = width;
+        if (getBottomSheetDialog() != null) {
+            getBottomSheetDialog().setWidth(width);
+        }
+    }
+
+    public void setIsShowInMaxHeight(boolean showInMaxHeight) {
+        mShowInMaxHeight = showInMaxHeight;
+    }
+
+    public void setBottomSheetDialogAnimatorListener(COUIBottomSheetDialog.BottomSheetDialogAnimatorListener listener) {
+        mAnimatorListener = listener;
+    }
 
     public void setMainPanelFragment(Fragment fragment) {
         mMainPanel = fragment;

@@ -46,6 +46,11 @@ public class COUIPanelFragment extends Fragment {
         return mPanelView.findViewById(R.id.coui_panel_drag_bar);
     }
 
+    /** The frame that holds the page's own content. */
+    public View getContentView() {
+        return mPanelView == null ? null : mPanelView.findViewById(R.id.coui_panel_content);
+    }
+
     public int getContentResId() {
         return R.id.coui_panel_content;
     }

@@ -16,4 +16,14 @@ public class COUIToolbar extends Toolbar {
         requestLayout();
         invalidate();
     }
+
+    /** Centres the title in the toolbar instead of placing it at the start. */
+    public void setIsTitleCenterStyle(boolean isCenter) {
+        setTitleMarginStart(isCenter ? 0 : getTitleMarginStart());
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof android.widget.TextView) {
+                ((android.widget.TextView) getChildAt(i)).setGravity(isCenter ? android.view.Gravity.CENTER : android.view.Gravity.START);
+            }
+        }
+    }
 }
