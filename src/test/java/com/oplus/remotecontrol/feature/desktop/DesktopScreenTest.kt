@@ -58,8 +58,11 @@ class DesktopScreenTest {
         if (::screen.isInitialized) {
             screen.pause().stop().destroy()
         }
+        // the session ends as the app ends it, so no channel stays open for the next test
+        IpcTestSupport.request("PROCESSOR_TAG_CONNECT", "disconnect_sunloginconnect_all", "oaf-office")
+        RemotePc.runUntil { !connected() }
         RemotePc.hangUp()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         server.stop()
     }
 
