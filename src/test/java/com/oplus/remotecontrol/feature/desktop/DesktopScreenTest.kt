@@ -61,6 +61,9 @@ class DesktopScreenTest {
         // the session ends as the app ends it, so no channel stays open for the next test
         IpcTestSupport.request("PROCESSOR_TAG_CONNECT", "disconnect_sunloginconnect_all", "oaf-office")
         RemotePc.runUntil { !connected() }
+        // the engine drops a second reset within 2 s (wall clock) of the last one: the next test's
+        // session must not fall into that window
+        Thread.sleep(2100)
         RemotePc.hangUp()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         server.stop()
