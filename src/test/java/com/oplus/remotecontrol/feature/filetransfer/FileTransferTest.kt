@@ -19,6 +19,11 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowDialog
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Process
+import android.view.WindowManager
+import com.oplus.remotecontrol.core.common.sp.SharePreference
+import com.oplus.remotecontrol.fluidcloud.Utils
+import com.oplus.remotecontrol.fluidcloud.filetransfer.FileTransferFluidCloudClickProvider
 import android.os.Bundle
 import android.os.Looper
 import com.brivatia.sunlogin.engine.RemotePc
@@ -257,7 +262,7 @@ class FileTransferTest {
         // A cancelled download ends as cancelled; the PC hears the user refused it (1005).
         pcServes("/film.mov", 43, 400_000)
         assertEquals(43, IpcTestSupport.onWorker { sdk.downloadFile("pc", listOf("/film.mov"), saveDir.path, download) })
-        assertTrue(RemotePc.runUntil { File(saveDir, "film.mov").length() > 0 })
+        assertTrue(RemotePc.runUntil { progress.last() in 1..99 })
         IpcTestSupport.onWorker { sdk.cancelDownloadFile("pc", 43, ack) }
         assertTrue(RemotePc.runUntil { results.size == 2 })
         assertEquals(FileTransResultCode.FILE_TRANS_CANCEL, results.last())
@@ -326,23 +331,60 @@ class FileTransferTest {
         assertTrue(app.contentResolver.openInputStream(thumbnail)!!.use { it.readBytes() }.isNotEmpty())
     }
 
+    /** A desktop receive of one PC file of [size] bytes as task [taskId], started; its events. */
+    private fun deskReceive(taskId: Int, name: String, size: Int): Events {
+        File(RemotePc.disk(), name).writeBytes(ByteArray(size))
+        ReceiveFileManager.instance.buildReceiverTask(size.toLong(), 1, taskId, null, false)
+        ReceiveFileManager.instance.setSavePath(taskId, phone.newFolder("in$taskId").path)
+        val events = Events().also { ReceiveFileManager.instance.registerFileTransListener(taskId, it) }
+        ReceiveFileManager.instance.startFileReceiverTask(taskId)
+        RemotePc.sendFile("/$name")
+        return events
+    }
+
     @Test
-    fun capsuleCardShowsADesktopReceive() {
-        val provider = Robolectric.setupContentProvider(
-            FileTransferFluidCloudProvider::class.java, "com.oplus.remotecontrol.fluidcloud.filetransfer"
+    fun capsuleShowsADesktopReceiveAndTakesClicks() {
+        val app = TestSupport.app()
+        shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), "com.android.systemui")
+        shadowOf(app).grantPermissions("com.oplus.permission.safe.ASSISTANT")
+        val clicks = Robolectric.setupContentProvider(
+            FileTransferFluidCloudClickProvider::class.java, "com.oplus.remotecontrol.fluidcloud.filetransfer.click"
         )
-        provider.call("onCardCreate", null, Bundle().apply { putString("cardId", "capsule") })
+        Robolectric.setupContentProvider(FileTransferFluidCloudProvider::class.java, "com.oplus.remotecontrol.fluidcloud.filetransfer")
+            .call("onCardCreate", null, Bundle().apply { putString("cardId", "capsule") })
         val card = SeedlingCard.of("capsule")
         RemotePc.setLinkSpeed(50_000)
-        File(RemotePc.disk(), "photo.jpg").writeBytes(ByteArray(100_000))
-        ReceiveFileManager.instance.buildReceiverTask(100_000, 1, 5, null, false)
-        ReceiveFileManager.instance.setSavePath(5, phone.newFolder("desk").path)
-        ReceiveFileManager.instance.startFileReceiverTask(5)
+        deskReceive(5, "photo.jpg", 100_000)
         assertEquals("Receiving 1 file", card.data.getString("title"))
-        RemotePc.sendFile("/photo.jpg")
         assertTrue(RemotePc.runUntil { card.data.getInt("progress") in 1..99 })
         assertTrue(RemotePc.runUntil { card.data.optString("status") == "COMPLETE" })
         assertEquals("1 file received", card.data.getString("message"))
+
+        // The card's cancel button cancels the running receive.
+        RemotePc.setLinkSpeed(20_000)
+        val received = deskReceive(6, "big.iso", 200_000)
+        assertTrue(RemotePc.runUntil { received.progress.any { it > 0 } })
+        clicks.call("clickCancelButton", null, null)
+        assertTrue(RemotePc.runUntil { received.results.isNotEmpty() })
+        assertEquals(listOf(FileTransResultCode.FILE_TRANS_CANCEL), received.results)
+        assertEquals("CANCEL", card.data.getString("status"))
+        assertTrue(RemotePc.peerReceived().any { it.contains("\"taskId\":6,\"code\":1005") })
+
+        clicks.call("clickViewButton", null, null)
+        assertEquals("oplus.intent.action.filemanager.EXTERNAL_APP", shadowOf(app).nextStartedActivity.action)
+        var background: Boolean by SharePreference(app, "remote_control_background", false)
+        background = true
+        clicks.call("clickCard", null, null)
+        assertEquals("oplus.action.remotecontrol.desk", shadowOf(app).nextStartedActivity.action)
+
+        // The disconnect question shows over other apps; its button runs the disconnect.
+        var disconnected = false
+        Utils.showDisConnectDialog(app, "Office PC") { disconnected = true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(disconnected)
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.window!!.attributes.type)
     }
 
     @Test
@@ -359,12 +401,7 @@ class FileTransferTest {
 
         // The PC sends a file and then hangs up: the receive task ends as disconnected, the half
         // file stays out of the scan.
-        File(RemotePc.disk(), "slow.bin").writeBytes(ByteArray(200_000))
-        ReceiveFileManager.instance.buildReceiverTask(200_000, 1, 3, null, false)
-        ReceiveFileManager.instance.setSavePath(3, phone.newFolder("in").path)
-        val received = Events().also { ReceiveFileManager.instance.registerFileTransListener(3, it) }
-        ReceiveFileManager.instance.startFileReceiverTask(3)
-        RemotePc.sendFile("/slow.bin")
+        val received = deskReceive(3, "slow.bin", 200_000)
         assertTrue(RemotePc.runUntil { received.progress.any { it > 0 } })
         RemotePc.hangUp()
         assertTrue(RemotePc.runUntil { received.results.isNotEmpty() })
