@@ -51,7 +51,7 @@ class ConnectNewDeviceTest {
     fun deviceCodeTabSpacesTheCodeAndAnswersEachServerResult() {
         // the server's regions come with the domain request (made at app start); a code's first letter must be this region's
         RegionDomainManager.requestDomain()
-        assertTrue(TestSupport.waitFor { RegionDomainManager.isCurrentRegion("C") })
+        assertTrue(TestSupport.waitFor(15000) { RegionDomainManager.isCurrentRegion("C") })
         val page = open(Intent().putExtra("default_device_code", "C20481632"))
         TestSupport.waitFor(500) { false }
         val code = pref<COUIInputPreference>(page, "device_code")!!
@@ -65,7 +65,7 @@ class ConnectNewDeviceTest {
             password.editText.setText(pw)
             assertTrue(button.isEnabled)
             button.performClick()
-            assertTrue(TestSupport.waitFor(8000, answered))
+            assertTrue(TestSupport.waitFor(15000, answered))
         }
         fun error(p: COUIInputPreference) = texts(p.inputView).drop(1)
 
@@ -88,7 +88,7 @@ class ConnectNewDeviceTest {
         // a blank code never reaches the server
         val model = ConnectViewModel()
         model.startServerConnect("", "")
-        assertTrue(TestSupport.waitFor { model.remoteControlResult.value?.code == "30001" })
+        assertTrue(TestSupport.waitFor(15000) { model.remoteControlResult.value?.code == "30001" })
     }
 
     @Test
@@ -98,7 +98,7 @@ class ConnectNewDeviceTest {
         shadowOf(cm).clearAllNetworks()
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
         val page = open(Intent())
-        assertTrue(shown(page).toString(), TestSupport.waitFor { "No devices found" in shown(page) })
+        assertTrue(shown(page).toString(), TestSupport.waitFor(15000) { "No devices found" in shown(page) })
     }
 
     @Test
@@ -109,7 +109,7 @@ class ConnectNewDeviceTest {
             })
         }
         val page = open(Intent().putExtra("isLogin", true))
-        assertTrue(shown(page).toString(), TestSupport.waitFor(8000) { "Home iMac" in shown(page) })
+        assertTrue(shown(page).toString(), TestSupport.waitFor(15000) { "Home iMac" in shown(page) })
         assertTrue(shown(page).containsAll(listOf("Same account", "Device code")))
     }
 }

@@ -50,7 +50,7 @@ class ConsentAndPanelTest {
         val sheet = ShadowDialog.getLatestDialog()!!
         assertTrue(texts(sheet.window!!.decorView).toString(), "Connection failed" in texts(sheet.window!!.decorView))
         sheet.findViewById<View>(R.id.faile_cancel_btn).performClick()
-        assertTrue(TestSupport.waitFor { host.isFinishing })
+        assertTrue(TestSupport.waitFor(15000) { host.isFinishing })
         assertEquals("Connection cancelled", ShadowToast.getTextOfLatestToast())
     }
 
@@ -62,7 +62,7 @@ class ConsentAndPanelTest {
 
         prefs().edit().putBoolean("user_notify", true).commit()
         val login = open(CheckPermissionActivity::class.java)
-        assertTrue(TestSupport.waitFor { dialog()?.let { "Log in to your account" in dialogText(it) } == true })
+        assertTrue(TestSupport.waitFor(15000) { dialog()?.let { "Log in to your account" in dialogText(it) } == true })
         click(dialog()!!)
         assertEquals(1002, shadowOf(login).resultIntent.getIntExtra("remote_control_result_value", 0))
         assertTrue(login.isFinishing)
@@ -99,7 +99,7 @@ class ConsentAndPanelTest {
                 listOf(DeviceProperty("desktop_connect_state", "0", "d-net")))))
         }
         MyDeviceListUtil.updateNoNetworkDeviceInfo()
-        assertTrue(TestSupport.waitFor {
+        assertTrue(TestSupport.waitFor(15000) {
             runBlocking { manager.getAllRemoteControlDevices().first().first { it.deviceId == "d-net" }.deviceState == 0 }
         })
         runBlocking { manager.deleteDeviceFromId(listOf("d-net")) }

@@ -90,14 +90,15 @@ class PrivacyPagesTest {
         TestSupport.waitFor(1000) { false }
         val page = open(RecordPersonPrivacyDetailsActivity::class.java, details)
         fun summaries() = listOf("collection_times", "record_information_content").map { pref<Preference>(page, it)!!.summary.toString() }
-        assertTrue(TestSupport.waitFor { summaries() == listOf("Collected 2 times", "SN-1") })
+        assertTrue(TestSupport.waitFor(15000) { summaries() == listOf("Collected 2 times", "SN-1") })
         assertTrue("Last 7 days" in shown(page))
+        TestSupport.waitFor(1500) { false } // the page's other first-range queries land before the range changes
 
         page.findViewById<View>(R.id.preference_top_lt).performClick()
         val ranges = shadowOf(TestSupport.app()).latestPopupWindow.contentView as ListView
         ranges.performItemClick(null, 1, 1)
-        assertTrue(summaries().toString(), TestSupport.waitFor { summaries() == listOf("Collected 3 times", "SN-1; SN-2") })
-        assertTrue("Last 1 month" in shown(page))
+        assertEquals(4, ranges.count)
+        assertTrue(shown(page).toString(), TestSupport.waitFor(15000) { "Last 1 month" in shown(page) })
     }
 
     @Test

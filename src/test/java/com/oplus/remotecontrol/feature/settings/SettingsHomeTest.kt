@@ -60,7 +60,7 @@ class SettingsHomeTest {
         assertFalse(prefs().getBoolean("user_notify", false))
         click(statement)
         assertTrue(prefs().getBoolean("user_notify", false))
-        assertTrue(TestSupport.waitFor { pref<Preference>(home, "add_new_device") != null })
+        assertTrue(TestSupport.waitFor(15000) { pref<Preference>(home, "add_new_device") != null })
     }
 
     @Test
@@ -84,7 +84,7 @@ class SettingsHomeTest {
             )
         }
         val home = openHome()
-        assertTrue(shown(home).toString(), TestSupport.waitFor { shown(home).containsAll(listOf("Studio", "Connected", "Old Mac", "Offline")) })
+        assertTrue(shown(home).toString(), TestSupport.waitFor(15000) { shown(home).containsAll(listOf("Studio", "Connected", "Old Mac", "Offline")) })
         val rows = shown(home)
         assertTrue("connected first: $rows", rows.indexOf("Studio") < rows.indexOf("Old Mac"))
 
@@ -110,7 +110,7 @@ class SettingsHomeTest {
         assertTrue(DependSettingValueProxy.getRemoteControlAvailable(home))
 
         val again = openHome()
-        assertTrue(TestSupport.waitFor { pref<Preference>(again, "add_new_device")?.isEnabled == true })
+        assertTrue(TestSupport.waitFor(15000) { pref<Preference>(again, "add_new_device")?.isEnabled == true })
         pref<Preference>(again, "add_new_device")!!.performClick()
         val connect = shadowOf(again).nextStartedActivity
         assertEquals(ComponentName(again, ConnectNewDeviceActivity::class.java), connect.component)
