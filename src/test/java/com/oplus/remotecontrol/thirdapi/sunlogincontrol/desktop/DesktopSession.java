@@ -63,6 +63,13 @@ public abstract class DesktopSession {
         }
         RemotePc.hangUp();
         idle();
+        // the disconnect's plugin reset runs later on an IO thread and drops a second one within
+        // 2 s of real time: it must be over before the next test connects
+        try {
+            Thread.sleep(2100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     protected void connect() {
