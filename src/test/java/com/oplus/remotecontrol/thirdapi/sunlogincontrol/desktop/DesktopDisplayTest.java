@@ -15,6 +15,7 @@ import com.brivatia.sunlogin.plugin.remotedesktop.ScreenEntity;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,15 @@ public class DesktopDisplayTest extends DesktopSession {
 
     private static void receiveFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits (real time, at most 5 s) until what the engine's thread does has happened. */
+    private static void settled(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.yield();
+        }
     }
 
     @Test
@@ -56,6 +66,8 @@ public class DesktopDisplayTest extends DesktopSession {
         api.setSoftMediaCodec(true);
         api.setRemoteQualityMode(QualityState.MODE_HD);
         manager.setDesktopMode(1);
+        // the settings reach the PC from the engine's thread: the stream starts at their rate
+        settled(() -> "15".equals(RemotePc.setting("fps")));
         api.receiveImageData(true);
         receiveFor(2000);
         assertEquals("0", RemotePc.setting("codec"));
@@ -94,10 +106,12 @@ public class DesktopDisplayTest extends DesktopSession {
     public void aLatencyAboveASecondIsCapped() {
         connect();
         CompressionBuild.buildMaxFPS(manager, 1);
+        settled(() -> "1".equals(RemotePc.setting("fps")));
         api.startNetworkDiagnosis();
         api.receiveImageData(true);
         idle();
         api.sendWinL();
+        settled(() -> !RemotePc.inputs().isEmpty());
         receiveFor(1000);
         assertEquals("999+", api.getNetWorkLatencyFormat());
     }
