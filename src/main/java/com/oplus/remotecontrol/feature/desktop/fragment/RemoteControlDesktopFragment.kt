@@ -31,17 +31,20 @@ import com.brivatia.sunlogin.manager.widget.TouchView
 import com.oplus.remotecontrol.core.common.log.LogUtils
 import com.oplus.remotecontrol.core.common.sp.SharedPreferencesUtil
 import com.oplus.remotecontrol.core.common.utils.BiUtils
+import com.oplus.remotecontrol.core.common.utils.DeviceUtil
 import com.oplus.remotecontrol.core.common.utils.KeyBoardUtils
 import com.oplus.remotecontrol.core.common.utils.RemoteThreadPool
 import com.oplus.remotecontrol.feature.desktop.R
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteControlDesktopActivity
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteDisconnectPanelActivity
 import com.oplus.remotecontrol.feature.desktop.call.MobileCallManager
+import com.oplus.remotecontrol.feature.desktop.drop.AppSwitchManager
 import com.oplus.remotecontrol.feature.desktop.drop.FileDragManagerWrapper
 import com.oplus.remotecontrol.feature.desktop.drop.sendfile.FileBlurWindowHelper
 import com.oplus.remotecontrol.feature.desktop.drop.view.DragFileMovingView
 import com.oplus.remotecontrol.feature.desktop.inter.HideViewListener
 import com.oplus.remotecontrol.feature.desktop.inter.RemoteDesktopMenuListener
+import com.oplus.remotecontrol.feature.desktop.inter.ShowFileDialogListener
 import com.oplus.remotecontrol.feature.desktop.keyboard.RemoteKeyUpDownCaseImp
 import com.oplus.remotecontrol.feature.desktop.mouse.RemoteMouseCaseImp
 import com.oplus.remotecontrol.feature.desktop.utils.DesktopUtils
@@ -73,7 +76,8 @@ import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.RemoteDesktopApi
  * through RemoteDesktopApi. The session was connected before this screen opened.
  */
 class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, RemoteDesktopMenuListener,
-    RemoteDesktopCallback, RemoteConnectCallback, RemotePrivacyModeCallback, RemoteYUVRenderCallback, DropFileCallBack {
+    RemoteDesktopCallback, RemoteConnectCallback, RemotePrivacyModeCallback, RemoteYUVRenderCallback, DropFileCallBack,
+    ShowFileDialogListener {
 
     companion object {
         private const val TAG = "RemoteControlDesktopFragment"
@@ -192,6 +196,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         api.registerDesktopListener(this)
         api.registerPrivacyModeListener(this)
         api.registerYUVRenderListener(this)
+        AppSwitchManager.instance.registerAppSwitchObserver(activity, this)
         api.receiveImageData(true)
         MobileCallManager.instance.registerOPlusModeChangedListener { mode -> onCallModeChanged(mode) }
         viewModel.sendingCount.observe(viewLifecycleOwner) { count ->
@@ -219,6 +224,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         handler.removeCallbacksAndMessages(null)
         MobileCallManager.instance.unregisterOPlusModeChangedListener()
         api.stopNetworkDiagnosis()
+        AppSwitchManager.instance.unregisterAppSwitchObserver(activity)
         api.unRegisterYUVRenderListener(this)
         api.unRegisterPrivacyModeListener(this)
         api.unRegisterDesktopListener(this)
@@ -290,6 +296,14 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     fun setRemoteQuickCombineClick(keyBoardDesktopFragment: KeyBoardDesktopFragment) {
         keyBoardFragment = keyBoardDesktopFragment
         keyBoardDesktopFragment.setQuickCombineClick(this)
+    }
+
+    /** Back in this app: a dropped file that waited for all-files access goes on. */
+    override fun onShowDialog() {
+        val drag = FileDragManagerWrapper.instance
+        if (drag.misDragFilePermissionCheck && DeviceUtil.isAllowAllFilePermission()) {
+            drag.handleCellularRemindDialog()
+        }
     }
 
     fun registerRemoteDesktopMenuListener(menuView: RemoteMenuHorizontalView) {
