@@ -3,6 +3,7 @@
 package com.coui.appcompat.panel;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,6 +97,15 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
         if (mMainPanel != null && savedInstanceState == null) {
             getChildFragmentManager().beginTransaction().replace(R.id.coui_bottom_sheet_container, mMainPanel)
                     .commitNow();
+        }
+    }
+
+    /** A dismissed panel has folded away: its host hears it as collapsed. */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mAnimatorListener != null) {
+            mAnimatorListener.onBottomSheetDialogCollapsed();
         }
     }
 

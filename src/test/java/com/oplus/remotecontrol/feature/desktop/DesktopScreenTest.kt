@@ -1,11 +1,20 @@
 package com.oplus.remotecontrol.feature.desktop
 
+import android.content.ClipData
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
+import android.view.DragEvent
+import android.view.InputDevice
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.brivatia.sunlogin.engine.RemotePc
@@ -19,17 +28,21 @@ import com.oplus.remotecontrol.feature.service.IpcTestSupport
 import com.oplus.remotecontrol.server.DeviceServer
 import com.oplus.remotecontrol.mouse.view.CustomMouseWindow
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.RemoteDesktopApi
+import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.DragEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemProperties
 import org.robolectric.shadows.ShadowToast
@@ -76,11 +89,11 @@ class DesktopScreenTest {
 
     private fun connected() = api.getDesktopPluginManager().getDesktopPlugin(false)?.isConnected == true
 
-    /** The connect scene connects the desktop, then the screen opens for that device. */
-    private fun open(connect: Boolean = true): RemoteControlDesktopActivity {
+    /** The connect scene connects the desktop (or all channels), then the screen opens for that device. */
+    private fun open(connect: Boolean = true, type: String = "desktop"): RemoteControlDesktopActivity {
         if (connect) {
             val code = IpcTestSupport.request(
-                "PROCESSOR_TAG_CONNECT", "connect_with_user_pswconnect_desktop", "oaf-office",
+                "PROCESSOR_TAG_CONNECT", "connect_with_user_pswconnect_$type", "oaf-office",
                 IpcTestSupport.anonymous("C20481632", "office-pc")
             )!!.code
             assertEquals(0, code)
@@ -238,4 +251,94 @@ class DesktopScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf("LBDown", "LBUp"), inputs().map { it.substringBefore(' ') }.filter { it.startsWith("LB") })
     }
+
+    @Test
+    fun onATabletAnExternalKeyboardAndTouchpadDriveThePc() {
+        ShadowSystemProperties.override("ro.oplus.image.system_ext.device_type", "tablet")
+        Settings.Global.putInt(app.contentResolver, "ipe_keyboard_connect_state", 2)
+        val activity = open()
+        // the keyboard's own touchpad stands in for the on-screen touch panel
+        click(activity, R.id.remote_desktop_menu_touch_view)
+        assertEquals(app.getString(R.string.remote_control_external_keyboard_text), ShadowToast.getTextOfLatestToast())
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A))
+        val layer = activity.findViewById<GlSurfaceMaskLayer>(R.id.remote_desktop_view)
+        val now = SystemClock.uptimeMillis()
+        val hover = MotionEvent.obtain(now, now, MotionEvent.ACTION_HOVER_MOVE, layer.currentRect.exactCenterX(),
+            layer.currentRect.exactCenterY(), 0).apply { source = InputDevice.SOURCE_MOUSE }
+        activity.dispatchGenericMotionEvent(hover)
+        assertEquals(listOf("keyDown A", "keyUp A", "move 640 360"), inputs())
+    }
+
+    @Test
+    fun halfOpeningAFoldableLocksLandscapeAndOpensTheTouchPanel() {
+        ShadowSystemProperties.override("oplus.hardware.type.fold", "true")
+        Settings.Global.putInt(app.contentResolver, "oplus_system_folding_mode", 1)
+        val activity = open()
+        val mouse = activity.findViewById<View>(R.id.remote_desktop_menu_mouse_view)
+        fold(90)
+        assertTrue(RemotePc.runUntil { activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE })
+        assertFalse(mouse.isEnabled)
+        RuntimeEnvironment.setQualifiers("+land")
+        screen.configurationChange(Configuration(app.resources.configuration))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(com.oplus.remotecontrol.feature.keyboard.R.id.remote_touch).visibility)
+        fold(180)
+        assertTrue(RemotePc.runUntil { activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_USER })
+        assertTrue(mouse.isEnabled)
+    }
+
+    /** The hinge opens to [angle] degrees, as the system reports it. */
+    private fun fold(angle: Int) {
+        Settings.Global.putInt(app.contentResolver, "system_folding_angle_for_oplus", angle)
+        app.contentResolver.notifyChange(Settings.Global.getUriFor("system_folding_angle_for_oplus"), null)
+    }
+
+    @Test
+    fun theDisconnectPanelsCloseOnTheirButtonOrWhenTheSessionEnded() {
+        val connecting = panel(2)
+        assertEquals(app.getString(R.string.remote_control_connecting), panelText(R.id.device_tip))
+        // the desktop tells the connecting panel once the session is closed
+        app.sendBroadcast(Intent("com.oplus.remotecontrol.dismiss_disconnect_dialog").setPackage(app.packageName),
+            "com.oplus.remotecontrol.permission.DISCONNECTED")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(connecting.isFinishing)
+
+        val disconnected = panel(3)
+        assertEquals(app.getString(R.string.remote_control_device_disconnected), panelText(R.id.device_tip))
+        assertEquals("com.oplus.remotecontrol.disconnect_dialog_show", shadowOf(app).broadcastIntents.last().action)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancel_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(disconnected.isFinishing)
+    }
+
+    private fun panel(type: Int): RemoteDisconnectPanelActivity {
+        val intent = Intent(app, RemoteDisconnectPanelActivity::class.java).putExtra("connect_type", type)
+        return Robolectric.buildActivity(RemoteDisconnectPanelActivity::class.java, intent).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun panelText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun aFileDroppedFromAPhoneAppIsSentToThePc() {
+        val activity = open(type = "all")
+        val file = File(app.filesDir, "notes.txt").apply { writeText("for the pc") }
+        val clip = ClipData.newRawUri("file", Uri.fromFile(file))
+        val layer = activity.findViewById<GlSurfaceMaskLayer>(R.id.remote_desktop_view)
+        layer.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, clip))
+        layer.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENTERED, clip))
+        shadowOf(Looper.getMainLooper()).idle()
+        // a blurred window over the screen takes the drop
+        val overlay = WindowManagerGlobal.getInstance().windowViews.last()
+        val tips = overlay.findViewById<TextView>(com.oplus.remotecontrol.feature.filetransfer.R.id.drop_tips)
+        assertTrue(tips.text.contains("Office PC"))
+        overlay.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, clip))
+        overlay.dispatchDragEvent(drag(DragEvent.ACTION_DROP, clip))
+        val sent = File(RemotePc.disk(), "notes.txt")
+        assertTrue(RemotePc.runUntil { sent.exists() && sent.readText() == "for the pc" })
+    }
+
+    private fun drag(action: Int, clip: ClipData) = DragEventBuilder.newBuilder().setAction(action).setX(5f).setY(5f)
+        .setClipDescription(clip.description).setClipData(clip).build()
 }
