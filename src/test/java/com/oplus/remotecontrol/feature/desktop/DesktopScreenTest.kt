@@ -24,6 +24,7 @@ import com.oplus.remotecontrol.core.common.sp.SharedPreferencesUtil
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteControlDesktopActivity
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteControlGestureGuideActivity
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteDisconnectPanelActivity
+import com.oplus.remotecontrol.feature.filetransfer.receivefile.ReceiveFileManager
 import com.oplus.remotecontrol.feature.service.IpcTestSupport
 import com.oplus.remotecontrol.server.DeviceServer
 import com.oplus.remotecontrol.mouse.view.CustomMouseWindow
@@ -46,6 +47,7 @@ import org.robolectric.shadows.DragEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemProperties
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerGlobal
 
 /**
  * The remote desktop screen as the connect scene opens it: the session is connected to the engine
@@ -341,4 +343,26 @@ class DesktopScreenTest {
 
     private fun drag(action: Int, clip: ClipData) = DragEventBuilder.newBuilder().setAction(action).setX(5f).setY(5f)
         .setClipDescription(clip.description).setClipData(clip).build()
+
+    @Test
+    fun aFileDraggedOnThePcToTheScreensEdgeIsDraggedOnIntoThePhone() {
+        val activity = open(type = "all")
+        RemotePc.peerSend("""{"dateTransType":"fileDragMessage","dateTransMsgBody":{"dragFileMessage":{"allFileNum":1,"dragNum":1,"firstIsFile":true,"firstFileName":"report.pdf"}}}""")
+        assertTrue(RemotePc.runUntil { ReceiveFileManager.instance.getDragFileMessage() != null })
+        val layer = activity.findViewById<GlSurfaceMaskLayer>(R.id.remote_desktop_view)
+        val x = layer.width / 2f
+        val y = layer.height / 2f
+        // press and hold (the engine times the hold by the wall clock), then drag: first within the
+        // desktop, then to its left edge
+        touch(layer, MotionEvent.ACTION_DOWN, x, y)
+        Thread.sleep(750)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(750))
+        touch(layer, MotionEvent.ACTION_MOVE, x - 40, y)
+        assertEquals(null, ShadowWindowManagerGlobal.getLastDragClipData())
+        touch(layer, MotionEvent.ACTION_MOVE, 20f, y)
+        assertTrue(ShadowWindowManagerGlobal.getLastDragClipData() != null)
+        val dragView = activity.findViewById<View>(R.id.drag_view)
+        assertEquals("report.pdf", dragView.findViewById<TextView>(com.oplus.remotecontrol.feature.filetransfer.R.id.file_name).text)
+        assertTrue(RemotePc.runUntil { RemotePc.peerReceived().any { it.contains("\"6001\"") } })
+    }
 }

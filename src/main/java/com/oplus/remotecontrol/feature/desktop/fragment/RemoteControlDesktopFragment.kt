@@ -187,7 +187,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
             override fun onCancelDrag() = Unit
 
             override fun onDragMove(startX: Float, startY: Float, distanceX: Float, distanceY: Float) {
-                dragAttachView(false, dragDownX + distanceX, dragDownY + distanceY, layer.width, layer.height)
+                dragAttachView(false, startX + distanceX, startY + distanceY, layer.width, layer.height)
             }
         })
         initClickSound(view.context)
