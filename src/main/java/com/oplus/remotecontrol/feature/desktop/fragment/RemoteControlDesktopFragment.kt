@@ -38,6 +38,7 @@ import com.oplus.remotecontrol.feature.desktop.R
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteControlDesktopActivity
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteDisconnectPanelActivity
 import com.oplus.remotecontrol.feature.desktop.call.MobileCallManager
+import com.oplus.remotecontrol.feature.desktop.databinding.FragmentRemoteControlDesktopBinding
 import com.oplus.remotecontrol.feature.desktop.drop.AppSwitchManager
 import com.oplus.remotecontrol.feature.desktop.drop.FileDragManagerWrapper
 import com.oplus.remotecontrol.feature.desktop.drop.sendfile.FileBlurWindowHelper
@@ -158,17 +159,18 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_remote_control_desktop, container, false)
+        FragmentRemoteControlDesktopBinding.inflate(inflater, container, false).root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val layer = view.findViewById<GlSurfaceMaskLayer>(R.id.remote_desktop_view)
-        val surface = view.findViewById<RemoteDesktopSurfaceView>(R.id.desktop_surface)
+        val binding = FragmentRemoteControlDesktopBinding.bind(view)
+        val layer = binding.remoteDesktopView
+        val surface = binding.desktopSurface
         desktopView = layer
         surfaceView = surface
-        mouseWindow = view.findViewById(R.id.remote_mouse)
-        circleScroll = view.findViewById(R.id.remote_circle)
-        tvDiagnosis = view.findViewById(R.id.tv_diagnosis)
+        mouseWindow = binding.remoteMouse
+        circleScroll = binding.remoteCircle
+        tvDiagnosis = binding.tvDiagnosis
         layer.setDesktopPluginManager(api.getDesktopPluginManager())
         layer.setGlSurfaceView(surface)
         layer.setControl(true)
@@ -180,7 +182,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         layer.setCursorRightClickRes(com.brivatia.desktop.R.drawable.cursor_right_click)
         layer.setCursorDragRes(com.brivatia.desktop.R.drawable.cursor_dragging)
         initMouse()
-        dragView = view.findViewById(R.id.drag_view)
+        dragView = binding.dragView
         blurWindowHelper = FileBlurWindowHelper(view.context, deviceName ?: "", this)
         FileDragManagerWrapper.instance.recoverDragToMac(layer, blurWindowHelper)
         layer.setDragEventListener(object : IDragEventListener {

@@ -6,16 +6,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.PopupWindow
-import android.widget.TextView
+
+import com.google.android.flexbox.FlexDirection
 
 import com.oplus.remotecontrol.core.common.log.LogUtils
 import com.oplus.remotecontrol.core.common.sp.SharedPreferencesUtil
 import com.oplus.remotecontrol.core.common.utils.CommonUtils
 import com.oplus.remotecontrol.core.common.utils.ConnectDeviceConstant
 import com.oplus.remotecontrol.feature.desktop.R
+import com.oplus.remotecontrol.feature.desktop.databinding.MoreMenuQuickBinding
+import com.oplus.remotecontrol.feature.desktop.databinding.MoreMenuRemoteBinding
+import com.oplus.remotecontrol.feature.desktop.databinding.MoreMenuWinQuickBinding
+import com.oplus.remotecontrol.feature.desktop.databinding.RemoteControlMenuHorizontalBinding
+import com.oplus.remotecontrol.feature.desktop.databinding.RemoteDesktopMenuControlBinding
 import com.oplus.remotecontrol.feature.desktop.inter.RemoteDesktopMenuListener
 import com.oplus.remotecontrol.feature.desktop.inter.RemoteMenuListener
 
@@ -32,68 +36,65 @@ class RemoteMenuHorizontalView @JvmOverloads constructor(
 
     private var remoteMenuListener: RemoteMenuListener? = null
     private var desktopMenuListener: RemoteDesktopMenuListener? = null
-    private val menuBar: LinearLayout
-    private val leftViewGroup: View
-    private val topHideGroup: View
-    private var quickContent: View
-    private val remoteContent: View = inflatePopup(R.layout.more_menu_remote)
+    private val binding = RemoteControlMenuHorizontalBinding.inflate(LayoutInflater.from(context), this, true)
+    private val menuControl: RemoteDesktopMenuControlBinding = binding.remoteControlDesktopMenu
+    private val remoteBinding = MoreMenuRemoteBinding.inflate(LayoutInflater.from(context))
+    private var quickContent: View = bindMacQuickMenu()
     private var quickPopup: PopupWindow? = null
     private var remotePopup: PopupWindow? = null
     private var isScreenRotationLock = false
     private var isLandscape = false
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.remote_control_menu_horizontal, this, true)
-        menuBar = findViewById(R.id.remote_desktop_menu)
-        leftViewGroup = findViewById(R.id.left_view_group)
-        topHideGroup = findViewById(R.id.hide_menu_top_view_group)
-        quickContent = inflatePopup(R.layout.more_menu_quick)
-        bind(this, R.id.remote_desktop_menu_fast_view, 0)
-        bind(this, R.id.remote_desktop_menu_more_view, 1)
-        bind(this, R.id.remote_desktop_menu_hide_view, 2)
-        bind(this, R.id.left_arrow_view, 3)
-        bind(this, R.id.hide_menu_top_view, 4)
-        bindQuickMenu()
-        bind(remoteContent, R.id.menu_gesture_guide_view, 17)
-        bind(remoteContent, R.id.menu_keyboard_music_view, 18)
-        bind(remoteContent, R.id.menu_privacy_mode_view, 19)
-        bind(remoteContent, R.id.menu_screen_rotation_view, 20)
-        bind(remoteContent, R.id.menu_sharpness_of_picture_view, 21)
-        bind(remoteContent, R.id.menu_sound_view, 22)
+        bind(menuControl.remoteDesktopMenuFastView, 0)
+        bind(menuControl.remoteDesktopMenuMoreView, 1)
+        bind(menuControl.remoteDesktopMenuHideView, 2)
+        bind(binding.leftArrowView, 3)
+        bind(binding.hideMenuTopView, 4)
+        bind(remoteBinding.menuGestureGuideView, 17)
+        bind(remoteBinding.menuKeyboardMusicView, 18)
+        bind(remoteBinding.menuPrivacyModeView, 19)
+        bind(remoteBinding.menuScreenRotationView, 20)
+        bind(remoteBinding.menuSharpnessOfPictureView, 21)
+        bind(remoteBinding.menuSoundView, 22)
     }
 
-    private fun inflatePopup(layoutId: Int): View = LayoutInflater.from(context).inflate(layoutId, null, false)
-
-    private fun bind(parent: View, id: Int, index: Int) {
-        parent.findViewById<View>(id)?.let { CommonUtils.bindMenuClick(this, index, it) }
+    private fun bind(view: View, index: Int) {
+        CommonUtils.bindMenuClick(this, index, view)
     }
 
-    private fun bindQuickMenu() {
-        bind(quickContent, R.id.menu_restart_view, 5)
-        bind(quickContent, R.id.menu_shut_down_view, 6)
-        bind(quickContent, R.id.menu_sleep_view, 7)
-        bind(quickContent, R.id.remote_desktop_menu_file_view, 8)
-        bind(quickContent, R.id.remote_desktop_menu_switch_screen_view, 9)
-        bind(quickContent, R.id.menu_dispatch_center_view, 10)
-        bind(quickContent, R.id.menu_program_dock_view, 11)
-        bind(quickContent, R.id.menu_startup_platform_view, 12)
-        bind(quickContent, R.id.win_menu_restart_view, 5)
-        bind(quickContent, R.id.win_menu_shut_down_view, 6)
-        bind(quickContent, R.id.win_menu_sleep_view, 7)
-        bind(quickContent, R.id.win_menu_file_view, 8)
-        bind(quickContent, R.id.win_menu_lock_screen_view, 13)
-        bind(quickContent, R.id.win_menu_switch_monitor_view, 14)
-        bind(quickContent, R.id.win_menu_switch_windows_view, 15)
-        bind(quickContent, R.id.win_menu_task_manager_view, 16)
+    private fun bindMacQuickMenu(): View {
+        val quick = MoreMenuQuickBinding.inflate(LayoutInflater.from(context))
+        bind(quick.menuRestartView, 5)
+        bind(quick.menuShutDownView, 6)
+        bind(quick.menuSleepView, 7)
+        bind(quick.remoteDesktopMenuFileView, 8)
+        bind(quick.remoteDesktopMenuSwitchScreenView, 9)
+        bind(quick.menuDispatchCenterView, 10)
+        bind(quick.menuProgramDockView, 11)
+        bind(quick.menuStartupPlatformView, 12)
+        return quick.root
+    }
+
+    private fun bindWinQuickMenu(): View {
+        val quick = MoreMenuWinQuickBinding.inflate(LayoutInflater.from(context))
+        bind(quick.winMenuRestartView, 5)
+        bind(quick.winMenuShutDownView, 6)
+        bind(quick.winMenuSleepView, 7)
+        bind(quick.winMenuFileView, 8)
+        bind(quick.winMenuLockScreenView, 13)
+        bind(quick.winMenuSwitchMonitorView, 14)
+        bind(quick.winMenuSwitchWindowsView, 15)
+        bind(quick.winMenuTaskManagerView, 16)
+        return quick.root
     }
 
     /** A Windows PC gets the Windows quick menu (lock screen, task manager, ...). */
     fun registerRemoteMenuListener(deviceType: Int, listener: RemoteMenuListener) {
         remoteMenuListener = listener
         if (deviceType == ConnectDeviceConstant.RESULT_CONNECT_DEVICE_WINDOWS) {
-            quickContent = inflatePopup(R.layout.more_menu_win_quick)
+            quickContent = bindWinQuickMenu()
             quickPopup = null
-            bindQuickMenu()
         }
     }
 
@@ -107,14 +108,14 @@ class RemoteMenuHorizontalView @JvmOverloads constructor(
         when (index) {
             0 -> {
                 remoteMenuListener?.onMenuFastListener()
-                quickPopup = showPopup(quickPopup, quickContent, R.id.remote_desktop_menu_fast_view)
+                quickPopup = showPopup(quickPopup, quickContent, menuControl.remoteDesktopMenuFastView)
                 return
             }
             1 -> {
                 remoteMenuListener?.onMenuRemoteListener()
-                remoteContent.findViewById<ImageView>(R.id.menu_keyboard_music_image)?.isSelected =
+                remoteBinding.menuKeyboardMusicImage.isSelected =
                     SharedPreferencesUtil.getIsKeyboardMusicOpen()
-                remotePopup = showPopup(remotePopup, remoteContent, R.id.remote_desktop_menu_more_view)
+                remotePopup = showPopup(remotePopup, remoteBinding.root, menuControl.remoteDesktopMenuMoreView)
                 return
             }
             2 -> hideAllMenu(false)
@@ -134,7 +135,7 @@ class RemoteMenuHorizontalView @JvmOverloads constructor(
             17 -> listener?.onGestureGuideClick()
             18 -> {
                 listener?.onKeyBoardMusicClick()
-                remoteContent.findViewById<ImageView>(R.id.menu_keyboard_music_image)?.isSelected =
+                remoteBinding.menuKeyboardMusicImage.isSelected =
                     SharedPreferencesUtil.getIsKeyboardMusicOpen()
                 return
             }
@@ -148,12 +149,11 @@ class RemoteMenuHorizontalView @JvmOverloads constructor(
         hidePopup()
     }
 
-    private fun showPopup(popup: PopupWindow?, content: View, anchorId: Int): PopupWindow {
+    private fun showPopup(popup: PopupWindow?, content: View, anchor: View): PopupWindow {
         hidePopup()
         val window = popup ?: PopupWindow(
             content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true
         ).apply { isOutsideTouchable = true }
-        val anchor = findViewById<View>(anchorId)
         content.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED)
         if (isLandscape) {
             window.showAsDropDown(anchor, anchor.width, -anchor.height)
@@ -171,9 +171,9 @@ class RemoteMenuHorizontalView @JvmOverloads constructor(
     /** Shown popups are placed again for the new screen direction. */
     fun refreshPopupDirection() {
         if (quickPopup?.isShowing == true) {
-            quickPopup = showPopup(quickPopup, quickContent, R.id.remote_desktop_menu_fast_view)
+            quickPopup = showPopup(quickPopup, quickContent, menuControl.remoteDesktopMenuFastView)
         } else if (remotePopup?.isShowing == true) {
-            remotePopup = showPopup(remotePopup, remoteContent, R.id.remote_desktop_menu_more_view)
+            remotePopup = showPopup(remotePopup, remoteBinding.root, menuControl.remoteDesktopMenuMoreView)
         }
     }
 
@@ -183,40 +183,40 @@ class RemoteMenuHorizontalView @JvmOverloads constructor(
     }
 
     fun setMenuVertical(isVertical: Boolean) {
-        menuBar.orientation = if (isVertical) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
+        menuControl.remoteDesktopMenu.flexDirection = if (isVertical) FlexDirection.COLUMN else FlexDirection.ROW
     }
 
     fun showTopHideMenu() {
-        topHideGroup.visibility = View.VISIBLE
+        binding.hideMenuTopViewGroup.visibility = View.VISIBLE
     }
 
     fun hideTopHideMenu() {
-        topHideGroup.visibility = View.GONE
+        binding.hideMenuTopViewGroup.visibility = View.GONE
     }
 
     fun showAllMenu() {
-        menuBar.visibility = View.VISIBLE
-        leftViewGroup.visibility = View.GONE
+        menuControl.remoteDesktopMenu.visibility = View.VISIBLE
+        binding.leftViewGroup.visibility = View.GONE
     }
 
     /** The bar folds to the arrow at the side, or to the top button while the keyboard sits on top. */
     fun hideAllMenu(isTop: Boolean) {
         hidePopup()
-        menuBar.visibility = View.GONE
+        menuControl.remoteDesktopMenu.visibility = View.GONE
         if (isTop) {
-            topHideGroup.visibility = View.VISIBLE
+            binding.hideMenuTopViewGroup.visibility = View.VISIBLE
         } else {
-            leftViewGroup.visibility = View.VISIBLE
+            binding.leftViewGroup.visibility = View.VISIBLE
         }
     }
 
     fun setScreenRotationButtonVisibility(isVisible: Boolean) {
-        remoteContent.findViewById<View>(R.id.screen_rotation)?.visibility = if (isVisible) View.VISIBLE else View.GONE
+        remoteBinding.screenRotation.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     /** With an external keyboard the touch panel button is shown greyed. */
     fun setRemoteTouchPanelColor(isEnable: Boolean) {
-        findViewById<TextView>(R.id.tv_remote_desktop_menu_touch)?.setTextColor(
+        menuControl.tvRemoteDesktopMenuTouch.setTextColor(
             context.getColor(if (isEnable) R.color.menu_text_color else R.color.grey_color_4D)
         )
     }
@@ -225,37 +225,35 @@ class RemoteMenuHorizontalView @JvmOverloads constructor(
 
     fun setScreenRotationDrawable(isSelected: Boolean) {
         isScreenRotationLock = isSelected
-        remoteContent.findViewById<View>(R.id.menu_screen_rotation_image)?.isSelected = isSelected
+        remoteBinding.menuScreenRotationImage.isSelected = isSelected
     }
 
     fun setPrivacyModeDrawable(isSelected: Boolean) {
-        remoteContent.findViewById<View>(R.id.menu_privacy_mode_image)?.isSelected = isSelected
+        remoteBinding.menuPrivacyModeImage.isSelected = isSelected
     }
 
     fun refreshPrivacyModeLoading(isLoading: Boolean) {
-        remoteContent.findViewById<View>(R.id.menu_privacy_mode_loading)?.visibility =
+        remoteBinding.menuPrivacyModeLoading.visibility =
             if (isLoading) View.VISIBLE else View.GONE
-        remoteContent.findViewById<View>(R.id.menu_privacy_mode_image)?.visibility =
+        remoteBinding.menuPrivacyModeImage.visibility =
             if (isLoading) View.GONE else View.VISIBLE
     }
 
     fun setRemoteSoundDrawable(isSelected: Boolean) {
-        remoteContent.findViewById<View>(R.id.menu_sound_image)?.isSelected = isSelected
+        remoteBinding.menuSoundImage.isSelected = isSelected
     }
 
     fun startTextViewScroll() {
-        for (id in MENU_LABELS) {
-            findViewById<MarqueeTextView>(id)?.startActiveScroll()
+        with(menuControl) {
+            listOf(
+                tvRemoteDesktopMenuQuick, tvRemoteDesktopMenuRemote, tvRemoteDesktopMenuHide,
+                tvRemoteDesktopMenuKeyboard, tvRemoteDesktopMenuMouse, tvRemoteDesktopMenuTouch, tvMenuDisconnect
+            ).forEach { it.startActiveScroll() }
         }
     }
 
     companion object {
         private const val TAG = "RemoteMenuHorizontalView"
-        private val MENU_LABELS = intArrayOf(
-            R.id.tv_remote_desktop_menu_quick, R.id.tv_remote_desktop_menu_remote, R.id.tv_remote_desktop_menu_hide,
-            R.id.tv_remote_desktop_menu_keyboard, R.id.tv_remote_desktop_menu_mouse,
-            R.id.tv_remote_desktop_menu_touch, R.id.tv_menu_disconnect
-        )
 
         @JvmStatic fun onMenuClick0(menu: RemoteMenuHorizontalView, view: View) = menu.onMenuClick(0)
         @JvmStatic fun onMenuClick1(menu: RemoteMenuHorizontalView, view: View) = menu.onMenuClick(1)
