@@ -238,4 +238,15 @@ class DesktopScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf("LBDown", "LBUp"), inputs().map { it.substringBefore(' ') }.filter { it.startsWith("LB") })
     }
+
+    @Test
+    fun theWindowsTouchPanelsButtonClicksAtTheCursor() {
+        ShadowSystemProperties.override("ro.oplus.image.system_ext.device_type", "tablet")
+        val activity = open()
+        click(activity, R.id.remote_desktop_menu_touch_view)
+        val left = activity.findViewById<View>(com.oplus.remotecontrol.feature.keyboard.R.id.left_button)
+        touch(left, MotionEvent.ACTION_DOWN, 1f, 1f)
+        touch(left, MotionEvent.ACTION_UP, 1f, 1f)
+        assertEquals(listOf("LBDown", "LBUp"), inputs().map { it.substringBefore(' ') })
+    }
 }

@@ -61,6 +61,7 @@ import com.oplus.remotecontrol.feature.filetransfer.usecase.FileSelector
 import com.oplus.remotecontrol.feature.service.ipc.IpcManager
 import com.oplus.remotecontrol.keyboard.callback.IRemoteQuickCombineClick
 import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment
+import com.oplus.remotecontrol.keyboard.fragment.WindowsTouchPanelFragment
 import com.oplus.remotecontrol.mouse.view.CircleScroll
 import com.oplus.remotecontrol.mouse.view.CustomMouseWindow
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.RemoteConnectCallback
@@ -71,6 +72,8 @@ import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.QualityState
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.RemoteConnectState
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.RemoteDesktopApi
 
+import kotlin.math.abs
+
 /**
  * The remote desktop itself: the engine's frames drawn into RemoteDesktopSurfaceView, touch on
  * GlSurfaceMaskLayer, the mouse window, the keyboards' keys and the menu's actions sent to the PC
@@ -78,7 +81,7 @@ import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.RemoteDesktopApi
  */
 class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, RemoteDesktopMenuListener,
     RemoteDesktopCallback, RemoteConnectCallback, RemotePrivacyModeCallback, RemoteYUVRenderCallback, DropFileCallBack,
-    ShowFileDialogListener {
+    ShowFileDialogListener, WindowsTouchPanelFragment.TouchPanelListener {
 
     companion object {
         private const val TAG = "RemoteControlDesktopFragment"
@@ -130,6 +133,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     private var isFromQuickCombine = false
     private var clickFromScene = 0
     private var orientationBeforeFold = 1
+    private var scrollY = 0f
 
     var isVisibilityRemoteTouchPanel = false
         private set
@@ -298,6 +302,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     fun setRemoteQuickCombineClick(keyBoardDesktopFragment: KeyBoardDesktopFragment) {
         keyBoardFragment = keyBoardDesktopFragment
         keyBoardDesktopFragment.setQuickCombineClick(this)
+        keyBoardDesktopFragment.setTouchPanelListener(this)
     }
 
     /** Back in this app: a dropped file that waited for all-files access goes on. */
@@ -463,6 +468,54 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         RemoteTouchUtil.handleTouchView(touchView, desktopView)
         TouchPanelListenerUtil.initGestureListener(touchView, desktopView, api.getDesktopPluginManager(), this)
     }
+
+    /** The panel's own touches reach the desktop through its finger listeners (onInitTouchPanelView). */
+    override fun onPanelTouchDown(event: MotionEvent) = Unit
+
+    override fun onPanelTouchMove(event: MotionEvent) = Unit
+
+    override fun onPanelTouchUp(event: MotionEvent) = Unit
+
+    override fun onLeftDown() = sendCursorButton(isLeft = true, isDown = true)
+
+    override fun onLeftUp() = sendCursorButton(isLeft = true, isDown = false)
+
+    override fun onRightDown() = sendCursorButton(isLeft = false, isDown = true)
+
+    override fun onRightUp() = sendCursorButton(isLeft = false, isDown = false)
+
+    /** The Windows touch panel's buttons press at the desktop's cursor, which the panel moves. */
+    private fun sendCursorButton(isLeft: Boolean, isDown: Boolean) {
+        val layer = desktopView ?: return
+        val cursor = layer.cursorPoint ?: return
+        val point = floatArrayOf(cursor.x, cursor.y)
+        if (!layer.transformPointToDesktop(point)) {
+            return
+        }
+        val x = point[0].toInt()
+        val y = point[1].toInt()
+        when {
+            isLeft && isDown -> layer.SendMouseLBDown("", x, y, true)
+            isLeft -> layer.SendMouseLBUp("", x, y, true)
+            isDown -> layer.SendMouseRBDown("", x, y, true)
+            else -> layer.SendMouseRBUp("", x, y, true)
+        }
+    }
+
+    override fun onScrollDown(event: MotionEvent) {
+        scrollY = event.rawY
+    }
+
+    /** The scroll strip turns the wheel at the cursor, one step per move as the mouse window's circle does. */
+    override fun onScroll(event: MotionEvent) {
+        val dy = event.rawY - scrollY
+        if (abs(dy) > 1) {
+            desktopView?.onHoverWheel(dy > 0)
+            scrollY = event.rawY
+        }
+    }
+
+    override fun onScrollUp(event: MotionEvent) = Unit
 
     override fun recordClickFromScene(mFromScene: Int) {
         clickFromScene = mFromScene
