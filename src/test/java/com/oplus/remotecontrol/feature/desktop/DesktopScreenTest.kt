@@ -77,10 +77,10 @@ class DesktopScreenTest {
     private fun connected() = api.getDesktopPluginManager().getDesktopPlugin(false)?.isConnected == true
 
     /** The connect scene connects the desktop, then the screen opens for that device. */
-    private fun open(connect: Boolean = true): RemoteControlDesktopActivity {
+    private fun open(connect: Boolean = true, type: String = "connect_desktop"): RemoteControlDesktopActivity {
         if (connect) {
             val code = IpcTestSupport.request(
-                "PROCESSOR_TAG_CONNECT", "connect_with_user_pswconnect_desktop", "oaf-office",
+                "PROCESSOR_TAG_CONNECT", "connect_with_user_psw$type", "oaf-office",
                 IpcTestSupport.anonymous("C20481632", "office-pc")
             )!!.code
             assertEquals(0, code)
@@ -248,5 +248,15 @@ class DesktopScreenTest {
         touch(left, MotionEvent.ACTION_DOWN, 1f, 1f)
         touch(left, MotionEvent.ACTION_UP, 1f, 1f)
         assertEquals(listOf("LBDown", "LBUp"), inputs().map { it.substringBefore(' ') })
+    }
+
+    @Test
+    fun theSoundButtonTellsThePcThePhoneIsMuted() {
+        val activity = open(type = "connect_all")
+        click(activity, R.id.remote_desktop_menu_more_view)
+        popupClick(R.id.menu_sound_view)
+        assertTrue(RemotePc.runUntil {
+            RemotePc.peerReceived().any { it.contains("\"clientMute\"") && it.contains("\"shouldMute\":true") }
+        })
     }
 }

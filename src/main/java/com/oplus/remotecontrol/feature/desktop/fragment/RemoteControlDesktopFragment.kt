@@ -34,6 +34,11 @@ import com.oplus.remotecontrol.core.common.utils.BiUtils
 import com.oplus.remotecontrol.core.common.utils.DeviceUtil
 import com.oplus.remotecontrol.core.common.utils.KeyBoardUtils
 import com.oplus.remotecontrol.core.common.utils.RemoteThreadPool
+import com.oplus.remotecontrol.core.common.utils.toJson
+import com.oplus.remotecontrol.feature.datatrans.DataTransManager
+import com.oplus.remotecontrol.feature.datatrans.database.DataTransferInfo
+import com.oplus.remotecontrol.feature.datatrans.database.SunDataTransValue
+import com.oplus.remotecontrol.feature.datatrans.database.SunDataTransferMsgKey
 import com.oplus.remotecontrol.feature.desktop.R
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteControlDesktopActivity
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteDisconnectPanelActivity
@@ -638,17 +643,26 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         SharedPreferencesUtil.setIsKeyboardMusicOpen(!SharedPreferencesUtil.getIsKeyboardMusicOpen())
     }
 
-    /** Mutes or unmutes the PC's sound on the phone through the service's sound session. */
+    /** Mutes or unmutes the PC's sound for this phone. */
     override fun onSoundClick() {
         isRemoteMute = !isRemoteMute
-        request("send_client_mute", Bundle().apply { putBoolean("is_mute", isRemoteMute) })
+        sendClientMute(isRemoteMute)
         desktopActivity?.setRemoteSound(!isRemoteMute)
     }
 
     /** During a phone call the PC's sound is muted; afterwards the user's choice applies again. */
     private fun onCallModeChanged(mode: Int) {
         val inCall = mode == AudioManager.MODE_IN_CALL || mode == AudioManager.MODE_IN_COMMUNICATION
-        request("send_client_mute", Bundle().apply { putBoolean("is_mute", inCall || isRemoteMute) })
+        sendClientMute(inCall || isRemoteMute)
+    }
+
+    /** The PC is told over the data channel whether the phone's side is muted ("clientMute"). */
+    private fun sendClientMute(mute: Boolean) {
+        val info = DataTransferInfo(
+            SunDataTransValue.TYPE_CLIENT_MUTE, SunDataTransValue.EVENT_REPORT,
+            mapOf(SunDataTransferMsgKey.CLIENT_SHOULD_MUTE to mute)
+        )
+        RemoteThreadPool.getInstance().execute { DataTransManager.instance.sendData(info.toJson() ?: "") }
     }
 
     override fun onScreenRotationClick() {
