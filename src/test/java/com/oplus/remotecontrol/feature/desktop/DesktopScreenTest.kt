@@ -1,9 +1,12 @@
 package com.oplus.remotecontrol.feature.desktop
 
+import android.app.AppOpsManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.os.Process
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -258,5 +261,17 @@ class DesktopScreenTest {
         assertTrue(RemotePc.runUntil {
             RemotePc.peerReceived().any { it.contains("\"clientMute\"") && it.contains("\"shouldMute\":true") }
         })
+    }
+
+    @Test
+    fun sendingAFileWithoutAllFilesAccessOpensItsSettings() {
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED
+        )
+        val activity = open()
+        click(activity, R.id.remote_desktop_menu_fast_view)
+        popupClick(R.id.win_menu_file_view)
+        confirm()
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(activity).nextStartedActivity.action)
     }
 }

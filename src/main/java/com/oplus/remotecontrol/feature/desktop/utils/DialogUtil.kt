@@ -102,15 +102,23 @@ object DialogUtil {
         builder(activity)
             .setTitle(R.string.remote_control_files_permission_title)
             .setMessage(R.string.remote_control_files_permission_desc)
-            .setPositiveButton(R.string.remote_control_setting) { dialog: DialogInterface, _ ->
-                dialog.dismiss()
-                listener.onRequestFilePositive()
-            }
-            .setNegativeButton(R.string.remote_control_cancel) { dialog: DialogInterface, _ ->
-                dialog.dismiss()
-                listener.onRequestFileNegative()
-            }
+            .setPositiveButton(R.string.remote_control_setting, FilePermissionDialogListener(listener, 0))
+            .setNegativeButton(R.string.remote_control_cancel, FilePermissionDialogListener(listener, 1))
             .create()
             .show()
+    }
+
+    /** The all-files dialog's "settings" button. */
+    @JvmStatic
+    fun onFilePermissionDialogClick0(listener: RemoteFilePermissionListener, dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+        listener.onRequestFilePositive()
+    }
+
+    /** The all-files dialog's "cancel" button. */
+    @JvmStatic
+    fun onFilePermissionDialogClick1(listener: RemoteFilePermissionListener, dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+        listener.onRequestFileNegative()
     }
 }
