@@ -1,12 +1,14 @@
 package com.oplus.remotecontrol.feature.desktop
 
 import android.content.ClipData
+import android.app.AppOpsManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Looper
+import android.os.Process
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.DragEvent
@@ -91,11 +93,11 @@ class DesktopScreenTest {
 
     private fun connected() = api.getDesktopPluginManager().getDesktopPlugin(false)?.isConnected == true
 
-    /** The connect scene connects the desktop (or all channels), then the screen opens for that device. */
-    private fun open(connect: Boolean = true, type: String = "desktop"): RemoteControlDesktopActivity {
+    /** The connect scene connects the desktop, then the screen opens for that device. */
+    private fun open(connect: Boolean = true, type: String = "connect_desktop"): RemoteControlDesktopActivity {
         if (connect) {
             val code = IpcTestSupport.request(
-                "PROCESSOR_TAG_CONNECT", "connect_with_user_pswconnect_$type", "oaf-office",
+                "PROCESSOR_TAG_CONNECT", "connect_with_user_psw$type", "oaf-office",
                 IpcTestSupport.anonymous("C20481632", "office-pc")
             )!!.code
             assertEquals(0, code)
@@ -324,7 +326,7 @@ class DesktopScreenTest {
 
     @Test
     fun aFileDroppedFromAPhoneAppIsSentToThePc() {
-        val activity = open(type = "all")
+        val activity = open(type = "connect_all")
         val file = File(app.filesDir, "notes.txt").apply { writeText("for the pc") }
         val clip = ClipData.newRawUri("file", Uri.fromFile(file))
         val layer = activity.findViewById<GlSurfaceMaskLayer>(R.id.remote_desktop_view)
@@ -346,7 +348,7 @@ class DesktopScreenTest {
 
     @Test
     fun aFileDraggedOnThePcToTheScreensEdgeIsDraggedOnIntoThePhone() {
-        val activity = open(type = "all")
+        val activity = open(type = "connect_all")
         RemotePc.peerSend("""{"dateTransType":"fileDragMessage","dateTransMsgBody":{"dragFileMessage":{"allFileNum":1,"dragNum":1,"firstIsFile":true,"firstFileName":"report.pdf"}}}""")
         assertTrue(RemotePc.runUntil { ReceiveFileManager.instance.getDragFileMessage() != null })
         val layer = activity.findViewById<GlSurfaceMaskLayer>(R.id.remote_desktop_view)
@@ -364,5 +366,38 @@ class DesktopScreenTest {
         val dragView = activity.findViewById<View>(R.id.drag_view)
         assertEquals("report.pdf", dragView.findViewById<TextView>(com.oplus.remotecontrol.feature.filetransfer.R.id.file_name).text)
         assertTrue(RemotePc.runUntil { RemotePc.peerReceived().any { it.contains("\"6001\"") } })
+    }
+
+    @Test
+    fun theWindowsTouchPanelsButtonClicksAtTheCursor() {
+        ShadowSystemProperties.override("ro.oplus.image.system_ext.device_type", "tablet")
+        val activity = open()
+        click(activity, R.id.remote_desktop_menu_touch_view)
+        val left = activity.findViewById<View>(com.oplus.remotecontrol.feature.keyboard.R.id.left_button)
+        touch(left, MotionEvent.ACTION_DOWN, 1f, 1f)
+        touch(left, MotionEvent.ACTION_UP, 1f, 1f)
+        assertEquals(listOf("LBDown", "LBUp"), inputs().map { it.substringBefore(' ') })
+    }
+
+    @Test
+    fun theSoundButtonTellsThePcThePhoneIsMuted() {
+        val activity = open(type = "connect_all")
+        click(activity, R.id.remote_desktop_menu_more_view)
+        popupClick(R.id.menu_sound_view)
+        assertTrue(RemotePc.runUntil {
+            RemotePc.peerReceived().any { it.contains("\"clientMute\"") && it.contains("\"shouldMute\":true") }
+        })
+    }
+
+    @Test
+    fun sendingAFileWithoutAllFilesAccessOpensItsSettings() {
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED
+        )
+        val activity = open()
+        click(activity, R.id.remote_desktop_menu_fast_view)
+        popupClick(R.id.win_menu_file_view)
+        confirm()
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(activity).nextStartedActivity.action)
     }
 }

@@ -34,10 +34,16 @@ import com.oplus.remotecontrol.core.common.utils.BiUtils
 import com.oplus.remotecontrol.core.common.utils.DeviceUtil
 import com.oplus.remotecontrol.core.common.utils.KeyBoardUtils
 import com.oplus.remotecontrol.core.common.utils.RemoteThreadPool
+import com.oplus.remotecontrol.core.common.utils.toJson
+import com.oplus.remotecontrol.feature.datatrans.DataTransManager
+import com.oplus.remotecontrol.feature.datatrans.database.DataTransferInfo
+import com.oplus.remotecontrol.feature.datatrans.database.SunDataTransValue
+import com.oplus.remotecontrol.feature.datatrans.database.SunDataTransferMsgKey
 import com.oplus.remotecontrol.feature.desktop.R
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteControlDesktopActivity
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteDisconnectPanelActivity
 import com.oplus.remotecontrol.feature.desktop.call.MobileCallManager
+import com.oplus.remotecontrol.feature.desktop.databinding.FragmentRemoteControlDesktopBinding
 import com.oplus.remotecontrol.feature.desktop.drop.AppSwitchManager
 import com.oplus.remotecontrol.feature.desktop.drop.FileDragManagerWrapper
 import com.oplus.remotecontrol.feature.desktop.drop.sendfile.FileBlurWindowHelper
@@ -60,6 +66,7 @@ import com.oplus.remotecontrol.feature.filetransfer.usecase.FileSelector
 import com.oplus.remotecontrol.feature.service.ipc.IpcManager
 import com.oplus.remotecontrol.keyboard.callback.IRemoteQuickCombineClick
 import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment
+import com.oplus.remotecontrol.keyboard.fragment.WindowsTouchPanelFragment
 import com.oplus.remotecontrol.mouse.view.CircleScroll
 import com.oplus.remotecontrol.mouse.view.CustomMouseWindow
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.RemoteConnectCallback
@@ -70,6 +77,8 @@ import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.QualityState
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.RemoteConnectState
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.RemoteDesktopApi
 
+import kotlin.math.abs
+
 /**
  * The remote desktop itself: the engine's frames drawn into RemoteDesktopSurfaceView, touch on
  * GlSurfaceMaskLayer, the mouse window, the keyboards' keys and the menu's actions sent to the PC
@@ -77,7 +86,7 @@ import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.RemoteDesktopApi
  */
 class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, RemoteDesktopMenuListener,
     RemoteDesktopCallback, RemoteConnectCallback, RemotePrivacyModeCallback, RemoteYUVRenderCallback, DropFileCallBack,
-    ShowFileDialogListener {
+    ShowFileDialogListener, WindowsTouchPanelFragment.TouchPanelListener {
 
     companion object {
         private const val TAG = "RemoteControlDesktopFragment"
@@ -129,6 +138,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     private var isFromQuickCombine = false
     private var clickFromScene = 0
     private var orientationBeforeFold = 1
+    private var scrollY = 0f
 
     var isVisibilityRemoteTouchPanel = false
         private set
@@ -158,17 +168,18 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_remote_control_desktop, container, false)
+        FragmentRemoteControlDesktopBinding.inflate(inflater, container, false).root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val layer = view.findViewById<GlSurfaceMaskLayer>(R.id.remote_desktop_view)
-        val surface = view.findViewById<RemoteDesktopSurfaceView>(R.id.desktop_surface)
+        val binding = FragmentRemoteControlDesktopBinding.bind(view)
+        val layer = binding.remoteDesktopView
+        val surface = binding.desktopSurface
         desktopView = layer
         surfaceView = surface
-        mouseWindow = view.findViewById(R.id.remote_mouse)
-        circleScroll = view.findViewById(R.id.remote_circle)
-        tvDiagnosis = view.findViewById(R.id.tv_diagnosis)
+        mouseWindow = binding.remoteMouse
+        circleScroll = binding.remoteCircle
+        tvDiagnosis = binding.tvDiagnosis
         layer.setDesktopPluginManager(api.getDesktopPluginManager())
         layer.setGlSurfaceView(surface)
         layer.setControl(true)
@@ -180,7 +191,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         layer.setCursorRightClickRes(com.brivatia.desktop.R.drawable.cursor_right_click)
         layer.setCursorDragRes(com.brivatia.desktop.R.drawable.cursor_dragging)
         initMouse()
-        dragView = view.findViewById(R.id.drag_view)
+        dragView = binding.dragView
         blurWindowHelper = FileBlurWindowHelper(view.context, deviceName ?: "", this)
         FileDragManagerWrapper.instance.recoverDragToMac(layer, blurWindowHelper)
         layer.setDragEventListener(object : IDragEventListener {
@@ -296,6 +307,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     fun setRemoteQuickCombineClick(keyBoardDesktopFragment: KeyBoardDesktopFragment) {
         keyBoardFragment = keyBoardDesktopFragment
         keyBoardDesktopFragment.setQuickCombineClick(this)
+        keyBoardDesktopFragment.setTouchPanelListener(this)
     }
 
     /** Back in this app: a dropped file that waited for all-files access goes on. */
@@ -462,6 +474,54 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         TouchPanelListenerUtil.initGestureListener(touchView, desktopView, api.getDesktopPluginManager(), this)
     }
 
+    /** The panel's own touches reach the desktop through its finger listeners (onInitTouchPanelView). */
+    override fun onPanelTouchDown(event: MotionEvent) = Unit
+
+    override fun onPanelTouchMove(event: MotionEvent) = Unit
+
+    override fun onPanelTouchUp(event: MotionEvent) = Unit
+
+    override fun onLeftDown() = sendCursorButton(isLeft = true, isDown = true)
+
+    override fun onLeftUp() = sendCursorButton(isLeft = true, isDown = false)
+
+    override fun onRightDown() = sendCursorButton(isLeft = false, isDown = true)
+
+    override fun onRightUp() = sendCursorButton(isLeft = false, isDown = false)
+
+    /** The Windows touch panel's buttons press at the desktop's cursor, which the panel moves. */
+    private fun sendCursorButton(isLeft: Boolean, isDown: Boolean) {
+        val layer = desktopView ?: return
+        val cursor = layer.cursorPoint ?: return
+        val point = floatArrayOf(cursor.x, cursor.y)
+        if (!layer.transformPointToDesktop(point)) {
+            return
+        }
+        val x = point[0].toInt()
+        val y = point[1].toInt()
+        when {
+            isLeft && isDown -> layer.SendMouseLBDown("", x, y, true)
+            isLeft -> layer.SendMouseLBUp("", x, y, true)
+            isDown -> layer.SendMouseRBDown("", x, y, true)
+            else -> layer.SendMouseRBUp("", x, y, true)
+        }
+    }
+
+    override fun onScrollDown(event: MotionEvent) {
+        scrollY = event.rawY
+    }
+
+    /** The scroll strip turns the wheel at the cursor, one step per move as the mouse window's circle does. */
+    override fun onScroll(event: MotionEvent) {
+        val dy = event.rawY - scrollY
+        if (abs(dy) > 1) {
+            desktopView?.onHoverWheel(dy > 0)
+            scrollY = event.rawY
+        }
+    }
+
+    override fun onScrollUp(event: MotionEvent) = Unit
+
     override fun recordClickFromScene(mFromScene: Int) {
         clickFromScene = mFromScene
     }
@@ -583,17 +643,26 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         SharedPreferencesUtil.setIsKeyboardMusicOpen(!SharedPreferencesUtil.getIsKeyboardMusicOpen())
     }
 
-    /** Mutes or unmutes the PC's sound on the phone through the service's sound session. */
+    /** Mutes or unmutes the PC's sound for this phone. */
     override fun onSoundClick() {
         isRemoteMute = !isRemoteMute
-        request("send_client_mute", Bundle().apply { putBoolean("is_mute", isRemoteMute) })
+        sendClientMute(isRemoteMute)
         desktopActivity?.setRemoteSound(!isRemoteMute)
     }
 
     /** During a phone call the PC's sound is muted; afterwards the user's choice applies again. */
     private fun onCallModeChanged(mode: Int) {
         val inCall = mode == AudioManager.MODE_IN_CALL || mode == AudioManager.MODE_IN_COMMUNICATION
-        request("send_client_mute", Bundle().apply { putBoolean("is_mute", inCall || isRemoteMute) })
+        sendClientMute(inCall || isRemoteMute)
+    }
+
+    /** The PC is told over the data channel whether the phone's side is muted ("clientMute"). */
+    private fun sendClientMute(mute: Boolean) {
+        val info = DataTransferInfo(
+            SunDataTransValue.TYPE_CLIENT_MUTE, SunDataTransValue.EVENT_REPORT,
+            mapOf(SunDataTransferMsgKey.CLIENT_SHOULD_MUTE to mute)
+        )
+        RemoteThreadPool.getInstance().execute { DataTransManager.instance.sendData(info.toJson() ?: "") }
     }
 
     override fun onScreenRotationClick() {
