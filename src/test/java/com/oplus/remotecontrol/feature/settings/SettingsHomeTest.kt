@@ -1,6 +1,8 @@
 package com.oplus.remotecontrol.feature.settings
 
+import android.app.Activity
 import android.content.ComponentName
+import android.content.Intent
 import android.content.DialogInterface
 import android.view.View
 import androidx.preference.Preference
@@ -32,29 +34,38 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** S1/S2: the settings home, reached from the launcher's button. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsHomeTest {
 
+    private val opened = mutableListOf<ActivityController<*>>()
+
     @After
     fun removeDevices() = runBlocking {
+        // the home's device list stays registered with the device manager until it is destroyed:
+        // left open, it refreshes on the main looper during later tests' sessions
+        opened.forEach { it.close() }
         val manager = RemoteControlDeviceManager.getInstance()
         manager.deleteDevice(manager.getAllRemoteControlDeviceInfoWithProperty().first())
     }
 
-    private fun openHome() = Robolectric.buildActivity(RemoteControlSettingsActivity::class.java).setup().visible().get()
+    private fun <T : Activity> start(cls: Class<T>, intent: Intent? = null) =
+        Robolectric.buildActivity(cls, intent).also { opened += it }.setup()
+
+    private fun openHome() = start(RemoteControlSettingsActivity::class.java).visible().get()
 
     @Test
     fun launcherButtonOpensTheHomeWhoseFirstRunStatementIsKeptOnceAgreed() {
         TestSupport.app()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = start(MainActivity::class.java).get()
         main.findViewById<View>(AppR.id.jump_setting).performClick()
         val started = shadowOf(main).nextStartedActivity
         val target = main.packageManager.resolveActivity(started, 0)!!.activityInfo.name
         assertEquals(RemoteControlSettingsActivity::class.java.name, target)
 
-        val home = Robolectric.buildActivity(RemoteControlSettingsActivity::class.java, started).setup().visible().get()
+        val home = start(RemoteControlSettingsActivity::class.java, started).visible().get()
         val statement = dialog()!!
         assertTrue(dialogText(statement).toString(), dialogText(statement).contains("User statement"))
         assertFalse(prefs().getBoolean("user_notify", false))
