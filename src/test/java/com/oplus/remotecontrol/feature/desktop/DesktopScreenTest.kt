@@ -357,8 +357,8 @@ class DesktopScreenTest {
         // press and hold (the engine times the hold by the wall clock), then drag: first within the
         // desktop, then to its left edge
         touch(layer, MotionEvent.ACTION_DOWN, x, y)
-        Thread.sleep(750)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(750))
+        Thread.sleep(620)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         touch(layer, MotionEvent.ACTION_MOVE, x - 40, y)
         assertEquals(null, ShadowWindowManagerGlobal.getLastDragClipData())
         touch(layer, MotionEvent.ACTION_MOVE, 20f, y)
