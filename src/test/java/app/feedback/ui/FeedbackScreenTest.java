@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import com.customer.feedback.sdk.activity.FeedbackActivity;
 import com.customer.feedback.sdk.model.RequestData;
 
+import bridge.FeedbackJsBridge;
 import feedback.FeedbackHelper;
 import feedbackconfig.UrlConstants;
 
@@ -91,6 +92,16 @@ public class FeedbackScreenTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("feedback_sp", 0).edit()
                 .putBoolean("key_privacy_behavior_agree", true).commit();
         return Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+    }
+
+    @Test
+    public void pageCallOpensTheDialer() throws Exception {
+        FeedbackActivity activity = agreedScreen();
+        ((FeedbackJsBridge) loaded(activity).getJavascriptInterface("android_feedback")).callDialer("10086");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
     }
 
     @Test

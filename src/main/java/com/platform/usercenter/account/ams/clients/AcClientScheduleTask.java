@@ -5,6 +5,8 @@ import android.content.Context;
 import com.platform.usercenter.account.ams.apis.AcCallback;
 import com.platform.usercenter.sdk.teenageauth.AcIDTeenageVerifyAgent;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * 线程调度任务。
  */
@@ -22,9 +24,9 @@ public final class AcClientScheduleTask implements Runnable {
     public final AcCallback callback;
 
     /**
-     * @see AcAccountScheduler#executeTask(AcAccountScheduler, String, String, AcCallback, v1.b)
+     * @see AcAccountScheduler#executeTask(AcAccountScheduler, String, String, AcCallback, Function1)
      */
-    public AcClientScheduleTask(AcAccountScheduler scheduler, String callMethod, String args, final AcCallback callback, v1.b errorHandler) {
+    public AcClientScheduleTask(AcAccountScheduler scheduler, String callMethod, String args, final AcCallback callback, Function1 errorHandler) {
         this.mode = 0;
         this.first = scheduler;
         this.name = callMethod;
@@ -53,7 +55,7 @@ public final class AcClientScheduleTask implements Runnable {
         // ClassCastException.
         switch (mode) {
             case 0:
-                AcAccountScheduler.executeTask((AcAccountScheduler) first, name, value, callback, (v1.b) second);
+                AcAccountScheduler.executeTask((AcAccountScheduler) first, name, value, callback, (Function1) second);
                 return;
 
             default:

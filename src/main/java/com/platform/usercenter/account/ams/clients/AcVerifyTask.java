@@ -3,9 +3,12 @@ package com.platform.usercenter.account.ams.clients;
 import android.app.Activity;
 import android.content.Context;
 
+import com.platform.usercenter.account.ams.apis.AcCallback;
 import com.platform.usercenter.sdk.verifysystembasic.AcIDVerifyAgent;
 import com.platform.usercenter.sdk.verifysystembasic.callback.VerifySysCallBack;
 import com.platform.usercenter.sdk.verifysystembasic.data.VerifyParam;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * 按类型分发的调度任务。
@@ -35,8 +38,8 @@ public final class AcVerifyTask implements Runnable {
         switch (mode) {
             case 0:
                 AcAccountScheduler.executeAsyncTask((AcAccountScheduler) first,
-                        (String) second, (v1.b) third,
-                        (AcAccountScheduler$executeAsyncImpl$innerCallback$1) fourth);
+                        (String) second, (Function1) third,
+                        (AcCallback) fourth);
                 return;
 
             default:

@@ -14,8 +14,8 @@ import com.platform.usercenter.basic.core.mvvm.protocol.BaseProtocolTokenHandleB
 import com.platform.usercenter.common.net.AcNetworkBase;
 import com.platform.usercenter.network.header.UcOpenIdHeaderHelper;
 
-import f1.FeedbackJsBridge;
-import j.AppLogger;
+import bridge.FeedbackJsBridge;
+import logging.AppLogger;
 
 /**
  * <p>分类型的调度任务。</p>

@@ -11,4 +11,9 @@ public class AcAccountToken {
     public String getAccessToken() {
         return accessToken;
     }
+
+    /** The sign-in stand-in gives no device id. */
+    public String getDeviceId() {
+        return null;
+    }
 }
