@@ -11,6 +11,7 @@ import com.platform.usercenter.account.ams.apis.beans.AcApiResponse;
 import com.platform.usercenter.account.ams.provider.AcAccountBaseSdkInitProvider;
 import com.platform.usercenter.account.ams.trace.AcTraceDispatchTask;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -56,16 +57,25 @@ public class AcNetworkBaseTest {
         System.setProperty("http.proxyHost", web.getHostName());
         System.setProperty("http.proxyPort", String.valueOf(web.getPort()));
         System.setProperty("http.nonProxyHosts", "");
-        web.enqueue(new MockResponse().setBody("{\"success\":true,\"data\":{\"countryDomainMapping\":"
-                + "\"{\\\"default\\\":\\\"http://127.0.0.1\\\"}\",\"refreshInterval\":10}}"));
-        web.enqueue(new MockResponse().setBody("{\"code\":200,\"success\":true,\"data\":\"ann\"}"));
+        // Another test may have left the host config in memory: the server answers by path.
+        web.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getRequestLine().contains("domain-config")
+                        ? "{\"success\":true,\"data\":{\"countryDomainMapping\":"
+                        + "\"{\\\"default\\\":\\\"http://127.0.0.1\\\"}\",\"refreshInterval\":10}}"
+                        : "{\"code\":200,\"success\":true,\"data\":\"ann\"}");
+            }
+        });
         AcNetworkBase network = network(web);
         AcApiResponse<String> result = network.retrofitCallSync(network.getRetrofitApi(InfoApi.class).info(), "t1");
         System.clearProperty("http.proxyHost");
         assertEquals(0, result.getCode());
         assertEquals("ann", result.getData());
-        assertEquals("POST http://localhost/api/config/domain-config HTTP/1.1", web.takeRequest().getRequestLine());
         RecordedRequest info = web.takeRequest();
+        if (info.getRequestLine().contains("domain-config")) {
+            info = web.takeRequest();
+        }
         assertEquals("POST http://127.0.0.1:" + web.getPort() + "/api/info HTTP/1.1", info.getRequestLine());
         assertNotNull(info.getHeader("X-Device-Info"));
     }
