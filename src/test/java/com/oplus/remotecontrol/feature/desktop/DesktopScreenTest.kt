@@ -1,9 +1,12 @@
 package com.oplus.remotecontrol.feature.desktop
 
+import android.app.AppOpsManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.os.Process
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -77,10 +80,10 @@ class DesktopScreenTest {
     private fun connected() = api.getDesktopPluginManager().getDesktopPlugin(false)?.isConnected == true
 
     /** The connect scene connects the desktop, then the screen opens for that device. */
-    private fun open(connect: Boolean = true): RemoteControlDesktopActivity {
+    private fun open(connect: Boolean = true, type: String = "connect_desktop"): RemoteControlDesktopActivity {
         if (connect) {
             val code = IpcTestSupport.request(
-                "PROCESSOR_TAG_CONNECT", "connect_with_user_pswconnect_desktop", "oaf-office",
+                "PROCESSOR_TAG_CONNECT", "connect_with_user_psw$type", "oaf-office",
                 IpcTestSupport.anonymous("C20481632", "office-pc")
             )!!.code
             assertEquals(0, code)
@@ -237,5 +240,38 @@ class DesktopScreenTest {
         touch(panel, MotionEvent.ACTION_UP, 50f, 50f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf("LBDown", "LBUp"), inputs().map { it.substringBefore(' ') }.filter { it.startsWith("LB") })
+    }
+
+    @Test
+    fun theWindowsTouchPanelsButtonClicksAtTheCursor() {
+        ShadowSystemProperties.override("ro.oplus.image.system_ext.device_type", "tablet")
+        val activity = open()
+        click(activity, R.id.remote_desktop_menu_touch_view)
+        val left = activity.findViewById<View>(com.oplus.remotecontrol.feature.keyboard.R.id.left_button)
+        touch(left, MotionEvent.ACTION_DOWN, 1f, 1f)
+        touch(left, MotionEvent.ACTION_UP, 1f, 1f)
+        assertEquals(listOf("LBDown", "LBUp"), inputs().map { it.substringBefore(' ') })
+    }
+
+    @Test
+    fun theSoundButtonTellsThePcThePhoneIsMuted() {
+        val activity = open(type = "connect_all")
+        click(activity, R.id.remote_desktop_menu_more_view)
+        popupClick(R.id.menu_sound_view)
+        assertTrue(RemotePc.runUntil {
+            RemotePc.peerReceived().any { it.contains("\"clientMute\"") && it.contains("\"shouldMute\":true") }
+        })
+    }
+
+    @Test
+    fun sendingAFileWithoutAllFilesAccessOpensItsSettings() {
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.packageName, AppOpsManager.MODE_IGNORED
+        )
+        val activity = open()
+        click(activity, R.id.remote_desktop_menu_fast_view)
+        popupClick(R.id.win_menu_file_view)
+        confirm()
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(activity).nextStartedActivity.action)
     }
 }
