@@ -1,7 +1,7 @@
 package com.oplus.remotecontrol.feature.desktop
 
-import android.content.ClipData
 import android.app.AppOpsManager
+import android.content.ClipData
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
