@@ -5,9 +5,14 @@ import android.graphics.Rect;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for the vendor flexible-window manager: a stock host has no pocket-studio regions. */
+/**
+ * Stand-in for the vendor flexible-window manager: a stock host has no pocket-studio regions, so
+ * the task regions (by task id) stay empty unless put in.
+ */
 public final class FlexibleWindowManager {
     private static final FlexibleWindowManager INSTANCE = new FlexibleWindowManager();
+
+    private final Map<Integer, Rect> regions = new HashMap<>();
 
     private FlexibleWindowManager() {
     }
@@ -17,6 +22,6 @@ public final class FlexibleWindowManager {
     }
 
     public Map<Integer, Rect> getPocketStudioTaskRegion(int displayId) {
-        return new HashMap<>();
+        return regions;
     }
 }

@@ -1,11 +1,16 @@
 package com.oplus.remotecontrol.feature.desktop
 
+import android.app.ActivityManager
 import android.app.AppOpsManager
 import android.content.ClipData
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.res.Configuration
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.os.Process
@@ -21,12 +26,17 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.brivatia.sunlogin.engine.RemotePc
 import com.brivatia.sunlogin.manager.opengl.GlSurfaceMaskLayer
+import com.oplus.flexiblewindow.FlexibleWindowManager
 import com.oplus.remotecontrol.core.TestSupport
 import com.oplus.remotecontrol.core.common.sp.SharedPreferencesUtil
+import com.oplus.remotecontrol.core.common.utils.SettingsUtil
+import com.oplus.remotecontrol.device.ShadowReportingMediaScanner
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteControlDesktopActivity
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteControlGestureGuideActivity
 import com.oplus.remotecontrol.feature.desktop.activity.RemoteDisconnectPanelActivity
+import com.oplus.remotecontrol.feature.desktop.drop.FileDragManagerWrapper
 import com.oplus.remotecontrol.feature.filetransfer.receivefile.ReceiveFileManager
+import com.oplus.remotecontrol.feature.filetransfer.utils.FileTransUtil
 import com.oplus.remotecontrol.feature.service.IpcTestSupport
 import com.oplus.remotecontrol.server.DeviceServer
 import com.oplus.remotecontrol.mouse.view.CustomMouseWindow
@@ -45,11 +55,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.DragEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemProperties
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerGlobal
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The remote desktop screen as the connect scene opens it: the session is connected to the engine
@@ -346,10 +358,9 @@ class DesktopScreenTest {
     private fun drag(action: Int, clip: ClipData) = DragEventBuilder.newBuilder().setAction(action).setX(5f).setY(5f)
         .setClipDescription(clip.description).setClipData(clip).build()
 
-    @Test
-    fun aFileDraggedOnThePcToTheScreensEdgeIsDraggedOnIntoThePhone() {
-        val activity = open(type = "connect_all")
-        RemotePc.peerSend("""{"dateTransType":"fileDragMessage","dateTransMsgBody":{"dragFileMessage":{"allFileNum":1,"dragNum":1,"firstIsFile":true,"firstFileName":"report.pdf"}}}""")
+    /** The PC drags report.pdf (one file of 11 bytes) on its desktop, held and moved to the screen's left edge. */
+    private fun dragReportToTheEdge(activity: RemoteControlDesktopActivity) {
+        RemotePc.peerSend("""{"dateTransType":"fileDragMessage","dateTransMsgBody":{"dragFileMessage":{"allFileNum":1,"allFileSize":11,"dragNum":1,"firstIsFile":true,"firstFileName":"report.pdf"}}}""")
         assertTrue(RemotePc.runUntil { ReceiveFileManager.instance.getDragFileMessage() != null })
         val layer = activity.findViewById<GlSurfaceMaskLayer>(R.id.remote_desktop_view)
         val x = layer.width / 2f
@@ -362,10 +373,53 @@ class DesktopScreenTest {
         touch(layer, MotionEvent.ACTION_MOVE, x - 40, y)
         assertEquals(null, ShadowWindowManagerGlobal.getLastDragClipData())
         touch(layer, MotionEvent.ACTION_MOVE, 20f, y)
+    }
+
+    @Test
+    fun aFileDraggedOnThePcToTheScreensEdgeIsDraggedOnIntoThePhone() {
+        val activity = open(type = "connect_all")
+        dragReportToTheEdge(activity)
         assertTrue(ShadowWindowManagerGlobal.getLastDragClipData() != null)
         val dragView = activity.findViewById<View>(R.id.drag_view)
         assertEquals("report.pdf", dragView.findViewById<TextView>(com.oplus.remotecontrol.feature.filetransfer.R.id.file_name).text)
         assertTrue(RemotePc.runUntil { RemotePc.peerReceived().any { it.contains("\"6001\"") } })
+    }
+
+    @Test
+    @Config(shadows = [ShadowReportingMediaScanner::class])
+    fun aPcFileDroppedOnTheFileManagerIsReceivedAndAnnounced() {
+        File(RemotePc.disk(), "report.pdf").writeText("from the PC")
+        // the file manager is the app beside the desktop, in a window region of its own
+        val files = SettingsUtil.getFileManagerPackageName()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = files
+            applicationInfo = ApplicationInfo().apply { packageName = files }
+        })
+        val fileManager = ActivityManager.RunningTaskInfo().apply {
+            taskId = 7
+            baseActivity = ComponentName(files, "Main")
+            topActivity = baseActivity
+        }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setTasks(listOf(fileManager))
+        val regions = FlexibleWindowManager.getInstance().getPocketStudioTaskRegion(0)
+        regions[7] = Rect(0, 0, 800, 1200)
+        val activity = open(type = "connect_all")
+        dragReportToTheEdge(activity)
+        assertTrue(RemotePc.runUntil { ReceiveFileManager.instance.isTaskIdExit(FileTransUtil.DEFAULT_DRAG_TASK_ID) })
+        // the drop on the file manager's overlay (a window the host never attaches off-device)
+        val overlay = FileDragManagerWrapper.instance.floatWindow[7]!!
+        val listener = ReflectionHelpers.getField<View.OnDragListener>(ReflectionHelpers.getField(overlay, "mListenerInfo"), "mOnDragListener")
+        listener.onDrag(overlay, drag(DragEvent.ACTION_DROP, ClipData.newPlainText("", "")))
+        regions.clear()
+        // on mobile data (the host's network) the user goes on, the phone tells the PC to send the
+        // drag's files, and the PC sends them
+        assertTrue(RemotePc.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        confirm()
+        assertTrue(RemotePc.runUntil { RemotePc.peerReceived().any { it.contains("\"taskId\":-100,\"code\":2000") } })
+        RemotePc.sendFile("/report.pdf")
+        assertTrue(RemotePc.runUntil { shadowOf(app).latestPopupWindow?.isShowing == true })
+        val announced = shadowOf(app).latestPopupWindow.contentView
+        assertEquals("View", announced.findViewById<TextView>(com.oplus.remotecontrol.feature.filetransfer.R.id.action).text)
     }
 
     @Test

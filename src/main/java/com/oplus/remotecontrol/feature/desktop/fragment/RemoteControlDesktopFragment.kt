@@ -63,6 +63,7 @@ import com.oplus.remotecontrol.feature.desktop.viewmodel.RemoteControlDesktopVie
 import com.oplus.remotecontrol.feature.filetransfer.inter.DropFileCallBack
 import com.oplus.remotecontrol.feature.filetransfer.inter.FileTransResultCode
 import com.oplus.remotecontrol.feature.filetransfer.usecase.FileSelector
+import com.oplus.remotecontrol.feature.filetransfer.utils.FileTransUtil
 import com.oplus.remotecontrol.feature.service.ipc.IpcManager
 import com.oplus.remotecontrol.keyboard.callback.IRemoteQuickCombineClick
 import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment
@@ -435,16 +436,22 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
 
     /**
      * A file dragged on the PC's desktop that reaches the screen's edge leaves the desktop: it is
-     * dragged on into the phone's apps (FileDragManagerWrapper), once per drag.
+     * dragged on into the phone's apps (FileDragManagerWrapper), once per drag. Its files are
+     * received under the drag's task id and handed to the app they are dropped on; their progress
+     * shows on the file-transfer capsule (ReceiveFileManager).
      */
     fun dragAttachView(isEnd: Boolean, x: Float, y: Float, width: Int, height: Int) {
         val wrapper = FileDragManagerWrapper.instance
         if (isEnd || isDraggingOut || !wrapper.isArrivingTheEdge(x, y, width, height) || wrapper.iSDelay500()) {
             return
         }
+        wrapper.setReceiveFile(FileTransUtil.DEFAULT_DRAG_TASK_ID) {}
         isDraggingOut = wrapper.dragView(
             activity, deviceName, deviceType, dragView, surfaceView, desktopView, blurWindowHelper
         )
+        wrapper.mDragMessage?.let {
+            viewModel.receiveDraggedFiles(wrapper.receiveDragFileTaskId, it, wrapper::fileTransferComplete)
+        }
         handler.postDelayed({ isDraggingOut = false }, DRAG_OUT_INTERVAL)
     }
 

@@ -9,8 +9,14 @@ import androidx.lifecycle.MutableLiveData
 
 import com.oplus.remotecontrol.core.common.log.LogUtils
 import com.oplus.remotecontrol.core.common.utils.RemoteThreadPool
+import com.oplus.remotecontrol.core.common.utils.toJson
+import com.oplus.remotecontrol.feature.filetransfer.inter.FileTransResultCode
+import com.oplus.remotecontrol.feature.filetransfer.receivefile.DragMessage
 import com.oplus.remotecontrol.feature.service.ipc.IpcManager
+import com.oplus.remotecontrol.feature.service.ipc.IpcRequestConst
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IResultCallback
+
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Files the user picked on the desktop screen, sent to the PC by the service's file-send
@@ -52,6 +58,40 @@ class RemoteControlDesktopViewModel(application: Application, private val bundle
                 putInt(KEY_TASK_ID, taskId)
                 putBinder("callback_binder", callback)
             })
+        }
+    }
+
+    /**
+     * A PC file dragged out of the desktop: its receive task is built under [taskId] with the drag's
+     * message, and starts once dropped on an app (FileDragManagerWrapper). When all files are
+     * saved, their paths go to [onReceived].
+     */
+    fun receiveDraggedFiles(taskId: Int, message: DragMessage, onReceived: (List<String>) -> Unit) {
+        val paths = CopyOnWriteArrayList<String>()
+        val task = Bundle().apply {
+            putInt(KEY_TASK_ID, taskId)
+            putInt(IpcRequestConst.KEY_FILE_DOWNLOAD_NUM, message.allFileNum)
+            putLong(IpcRequestConst.KEY_FILE_DOWNLOAD_SIZE, message.allFileSize)
+            putBoolean(IpcRequestConst.KEY_IS_DRAG_FILE_DOWNLOAD, true)
+            putString(IpcRequestConst.KEY_DRAG_MESSAGE, message.toJson())
+            putBinder(IpcRequestConst.KEY_CALLBACK_BINDER, object : IResultCallback.Stub() {
+                override fun result(method: String?, arg: String?, bundle: Bundle?) {
+                    when (arg) {
+                        IpcRequestConst.ARG_DOWNLOAD_EACH_FILE_PROGRESS ->
+                            bundle?.getString(IpcRequestConst.KEY_EACH_FILE_PATH)?.takeIf { it.isNotEmpty() }
+                                ?.let { paths.addIfAbsent(it) }
+                        IpcRequestConst.ARG_DOWNLOAD_CALLBACK_RESULT ->
+                            if (bundle?.getInt(IpcRequestConst.KEY_RESULT_CODE) == FileTransResultCode.FILE_TRANS_SUCCESS) {
+                                onReceived(paths)
+                            }
+                    }
+                }
+            })
+        }
+        RemoteThreadPool.getInstance().execute {
+            IpcManager.instance.remoteRequest(
+                IpcRequestConst.PROCESS_TAG_FILE_DOWNLOAD, IpcRequestConst.METHOD_BUILD_RECEIVE_FILE_TASK, "", task
+            )
         }
     }
 
