@@ -779,7 +779,7 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
                     getBindIntent(),
                     mServiceConnection,
                     Context.BIND_AUTO_CREATE
-                )
+                ).also { if (it) connectState = CONNECTING }
             } catch (e: SecurityException) {
                 // On a SecurityException the connection is unbound and the state reset. Returning
                 // false makes syncCall drop its queue.

@@ -32,8 +32,10 @@ public final class AcNetRequestMgr {
     }
 
     /**
-     * Outermost first: host config, host swap, the caller's headers, the signed headers, the 301 and
-     * 222 retries (so a retry is encrypted again), body encryption, response decryption, gzip.
+     * Outermost first: host config, the 301 retry (its region move is keyed by the base URL, and the
+     * retry goes through the host swap to the new region), host swap, the caller's headers, the
+     * signed headers, the 222 retry (so a retry is encrypted again), body encryption, response
+     * decryption, gzip.
      */
     public void init(Context context, AcNetRequestConfig config, boolean isExp,
             ArrayList<Interceptor> headerInterceptors, IAcNetRequestLogProvider logProvider) {
@@ -47,12 +49,12 @@ public final class AcNetRequestMgr {
                 .readTimeout(config.readTimeOut, TimeUnit.SECONDS)
                 .writeTimeout(config.writeTimeOut, TimeUnit.SECONDS)
                 .addInterceptor(new AcAppInitInterceptor(app))
+                .addInterceptor(new AcCode301Interceptor(app))
                 .addInterceptor(new AcReplaceHostInterceptor());
         for (Interceptor interceptor : headerInterceptors) {
             builder.addInterceptor(interceptor);
         }
         builder.addInterceptor(new AcHeaderInterceptor(app))
-                .addInterceptor(new AcCode301Interceptor(app))
                 .addInterceptor(new AcCode222Interceptor(app))
                 .addInterceptor(new AcReqEncryptInterceptor(app))
                 .addInterceptor(new AcRespDecryptInterceptor())

@@ -268,6 +268,12 @@ class FileTransferTest {
         assertEquals(FileTransResultCode.FILE_TRANS_CANCEL, results.last())
         assertTrue(RemotePc.peerReceived().any { it.contains("\"taskId\":43,\"code\":1005") })
         assertFalse(File(saveDir, "film.mov").exists())
+
+        // a task that does not exist is refused, and nothing is done for it
+        IpcTestSupport.onWorker { sdk.pauseDownloadFile("pc", 99, ack) }
+        assertTrue(RemotePc.runUntil { acks.size > 3 })
+        assertFalse(TestSupport.waitFor(500) { acks.size > 4 })
+        assertEquals(4004, acks.last())
     }
 
     /** Listing, search and thumbnails are DeviceJobsTest's; the preview lands in the caller's uri. */

@@ -4,13 +4,16 @@ import com.brivatia.sunlogin.engine.RemotePc
 import com.oplus.remotecontrol.core.TestSupport
 import com.oplus.remotecontrol.feature.baseapimodule.db.LocalDataSource
 import com.oplus.remotecontrol.feature.service.IpcTestSupport.anonymous
+import com.oplus.remotecontrol.feature.service.IpcTestSupport.answer
 import com.oplus.remotecontrol.feature.service.IpcTestSupport.request
+import com.oplus.remotecontrol.feature.service.IpcTestSupport.send
 import com.oplus.remotecontrol.server.DeviceServer
 import com.oplus.remotecontrol.thirdapi.account.AccountManager
 import com.oplus.remotecontrol.thirdapi.account.interfaces.ICallTokenResult
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,6 +78,29 @@ class ConnectJobsTest {
         request(CONNECT, "disconnect_sunloginconnect_desktop", "oaf-office")
         server.setBusy("C20481632", 1)
         assertEquals("5301", request(CONNECT, "connect_with_user_pswconnect_file", "oaf-office", anonymous("C20481632", "office-pc"))!!.msg)
+    }
+
+    @Test
+    fun aCancelEndsTheConnectWhileTheServerAnswersOrARetryWaits() {
+        val answering = synchronized(server) {
+            val sent = send(CONNECT, "connect_with_user_pswconnect_desktop", "oaf-office", anonymous("C20481632", "office-pc"))
+            assertTrue(TestSupport.waitFor { Thread.getAllStackTraces().keys.any { it.name == "HTTP-Dispatcher" && it.state == Thread.State.BLOCKED } })
+            assertEquals(0, request(CONNECT, "cancel_connect", "oaf-office")!!.code)
+            sent
+        }
+        assertEquals("30001", answer(answering)!!.msg)
+        // the server's answer opens no channel
+        assertFalse(TestSupport.waitFor(2000) { desktopState("oaf-office") == "2" })
+
+        server.setBusy("C20481632", 1)
+        val retrying = send(CONNECT, "connect_with_user_pswconnect_desktop", "oaf-office", anonymous("C20481632", "office-pc"))
+        // the PC answers busy at once; the retry waits 2 s
+        TestSupport.waitFor(1000) { false }
+        assertEquals(0, request(CONNECT, "cancel_connect", "oaf-office")!!.code)
+        val cancelled = answer(retrying)!!
+        assertEquals(1, cancelled.code)
+        assertEquals("30001", cancelled.msg)
+        assertFalse(TestSupport.waitFor(3000) { desktopState("oaf-office") == "2" })
     }
 
     @Test

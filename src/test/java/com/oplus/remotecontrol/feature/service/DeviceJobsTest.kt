@@ -87,12 +87,17 @@ class DeviceJobsTest {
         val app = TestSupport.app()
         val sdk = RemoteControlServiceManager(app)
         val listed = CopyOnWriteArrayList<String>()
-        sdk.queryDeviceList(object : IRcDeviceListCallback {
+        val query = object : IRcDeviceListCallback {
             override fun onResult(code: Int, deviceInfoList: List<DeviceInfo>) { deviceInfoList.forEach { listed.add(it.deviceId!!) } }
-        })
+        }
+        val bound = shadowOf(app).boundServiceConnections.size
+        sdk.queryDeviceList(query)
+        // a call made while the service is being bound waits for that bind
+        sdk.queryDeviceList(query)
+        assertEquals(bound + 1, shadowOf(app).boundServiceConnections.size)
         // the Windows PC is not offered to other apps
-        assertTrue(RemotePc.runUntil { listed.isNotEmpty() })
-        assertEquals(listOf("oaf-mac"), listed.toList())
+        assertTrue(RemotePc.runUntil { listed.size == 2 })
+        assertEquals(listOf("oaf-mac", "oaf-mac"), listed.toList())
 
         val results = CopyOnWriteArrayList<Int>()
         val callback = object : IRcResultCallback {

@@ -12,6 +12,7 @@ import com.oplus.remotecontrol.feature.service.response.IpcBaseResponse
 import com.oplus.remotecontrol.server.DeviceServer
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 
 /** The device-server stand-in set in the app's setting, and IPC requests as the app sends them. */
 object IpcTestSupport {
@@ -34,8 +35,16 @@ object IpcTestSupport {
     }
 
     fun request(tag: String, method: String, args: String = "", bundle: Bundle? = null): IpcBaseResponse<Any>? =
-        onWorker { IpcManager.getInstance().remoteRequest(tag, method, args, bundle) }
-            .getString("ipcResponse").toObject<IpcBaseResponse<Any>>()
+        answer(send(tag, method, args, bundle))
+
+    /** Sends a request off the main thread and returns at once; [answer] waits for its answer. */
+    fun send(tag: String, method: String, args: String = "", bundle: Bundle? = null): Future<Bundle> =
+        worker.submit(Callable { IpcManager.getInstance().remoteRequest(tag, method, args, bundle) })
+
+    fun answer(sent: Future<Bundle>): IpcBaseResponse<Any>? {
+        RemotePc.runUntil { sent.isDone }
+        return sent.get().getString("ipcResponse").toObject<IpcBaseResponse<Any>>()
+    }
 
     fun anonymous(code: String, password: String) = Bundle().apply {
         putString("anonymous_device", mapOf("deviceCode" to code, "devicePwd" to DeviceServer.sha256(password)).toJson())

@@ -18,6 +18,7 @@ import com.oplus.remotecontrol.core.model.data.SunLoginSessionInfo
 import com.oplus.remotecontrol.feature.baseapimodule.BaseConnectState
 import com.oplus.remotecontrol.feature.baseapimodule.callback.IOperateResult
 import com.oplus.remotecontrol.feature.datatrans.DataTransManager
+import com.oplus.remotecontrol.feature.desktop.utils.DesktopConfig
 import com.oplus.remotecontrol.feature.filetransfer.connect.FileTransConnectManager
 import com.oplus.remotecontrol.feature.server.BusinessServerManager
 import com.oplus.remotecontrol.feature.service.response.IpcBaseResponseHelper
@@ -93,8 +94,10 @@ class ConnectScene {
             file.onStatusChanged(remoteConnectState, errorCode)
     }
 
-    /** The connect under way: the channels still to answer, the device and whom to tell. */
-    private class Pending(val channels: MutableSet<Channel>, val device: RemoteDeviceInfo, val result: IOperateResult)
+    /** The connect under way: the channels still to answer, the device once the server gave it, and whom to tell. */
+    private class Pending(val channels: MutableSet<Channel>, val result: IOperateResult) {
+        var device: RemoteDeviceInfo? = null
+    }
 
     @Volatile
     private var pending: Pending? = null
@@ -156,20 +159,27 @@ class ConnectScene {
             })
         }
 
+    /** The connect is under way from the start, so a cancel while the server answers ends it too. */
     private fun connect(type: String, result: IOperateResult, resolve: suspend () -> BaseResult<RemoteDeviceInfo>) {
+        val channels = channelsOf(type)
+        val current = Pending(channels.toMutableSet(), result)
+        pending = current
         scope.launch {
             val resolved = resolve()
             val device = resolved.data
             val session = device?.sessionInfo
-            if (device == null || session == null) {
-                result.onResult(1, resolved.code, null)
-                return@launch
-            }
-            val channels = channelsOf(type)
-            pending = Pending(channels.toMutableSet(), device, result)
-            channels.forEach {
-                it.state.setRemoteDevice(device)
-                it.open(session, device)
+            synchronized(current) {
+                if (pending !== current) return@launch
+                if (device == null || session == null) {
+                    pending = null
+                    result.onResult(1, resolved.code, null)
+                    return@launch
+                }
+                current.device = device
+                channels.forEach {
+                    it.state.setRemoteDevice(device)
+                    it.open(session, device)
+                }
             }
         }
     }
@@ -177,7 +187,7 @@ class ConnectScene {
     private fun onChannelResult(channel: Channel, code: Int, msg: String) {
         val current = pending ?: return
         synchronized(current) {
-            if (!current.channels.remove(channel)) return
+            if (current.device == null || !current.channels.remove(channel)) return
             if (code != 0 || current.channels.isEmpty()) {
                 pending = null
                 current.result.onResult(code, msg, if (code == 0) current.device else null)

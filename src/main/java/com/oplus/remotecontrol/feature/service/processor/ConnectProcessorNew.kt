@@ -5,6 +5,7 @@ import android.os.SystemClock
 import com.oplus.remotecontrol.core.common.log.LogUtils
 import com.oplus.remotecontrol.core.common.utils.CommonUtils
 import com.oplus.remotecontrol.core.common.utils.toJson
+import com.oplus.remotecontrol.core.model.constans.ConnectCode
 import com.oplus.remotecontrol.core.model.data.AnonymousVerifyInfo
 import com.oplus.remotecontrol.feature.baseapimodule.callback.IOperateResult
 import com.oplus.remotecontrol.feature.service.operatescene.ConnectScene
@@ -49,6 +50,12 @@ class ConnectProcessorNew : IProcessor {
      * returns.
      */
     private val scope = CommonUtils.createScope(TAG, SupervisorJob() + Dispatchers.Default)
+
+    /** A retry waiting to run: its connect type and the caller it answers. */
+    private class Retry(val type: String, val cancellable: CancellableContinuation<Bundle>)
+
+    @Volatile
+    private var retry: Retry? = null
         private suspend fun connectDeviceJustPsw(args: String, bundle: Bundle?, type: String, tryCount: Int) {
             val deviceInfo = DeviceStateScene.getInstance().getConnectType(args)
             val devicePsw = bundle?.getString("device_psw")
@@ -223,17 +230,33 @@ class ConnectProcessorNew : IProcessor {
      * and the same continuation.
      */
     private fun reconnectDevice(args: String, extra: Bundle?, type: String, connectState: String, tryCount: Int, cancellable: CancellableContinuation<Bundle>) {
+        val wait = Retry(type, cancellable)
+        retry = wait
         scope.launch {
             // Waits before retrying instead of reconnecting right inside the failure callback.
             delay(CONNECT_WAIT_PERIOD)
-            LogUtils.d(TAG, "reconnectDevice fail reconnect $tryCount")
-            // An unknown connect state launches nothing and leaves the continuation suspended.
-            when (connectState) {
-                CLOUD_PSW -> connectDeviceWithCloudPswWithJob(args, extra, type, tryCount, cancellable)
-                USER_PSW -> connectDeviceWithUserPswWithJob(args, extra, type, tryCount, cancellable)
-                SAME_ACCOUNT -> connectSameAccountDeviceWithJob(args, extra, type, tryCount, cancellable)
+            // A cancel while waiting has answered the caller; the retry then does not run.
+            synchronized(this@ConnectProcessorNew) {
+                if (retry !== wait) return@launch
+                retry = null
+                LogUtils.d(TAG, "reconnectDevice fail reconnect $tryCount")
+                // An unknown connect state launches nothing and leaves the continuation suspended.
+                when (connectState) {
+                    CLOUD_PSW -> connectDeviceWithCloudPswWithJob(args, extra, type, tryCount, cancellable)
+                    USER_PSW -> connectDeviceWithUserPswWithJob(args, extra, type, tryCount, cancellable)
+                    SAME_ACCOUNT -> connectSameAccountDeviceWithJob(args, extra, type, tryCount, cancellable)
+                }
             }
         }
+    }
+
+    /** Ends a retry of [type]'s channels waiting to run, answered as cancelled, then the scene's connect and channels. */
+    private fun cancelConnect(args: String, bundle: Bundle?, type: String): Bundle = synchronized(this) {
+        retry?.takeIf { type == TYPE_ALL || it.type == TYPE_ALL || it.type == type }?.let {
+            retry = null
+            it.cancellable.resume(IpcBaseResponseHelper.buildIpcResBundle(1, ConnectCode.CONNECT_CANCELED))
+        }
+        mConnectScene.disconnectDevice(args, bundle, type)
     }
 
     /**
@@ -253,7 +276,7 @@ class ConnectProcessorNew : IProcessor {
      * Disconnects across all connect types, not only the type that started the connect.
      */
     override fun cancelAllProcess(args: String, bundle: Bundle?, pid: Int) {
-        mConnectScene.disconnectDevice(args, bundle, TYPE_ALL)
+        cancelConnect(args, bundle, TYPE_ALL)
     }
 
     override fun getProcessorTag(): String = PROCESSOR_TAG
@@ -285,16 +308,16 @@ class ConnectProcessorNew : IProcessor {
             }
 
             "cancel_connectconnect_all" -> {
-                mConnectScene.disconnectDevice(args, bundle, TYPE_ALL)
+                cancelConnect(args, bundle, TYPE_ALL)
             }
 
             "disconnect_sunloginconnect_all" -> {
-                mConnectScene.disconnectDevice(args, bundle, TYPE_ALL)
+                cancelConnect(args, bundle, TYPE_ALL)
             }
 
             "cancel_connect" -> {
                 // The bare "cancel_connect" key acts like "cancel_connectconnect_all".
-                mConnectScene.disconnectDevice(args, bundle, TYPE_ALL)
+                cancelConnect(args, bundle, TYPE_ALL)
             }
 
             "disconnect_sunlogin_forceconnect_all" -> {
@@ -323,11 +346,11 @@ class ConnectProcessorNew : IProcessor {
             }
 
             "cancel_connectconnect_desktop" -> {
-                mConnectScene.disconnectDevice(args, bundle, TYPE_DESKTOP)
+                cancelConnect(args, bundle, TYPE_DESKTOP)
             }
 
             "disconnect_sunloginconnect_desktop" -> {
-                mConnectScene.disconnectDevice(args, bundle, TYPE_DESKTOP)
+                cancelConnect(args, bundle, TYPE_DESKTOP)
             }
 
             "cnnect_with_cloud_pswconnect_file" -> {
@@ -343,11 +366,11 @@ class ConnectProcessorNew : IProcessor {
             }
 
             "cancel_connectconnect_file" -> {
-                mConnectScene.disconnectDevice(args, bundle, TYPE_FILE)
+                cancelConnect(args, bundle, TYPE_FILE)
             }
 
             "disconnect_sunloginconnect_file" -> {
-                mConnectScene.disconnectDevice(args, bundle, TYPE_FILE)
+                cancelConnect(args, bundle, TYPE_FILE)
             }
 
             "jump_remote_control_activity" -> {

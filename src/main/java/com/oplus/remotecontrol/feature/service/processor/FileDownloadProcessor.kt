@@ -416,9 +416,8 @@ class FileDownloadProcessor : IProcessor {
     private fun pauseDownloadRemoteFile(args: String, bundle: Bundle?) {
         LogUtils.d(TAG, "pauseDownloadRemoteFile")
         val callback = IResultCallback.Stub.asInterface(bundle?.getBinder("callback_binder"))
-        // checkInputBundle may already have sent an error code through the callback. The pause is
-        // still attempted and 1000 is still reported afterwards.
-        checkInputBundle(bundle, "pause_download_remote_file")
+        // A failed check has sent its error code through the callback; nothing else is done.
+        if (!checkInputBundle(bundle, "pause_download_remote_file")) return
         rcPauseDownloadFile("", bundle)
         try {
             val response = Bundle()
@@ -432,7 +431,7 @@ class FileDownloadProcessor : IProcessor {
     private fun continueDownloadRemoteFile(args: String, bundle: Bundle?) {
         LogUtils.d(TAG, "continueDownloadRemoteFile")
         val callback = IResultCallback.Stub.asInterface(bundle?.getBinder("callback_binder"))
-        checkInputBundle(bundle, "continue_download_remote_file")
+        if (!checkInputBundle(bundle, "continue_download_remote_file")) return
         rcContinueDownloadFile("", bundle)
         try {
             val response = Bundle()
@@ -446,7 +445,7 @@ class FileDownloadProcessor : IProcessor {
     private fun cancelDownloadRemoteFile(args: String, bundle: Bundle?) {
         LogUtils.d(TAG, "cancelDownloadRemoteFile")
         val callback = IResultCallback.Stub.asInterface(bundle?.getBinder("callback_binder"))
-        checkInputBundle(bundle, "cancel_download_remote_file")
+        if (!checkInputBundle(bundle, "cancel_download_remote_file")) return
         // rcCancelDownloadFile reads cancel_download_status from the bundle, so the status is
         // written into the caller's bundle before delegating.
         bundle?.putInt(
@@ -912,11 +911,10 @@ class FileDownloadProcessor : IProcessor {
         mRemoteDataReceiverListeners.unregister(dataReceiveListener)
     }
 
-    private fun checkInputBundle(bundle: Bundle?, function: String) {
+    /** False once a check failed and its code (4003, 4012, 4011 or 4004) was sent. */
+    private fun checkInputBundle(bundle: Bundle?, function: String): Boolean {
         val taskId = bundle?.getInt("task_id")
         val callback = IResultCallback.Stub.asInterface(bundle?.getBinder("callback_binder"))
-        // Sends 4003 for a null bundle and returns. The later checks can each send a code, so one
-        // call may report 4012, 4011 and 4004 together. Nothing is returned to stop the caller.
         if (taskId == null) {
             try {
                 val response = Bundle()
@@ -928,7 +926,7 @@ class FileDownloadProcessor : IProcessor {
             } catch (e: DeadObjectException) {
                 LogUtils.d(TAG, e.toString())
             }
-            return
+            return false
         }
         if (FileTransConnectManager.instance.fileTransState != 2) {
             LogUtils.d(TAG, "File trans disconnect")
@@ -939,6 +937,7 @@ class FileDownloadProcessor : IProcessor {
             } catch (e: DeadObjectException) {
                 LogUtils.d(TAG, e.toString())
             }
+            return false
         }
         if (DataTransManager.instance.dataTransState != 2) {
             LogUtils.d(TAG, "data trans disconnect")
@@ -949,6 +948,7 @@ class FileDownloadProcessor : IProcessor {
             } catch (e: DeadObjectException) {
                 LogUtils.d(TAG, e.toString())
             }
+            return false
         }
         if (!ReceiveFileManager.instance.isTaskIdExit(taskId)) {
             try {
@@ -958,7 +958,9 @@ class FileDownloadProcessor : IProcessor {
             } catch (e: DeadObjectException) {
                 LogUtils.d(TAG, e.toString())
             }
+            return false
         }
+        return true
     }
 
     companion object {
