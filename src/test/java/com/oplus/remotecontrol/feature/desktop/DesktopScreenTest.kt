@@ -115,9 +115,9 @@ class DesktopScreenTest {
             assertEquals(0, code)
             assertTrue(RemotePc.runUntil { connected() })
         }
-        val intent = Intent("oplus.action.remotecontrol.desk").setPackage(app.packageName)
-            .putExtra("deviceId", "oaf-office").putExtra("deviceName", "Office PC").putExtra("device_type", "windows")
-        screen = Robolectric.buildActivity(RemoteControlDesktopActivity::class.java, intent).setup()
+        // the service opens the screen for the connected device
+        assertEquals(0, IpcTestSupport.request("PROCESSOR_TAG_CONNECT", "jump_remote_control_activity")!!.code)
+        screen = Robolectric.buildActivity(RemoteControlDesktopActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         shadowOf(Looper.getMainLooper()).idle()
         opened = RemotePc.inputs().size
         return screen.get()

@@ -239,10 +239,14 @@ class ConnectScene {
 
     fun disconnectDeviceForce(args: String, bundle: Bundle?, type: String): Bundle = disconnectDevice(args, bundle, type)
 
+    /** Opens the desktop screen for the device the desktop channel connected. */
     fun startRemoteControlDesktop(): Bundle {
         val context = BaseApplication.getAppContext()
+        val device = desktop.state.getRemoteDevice()
         return try {
-            context.startActivity(Intent(ACTION_DESK).setPackage(context.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            context.startActivity(Intent(ACTION_DESK).setPackage(context.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra(KEY_DEVICE_ID, device?.oafDeviceId).putExtra(KEY_DEVICE_NAME, device?.deviceName)
+                .putExtra(DesktopConfig.DEVICE_TYPE, device?.deviceType))
             IpcBaseResponseHelper.buildIpcResBundle(0)
         } catch (e: ActivityNotFoundException) {
             LogUtils.e(TAG, "no desktop screen: $e")
@@ -264,6 +268,8 @@ class ConnectScene {
         private const val KEY_SYSTEM_VERSION = "system_version"
         private const val KEY_PRIVACY_MODE = "privacy_mode"
         private const val ACTION_DESK = "oplus.action.remotecontrol.desk"
+        private const val KEY_DEVICE_ID = "deviceId"
+        private const val KEY_DEVICE_NAME = "deviceName"
         private const val TYPE_DESKTOP = "desktop"
         private const val TYPE_FILE = "fileTrans"
         private const val STATE_DISCONNECTED = 0
