@@ -241,7 +241,7 @@ class DesktopScreenTest {
         val activity = open()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val text = activity.findViewById<TextView>(R.id.tv_diagnosis).text.toString()
-        assertTrue(text, text.contains(app.getString(R.string.remote_control_tcp)))
+        assertTrue(text, Regex("KB/s +Frame rate: \\d+ fps +Latency: \\S+ +Connection: TCP").containsMatchIn(text))
     }
 
     @Test
