@@ -187,6 +187,14 @@ class DesktopScreenTest {
     }
 
     @Test
+    fun theRemoteMenuFlipsThePcsScreens() {
+        val activity = open()
+        click(activity, R.id.remote_desktop_menu_more_view)
+        popupClick(R.id.tv_menu_flip_screens)
+        assertEquals(listOf("hotkey LCONTROL|LWIN+RIGHT"), inputs())
+    }
+
+    @Test
     fun privacyModeBlanksThePcThroughTheService() {
         val activity = open()
         click(activity, R.id.remote_desktop_menu_more_view)

@@ -57,6 +57,7 @@ class RemoteMenuHorizontalView @JvmOverloads constructor(
         bind(remoteBinding.menuScreenRotationView, 20)
         bind(remoteBinding.menuSharpnessOfPictureView, 21)
         bind(remoteBinding.menuSoundView, 22)
+        bind(remoteBinding.tvMenuFlipScreens, 23)
     }
 
     private fun bind(view: View, index: Int) {
