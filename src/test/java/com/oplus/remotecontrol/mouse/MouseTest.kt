@@ -35,9 +35,9 @@ class MouseTest {
         view.layout(0, 0, width, height)
     }
 
-    /** Drags the wheel's thumb: at most one scroll per 180 ms, Windows steps of 100, Mac steps of 1. */
+    /** The mouse's wheel drags the scroll circle's thumb: one scroll per 180 ms at most, Windows steps 100, Mac 1. */
     @Test
-    fun draggingTheThumbScrollsThePc() {
+    fun draggingTheWheelScrollsThePc() {
         KeyBoardUtils.setDeviceType(TYPE_WINDOWS)
         val wheel = CircleScroll(context)
         layOut(wheel, 56, 260)
@@ -47,8 +47,11 @@ class MouseTest {
             }
             override fun onHScroll(isUp: Boolean, isEdge: Boolean, distance: Int) {}
         })
-        val drag = { rawY: Float -> wheel.setEvent(event(MotionEvent.ACTION_MOVE, 28f, rawY)) }
-        wheel.setEvent(event(MotionEvent.ACTION_DOWN, 28f, 100f))
+        val mouse = CustomMouseWindow(context, null)
+        mouse.circleScroll = wheel
+        val middle = mouse.findViewById<View>(R.id.iv_middle)
+        val drag = { rawY: Float -> middle.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 6f, rawY)) }
+        middle.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 6f, 100f))
         drag(100f)
         drag(170f)
         drag(175f)
@@ -59,7 +62,7 @@ class MouseTest {
         drag(76f)
         Thread.sleep(200)
         drag(70f)
-        wheel.setEvent(event(MotionEvent.ACTION_UP, 28f, 70f))
+        middle.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 6f, 70f))
         assertEquals(listOf("scroll true -100", "scroll true -1", "scroll false 1"), seen)
     }
 

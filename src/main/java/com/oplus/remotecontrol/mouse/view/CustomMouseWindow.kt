@@ -16,7 +16,8 @@ import com.oplus.remotecontrol.feature.mouse.R
  * The on-screen mouse of the desktop's mouse mode: the pointer arrow at its top left, a left and a
  * right button and a move pad below them, in the Mac or Windows look of the connected PC. The host
  * places it through translationX/Y (the pointer's point) and hears the buttons and the pad through
- * [OnMouseListener]; [setMouseMoveHeight] keeps it above the keyboard.
+ * [OnMouseListener]; its wheel drags the host's [circleScroll]; [setMouseMoveHeight] keeps it
+ * above the keyboard.
  */
 class CustomMouseWindow(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
@@ -31,6 +32,7 @@ class CustomMouseWindow(context: Context, attrs: AttributeSet?) : FrameLayout(co
     private val isWindows = KeyBoardUtils.isWindowsOS()
     private val mouseBg: ImageView
     private var listener: OnMouseListener? = null
+    var circleScroll: CircleScroll? = null
     private var lastX = 0f
     private var lastY = 0f
 
@@ -41,6 +43,10 @@ class CustomMouseWindow(context: Context, attrs: AttributeSet?) : FrameLayout(co
         bindTouch(R.id.iv_left, 0)
         bindTouch(R.id.iv_right, 1)
         bindTouch(R.id.iv_bottom, 2)
+        findViewById<View>(R.id.iv_middle).setOnTouchListener { _, event ->
+            circleScroll?.setEvent(event)
+            true
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")

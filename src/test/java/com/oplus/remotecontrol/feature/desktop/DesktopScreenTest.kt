@@ -219,6 +219,11 @@ class DesktopScreenTest {
         val inputs = inputs()
         assertTrue(inputs.toString(), inputs.any { it.startsWith("move ") })
         assertEquals(listOf("LBDown", "LBUp"), inputs.takeLast(2).map { it.substringBefore(' ') })
+        // the wheel drags the scroll circle's thumb to its end
+        val wheel = mouse.findViewById<View>(com.oplus.remotecontrol.feature.mouse.R.id.iv_middle)
+        touch(wheel, MotionEvent.ACTION_DOWN, 5f, 100f)
+        listOf(100f, 175f, 180f).forEach { touch(wheel, MotionEvent.ACTION_MOVE, 5f, it) }
+        assertTrue(inputs().toString(), inputs().last().startsWith("wheel "))
     }
 
     @Test

@@ -246,10 +246,14 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         surfaceView?.destroySurfaceView()
     }
 
-    /** The mouse window's pad moves the pointer (the desktop follows at the edges); its buttons click. */
+    /**
+     * The mouse window's pad moves the pointer (the desktop follows at the edges); its buttons click;
+     * its wheel drags the scroll circle.
+     */
     private fun initMouse() {
         val mouse = mouseWindow ?: return
         val layer = desktopView ?: return
+        mouse.circleScroll = circleScroll
         mouse.setOnMouseListener(object : CustomMouseWindow.OnMouseListener {
             override fun onMove(dx: Float, dy: Float) {
                 mouseCase.doMouseMoveCase(mouse.context, layer, mouse, dx, dy)
