@@ -436,14 +436,20 @@ class DesktopScreenTest {
     }
 
     @Test
-    fun theWindowsTouchPanelsButtonClicksAtTheCursor() {
+    fun theWindowsTouchPanelsFingerMovesTheCursorAndItsButtonClicksThere() {
         ShadowSystemProperties.override("ro.oplus.image.system_ext.device_type", "tablet")
         val activity = open()
         click(activity, R.id.remote_desktop_menu_touch_view)
+        val panel = activity.findViewById<View>(com.oplus.remotecontrol.feature.keyboard.R.id.remote_touch)
+        touch(panel, MotionEvent.ACTION_DOWN, 50f, 50f)
+        touch(panel, MotionEvent.ACTION_MOVE, 90f, 80f)
+        touch(panel, MotionEvent.ACTION_UP, 90f, 80f)
         val left = activity.findViewById<View>(com.oplus.remotecontrol.feature.keyboard.R.id.left_button)
         touch(left, MotionEvent.ACTION_DOWN, 1f, 1f)
         touch(left, MotionEvent.ACTION_UP, 1f, 1f)
-        assertEquals(listOf("LBDown", "LBUp"), inputs().map { it.substringBefore(' ') })
+        val at = inputs().first().substringAfter("move ")
+        assertTrue(at, at != "640 360")
+        assertEquals(listOf("move $at", "LBDown $at", "LBUp $at"), inputs())
     }
 
     @Test

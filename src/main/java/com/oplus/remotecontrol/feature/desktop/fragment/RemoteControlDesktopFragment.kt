@@ -361,6 +361,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         isVisibilityRemoteTouchPanel = false
         currentShowType = SHOW_NONE
         TouchPanelListenerUtil.closeTouchViewListener()
+        desktopView?.switchTouchMode(GlSurfaceMaskLayer.MODE_TOUCH)
         desktopActivity?.setOtherViewVisibility(false)
     }
 
@@ -483,6 +484,8 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     override fun onInitTouchPanelView(touchView: TouchView?, constraintLayoutView: ConstraintLayout?) {
         RemoteTouchUtil.handleTouchView(touchView, desktopView)
         TouchPanelListenerUtil.initGestureListener(touchView, desktopView, api.getDesktopPluginManager(), this)
+        // the panel's finger moves the desktop's cursor, which only mouse mode shows and moves
+        desktopView?.switchTouchMode(GlSurfaceMaskLayer.MODE_MOUSE)
     }
 
     /** The panel's own touches reach the desktop through its finger listeners (onInitTouchPanelView). */
@@ -547,6 +550,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         }
         if (value != SHOW_TOUCH_PANEL) {
             isVisibilityRemoteTouchPanel = false
+            desktopView?.switchTouchMode(GlSurfaceMaskLayer.MODE_TOUCH)
         }
         hideViewListener?.onHideClick(value)
         desktopActivity?.let { it.menuButtonStatus(value, it.isShowKeyBoard) }
