@@ -1,10 +1,11 @@
 package com.oplus.remotecontrol.keyboard
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
-import com.brivatia.sunlogin.engine.RemotePc
 import com.oplus.remotecontrol.devicemanager.device.RemoteControlDeviceType.TYPE_MACBOOK
 import com.oplus.remotecontrol.devicemanager.device.RemoteControlDeviceType.TYPE_WINDOWS
+import com.oplus.remotecontrol.feature.desktop.R as DesktopR
 import com.oplus.remotecontrol.feature.keyboard.R
 import com.oplus.remotecontrol.keyboard.fragment.MacKeyBoardFragment
 import com.oplus.remotecontrol.keyboard.fragment.MacTouchPanelDesktopFragment
@@ -38,8 +39,8 @@ class KeyboardPanelTest : KeyboardSession() {
         assertEquals(View.GONE, view(R.id.keyboard_frame).visibility)
         tap(R.id.keyboard_up, "keyDown UP")
         click(R.id.keyboard_close)
-        assertEquals(listOf("type 2", "type 2", "type 4", "touchPanel true", "type 1", "type 0", "type -1"), calls)
-        assertEquals(listOf("keyDown UP", "keyUp UP"), RemotePc.inputs())
+        assertEquals(View.GONE, screenView(DesktopR.id.desktop_other).visibility)
+        assertEquals(listOf("keyDown UP", "keyUp UP"), inputs())
     }
 
     @Test
@@ -50,7 +51,7 @@ class KeyboardPanelTest : KeyboardSession() {
         click(R.id.mac_capture_screen)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
         assertEquals(listOf("hotkey LWIN+c", "keyDown LWIN", "keyDown Shift", "hotkey Shift|LWIN+3",
-            "keyUp LWIN", "keyUp Shift"), RemotePc.inputs())
+            "keyUp LWIN", "keyUp Shift"), inputs())
     }
 
     @Test
@@ -62,15 +63,20 @@ class KeyboardPanelTest : KeyboardSession() {
         click(R.id.windows_menu_startup_options)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
         assertEquals(listOf("hotkey LCONTROL+c", "keyDown LCONTROL", "keyDown LALT", "keyDown DELETE",
-            "keyUp DELETE", "keyUp LALT", "keyUp LCONTROL"), RemotePc.inputs())
+            "keyUp DELETE", "keyUp LALT", "keyUp LCONTROL"), inputs())
     }
 
     @Test
     fun macTouchPanelHandsItsPadToTheDesktop() {
         openPanel(TYPE_MACBOOK)
         click(R.id.radiobutton_touch_panel)
+        assertTrue(page() is MacTouchPanelDesktopFragment)
+        view(R.id.remote_touch).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 50f, 50f))
+        view(R.id.remote_touch).dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 50f, 50f))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("LBDown", "LBUp"), inputs().map { it.substringBefore(' ') })
         click(R.id.iv_touch_gesture)
-        assertEquals(listOf("type 4", "touchPanel true", "gestureGuide"), calls)
+        assertEquals(View.VISIBLE, screenView(DesktopR.id.remote_control_gesture_guide).visibility)
     }
 
     @Test
@@ -84,7 +90,8 @@ class KeyboardPanelTest : KeyboardSession() {
         press(R.id.right_button, true)
         press(R.id.right_button, false)
         click(R.id.iv_touch_gesture)
-        assertEquals(listOf("type 4", "touchPanel true", "leftDown", "leftUp", "rightDown", "rightUp", "gestureGuide"), calls)
+        assertEquals(listOf("LBDown", "LBUp", "RBDown", "RBUp"), inputs().map { it.substringBefore(' ') })
+        assertEquals(View.VISIBLE, screenView(DesktopR.id.remote_control_gesture_guide).visibility)
     }
 
     @Test
@@ -94,7 +101,7 @@ class KeyboardPanelTest : KeyboardSession() {
         panel.dispatchExternalKeyboardEvent("c", true)
         panel.dispatchExternalKeyboardEvent("c", false)
         panel.dispatchExternalKeyboardEvent("CONTROL", false)
-        assertEquals(listOf("keyDown CONTROL", "keyDown c", "keyUp c", "keyUp CONTROL"), RemotePc.inputs())
+        assertEquals(listOf("keyDown CONTROL", "keyDown c", "keyUp c", "keyUp CONTROL"), inputs())
         click(R.id.radiobutton_input_mac)
         assertTrue(page() is WinKeyBoardFragment)
     }

@@ -1,96 +1,64 @@
 package com.oplus.remotecontrol.keyboard
 
+import android.content.Intent
 import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.brivatia.sunlogin.engine.RemotePc
-import com.brivatia.sunlogin.manager.widget.TouchView
 import com.oplus.remotecontrol.core.TestSupport
-import com.oplus.remotecontrol.core.common.utils.KeyBoardUtils
-import com.oplus.remotecontrol.feature.desktop.keyboard.RemoteKeyUpDownCaseImp
+import com.oplus.remotecontrol.feature.desktop.activity.RemoteControlDesktopActivity
+import com.oplus.remotecontrol.feature.desktop.R as DesktopR
 import com.oplus.remotecontrol.feature.keyboard.R
-import com.oplus.remotecontrol.keyboard.callback.IRemoteQuickCombineClick
 import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment
-import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment.Companion.SHOW_MAC_KEYBOARD
-import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment.Companion.SHOW_TOUCH_PANEL
-import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment.Companion.SHOW_WINDOWS_KEYBOARD
-import com.oplus.remotecontrol.keyboard.fragment.WindowsTouchPanelFragment
 import com.oplus.remotecontrol.thirdapi.sunlogincontrol.desktop.DesktopSession
+import org.junit.After
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSystemProperties
 
 /**
- * The keyboard panel on an unfolded foldable, hosted as RemoteControlDesktopActivity hosts it: the
- * desktop's callback is handed over before the panel's views are made. The callback sends keys to
- * the stand-in PC through the desktop's RemoteKeyUpDownCaseImp (key up/down, hotkeys), as
- * RemoteControlDesktopFragment does, and opens the keyboard or touch panel the header asks for;
- * its other calls are noted in [calls].
+ * The keyboard panel on an unfolded foldable, as the user opens it: the desktop screen
+ * (RemoteControlDesktopActivity) of a connected PC, then the menu's keyboard button. The screen's
+ * RemoteControlDesktopFragment takes the panel's keys to the stand-in PC and switches its pages.
  */
 abstract class KeyboardSession : DesktopSession() {
-    protected val calls = mutableListOf<String>()
     protected lateinit var panel: KeyBoardDesktopFragment
-    private val keyCase = RemoteKeyUpDownCaseImp()
+    private lateinit var screen: ActivityController<RemoteControlDesktopActivity>
+    private var opened = 0
 
-    private val desktop = object : IRemoteQuickCombineClick, WindowsTouchPanelFragment.TouchPanelListener {
-        override fun onRemoteQuickCombineClick(data: String?, s: String?) {
-            keyCase.onRemoteQuickCombinClick(data!!, manager, s ?: "")
-        }
-
-        override fun onRemoteKeyUpDownClick(data: String?, type: Int, pressed: Boolean) {
-            keyCase.onSendKeyUpDownClick(data!!, manager, type, pressed)
-        }
-
-        override fun onInitTouchPanelView(touchView: TouchView?, constraintLayoutView: ConstraintLayout?) {
-            calls += "touchPanel ${touchView != null && constraintLayoutView != null}"
-        }
-
-        override fun recordClickFromScene(mFromScene: Int) {}
-
-        override fun onClickType(value: Int) {
-            calls += "type $value"
-            when (value) {
-                SHOW_MAC_KEYBOARD, SHOW_WINDOWS_KEYBOARD -> panel.setMacKeyBoard()
-                SHOW_TOUCH_PANEL -> panel.setRemoteTouchPanel()
-            }
-        }
-
-        override fun onRemoteClickGestureGuide() {
-            calls += "gestureGuide"
-        }
-
-        override fun onPanelTouchDown(event: MotionEvent) {}
-        override fun onPanelTouchMove(event: MotionEvent) {}
-        override fun onPanelTouchUp(event: MotionEvent) {}
-        override fun onLeftDown() { calls += "leftDown" }
-        override fun onLeftUp() { calls += "leftUp" }
-        override fun onRightDown() { calls += "rightDown" }
-        override fun onRightUp() { calls += "rightUp" }
-        override fun onScrollDown(event: MotionEvent) {}
-        override fun onScroll(event: MotionEvent) { calls += "scroll" }
-        override fun onScrollUp(event: MotionEvent) {}
-    }
-
-    /** Connects to a PC of [deviceType] (RemoteControlDeviceType) and opens the keyboard panel. */
+    /** Connects to a PC of [deviceType] (RemoteControlDeviceType), opens its desktop and the keyboard panel. */
     protected fun openPanel(deviceType: Int) {
         ShadowSystemProperties.override("oplus.hardware.type.fold", "true")
         Settings.Global.putInt(context.contentResolver, "oplus_system_folding_mode", 1)
-        KeyBoardUtils.setDeviceType(deviceType)
         connect()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        panel = KeyBoardDesktopFragment()
-        panel.setQuickCombineClick(desktop)
-        panel.setTouchPanelListener(desktop)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
+        val intent = Intent("oplus.action.remotecontrol.desk").setPackage(context.packageName)
+            .putExtra("deviceId", "oaf-office").putExtra("device_type", "$deviceType")
+        screen = Robolectric.buildActivity(RemoteControlDesktopActivity::class.java, intent).setup()
         idle()
+        screen.get().findViewById<View>(DesktopR.id.remote_desktop_menu_keyboard_view).performClick()
+        idle()
+        panel = screen.get().supportFragmentManager.findFragmentByTag("keyboard") as KeyBoardDesktopFragment
+        opened = RemotePc.inputs().size
+    }
+
+    /** What the PC was sent since the panel opened. */
+    protected fun inputs(): List<String> = RemotePc.inputs().drop(opened)
+
+    @After
+    fun closeScreen() {
+        if (::screen.isInitialized) {
+            screen.pause().stop().destroy()
+        }
     }
 
     /** The page shown under the header. */
     protected fun page(): Fragment? = panel.childFragmentManager.findFragmentById(R.id.keyboard_frame)
 
     protected fun view(id: Int): View = panel.requireView().findViewById(id)
+
+    /** A view of the desktop screen around the panel. */
+    protected fun screenView(id: Int): View = screen.get().findViewById(id)
 
     protected fun click(id: Int) {
         view(id).performClick()

@@ -2,7 +2,6 @@ package com.oplus.remotecontrol.keyboard
 
 import android.content.Context
 import android.os.Looper
-import com.brivatia.sunlogin.engine.RemotePc
 import com.oplus.remotecontrol.core.common.sp.SharePreference
 import com.oplus.remotecontrol.core.common.sp.SharedPreferencesUtil
 import com.oplus.remotecontrol.devicemanager.device.RemoteControlDeviceType.TYPE_MACBOOK
@@ -34,7 +33,7 @@ class OnScreenKeyboardTest : KeyboardSession() {
         assertEquals(R.drawable.dark_newmac_caps_open, capsLight())
         tap(R.id.desktop_keyboard_return, "keyDown return")
         assertEquals(listOf("keyDown q", "keyUp q", "keyDown SHIFT", "hotkey SHIFT+a", "keyUp a", "keyUp SHIFT",
-            "keyDown CAPITAL", "keyUp CAPITAL", "keyDown return", "keyUp return"), RemotePc.inputs())
+            "keyDown CAPITAL", "keyUp CAPITAL", "keyDown return", "keyUp return"), inputs())
     }
 
     @Test
@@ -54,7 +53,7 @@ class OnScreenKeyboardTest : KeyboardSession() {
         tap(R.id.desktop_keyboard_caps)
         assertEquals(R.drawable.dark_win_caps, capsLight())
         assertEquals(listOf("keyDown BACK", "keyDown BACK", "keyDown BACK", "keyUp BACK", "keyDown LALT", "keyUp LALT",
-            "keyDown SHIFT", "keyDown a", "keyUp a", "keyUp SHIFT", "keyDown CAPITAL", "keyUp CAPITAL", "keyDown CAPITAL", "keyUp CAPITAL"), RemotePc.inputs())
+            "keyDown SHIFT", "keyDown a", "keyUp a", "keyUp SHIFT", "keyDown CAPITAL", "keyUp CAPITAL", "keyDown CAPITAL", "keyUp CAPITAL"), inputs())
     }
 
     /** The settings' click-sound switch (kept by SharePreference) reaches an open keyboard, which watches its file. */

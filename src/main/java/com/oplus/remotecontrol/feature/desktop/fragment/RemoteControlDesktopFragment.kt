@@ -67,6 +67,8 @@ import com.oplus.remotecontrol.feature.filetransfer.utils.FileTransUtil
 import com.oplus.remotecontrol.feature.service.ipc.IpcManager
 import com.oplus.remotecontrol.keyboard.callback.IRemoteQuickCombineClick
 import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment
+import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment.Companion.SHOW_MAC_KEYBOARD
+import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment.Companion.SHOW_WINDOWS_KEYBOARD
 import com.oplus.remotecontrol.keyboard.fragment.WindowsTouchPanelFragment
 import com.oplus.remotecontrol.mouse.view.CircleScroll
 import com.oplus.remotecontrol.mouse.view.CustomMouseWindow
@@ -551,6 +553,10 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         if (value != SHOW_TOUCH_PANEL) {
             isVisibilityRemoteTouchPanel = false
             desktopView?.switchTouchMode(GlSurfaceMaskLayer.MODE_TOUCH)
+        }
+        when (value) {
+            SHOW_MAC_KEYBOARD, SHOW_WINDOWS_KEYBOARD -> keyBoardFragment?.setMacKeyBoard()
+            SHOW_TOUCH_PANEL -> showRemoteTouchPanel()
         }
         hideViewListener?.onHideClick(value)
         desktopActivity?.let { it.menuButtonStatus(value, it.isShowKeyBoard) }
