@@ -187,6 +187,14 @@ class DesktopScreenTest {
     }
 
     @Test
+    fun theRemoteMenuFlipsThePcsScreens() {
+        val activity = open()
+        click(activity, R.id.remote_desktop_menu_more_view)
+        popupClick(R.id.tv_menu_flip_screens)
+        assertEquals(listOf("hotkey LCONTROL|LWIN+RIGHT"), inputs())
+    }
+
+    @Test
     fun privacyModeBlanksThePcThroughTheService() {
         val activity = open()
         click(activity, R.id.remote_desktop_menu_more_view)
@@ -211,6 +219,11 @@ class DesktopScreenTest {
         val inputs = inputs()
         assertTrue(inputs.toString(), inputs.any { it.startsWith("move ") })
         assertEquals(listOf("LBDown", "LBUp"), inputs.takeLast(2).map { it.substringBefore(' ') })
+        // the wheel drags the scroll circle's thumb to its end
+        val wheel = mouse.findViewById<View>(com.oplus.remotecontrol.feature.mouse.R.id.iv_middle)
+        touch(wheel, MotionEvent.ACTION_DOWN, 5f, 100f)
+        listOf(100f, 175f, 180f).forEach { touch(wheel, MotionEvent.ACTION_MOVE, 5f, it) }
+        assertTrue(inputs().toString(), inputs().last().startsWith("wheel "))
     }
 
     @Test
@@ -241,7 +254,7 @@ class DesktopScreenTest {
         val activity = open()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val text = activity.findViewById<TextView>(R.id.tv_diagnosis).text.toString()
-        assertTrue(text, text.contains(app.getString(R.string.remote_control_tcp)))
+        assertTrue(text, Regex("KB/s +Frame rate: \\d+ fps +Latency: \\S+ +Connection: TCP").containsMatchIn(text))
     }
 
     @Test
@@ -423,14 +436,20 @@ class DesktopScreenTest {
     }
 
     @Test
-    fun theWindowsTouchPanelsButtonClicksAtTheCursor() {
+    fun theWindowsTouchPanelsFingerMovesTheCursorAndItsButtonClicksThere() {
         ShadowSystemProperties.override("ro.oplus.image.system_ext.device_type", "tablet")
         val activity = open()
         click(activity, R.id.remote_desktop_menu_touch_view)
+        val panel = activity.findViewById<View>(com.oplus.remotecontrol.feature.keyboard.R.id.remote_touch)
+        touch(panel, MotionEvent.ACTION_DOWN, 50f, 50f)
+        touch(panel, MotionEvent.ACTION_MOVE, 90f, 80f)
+        touch(panel, MotionEvent.ACTION_UP, 90f, 80f)
         val left = activity.findViewById<View>(com.oplus.remotecontrol.feature.keyboard.R.id.left_button)
         touch(left, MotionEvent.ACTION_DOWN, 1f, 1f)
         touch(left, MotionEvent.ACTION_UP, 1f, 1f)
-        assertEquals(listOf("LBDown", "LBUp"), inputs().map { it.substringBefore(' ') })
+        val at = inputs().first().substringAfter("move ")
+        assertTrue(at, at != "640 360")
+        assertEquals(listOf("move $at", "LBDown $at", "LBUp $at"), inputs())
     }
 
     @Test

@@ -67,6 +67,8 @@ import com.oplus.remotecontrol.feature.filetransfer.utils.FileTransUtil
 import com.oplus.remotecontrol.feature.service.ipc.IpcManager
 import com.oplus.remotecontrol.keyboard.callback.IRemoteQuickCombineClick
 import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment
+import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment.Companion.SHOW_MAC_KEYBOARD
+import com.oplus.remotecontrol.keyboard.fragment.KeyBoardDesktopFragment.Companion.SHOW_WINDOWS_KEYBOARD
 import com.oplus.remotecontrol.keyboard.fragment.WindowsTouchPanelFragment
 import com.oplus.remotecontrol.mouse.view.CircleScroll
 import com.oplus.remotecontrol.mouse.view.CustomMouseWindow
@@ -246,10 +248,14 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         surfaceView?.destroySurfaceView()
     }
 
-    /** The mouse window's pad moves the pointer (the desktop follows at the edges); its buttons click. */
+    /**
+     * The mouse window's pad moves the pointer (the desktop follows at the edges); its buttons click;
+     * its wheel drags the scroll circle.
+     */
     private fun initMouse() {
         val mouse = mouseWindow ?: return
         val layer = desktopView ?: return
+        mouse.circleScroll = circleScroll
         mouse.setOnMouseListener(object : CustomMouseWindow.OnMouseListener {
             override fun onMove(dx: Float, dy: Float) {
                 mouseCase.doMouseMoveCase(mouse.context, layer, mouse, dx, dy)
@@ -357,6 +363,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         isVisibilityRemoteTouchPanel = false
         currentShowType = SHOW_NONE
         TouchPanelListenerUtil.closeTouchViewListener()
+        desktopView?.switchTouchMode(GlSurfaceMaskLayer.MODE_TOUCH)
         desktopActivity?.setOtherViewVisibility(false)
     }
 
@@ -479,6 +486,8 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     override fun onInitTouchPanelView(touchView: TouchView?, constraintLayoutView: ConstraintLayout?) {
         RemoteTouchUtil.handleTouchView(touchView, desktopView)
         TouchPanelListenerUtil.initGestureListener(touchView, desktopView, api.getDesktopPluginManager(), this)
+        // the panel's finger moves the desktop's cursor, which only mouse mode shows and moves
+        desktopView?.switchTouchMode(GlSurfaceMaskLayer.MODE_MOUSE)
     }
 
     /** The panel's own touches reach the desktop through its finger listeners (onInitTouchPanelView). */
@@ -543,6 +552,11 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
         }
         if (value != SHOW_TOUCH_PANEL) {
             isVisibilityRemoteTouchPanel = false
+            desktopView?.switchTouchMode(GlSurfaceMaskLayer.MODE_TOUCH)
+        }
+        when (value) {
+            SHOW_MAC_KEYBOARD, SHOW_WINDOWS_KEYBOARD -> keyBoardFragment?.setMacKeyBoard()
+            SHOW_TOUCH_PANEL -> showRemoteTouchPanel()
         }
         hideViewListener?.onHideClick(value)
         desktopActivity?.let { it.menuButtonStatus(value, it.isShowKeyBoard) }
