@@ -56,6 +56,7 @@ class ConnectProcessorNew : IProcessor {
 
     @Volatile
     private var retry: Retry? = null
+
         private suspend fun connectDeviceJustPsw(args: String, bundle: Bundle?, type: String, tryCount: Int) {
             val deviceInfo = DeviceStateScene.getInstance().getConnectType(args)
             val devicePsw = bundle?.getString("device_psw")
