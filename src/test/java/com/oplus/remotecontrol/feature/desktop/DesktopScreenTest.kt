@@ -269,12 +269,17 @@ class DesktopScreenTest {
         assertTrue(guide.isFinishing)
     }
 
-    @Test
-    fun onATabletTheTouchPanelClicksOnThePc() {
+    /** A tablet's desktop with its touch panel open: the screen and the panel's pad. */
+    private fun openTouchPanel(): Pair<RemoteControlDesktopActivity, View> {
         ShadowSystemProperties.override("ro.oplus.image.system_ext.device_type", "tablet")
         val activity = open()
         click(activity, R.id.remote_desktop_menu_touch_view)
-        val panel = activity.findViewById<View>(com.oplus.remotecontrol.feature.keyboard.R.id.remote_touch)
+        return activity to activity.findViewById(com.oplus.remotecontrol.feature.keyboard.R.id.remote_touch)
+    }
+
+    @Test
+    fun onATabletTheTouchPanelClicksOnThePc() {
+        val (_, panel) = openTouchPanel()
         touch(panel, MotionEvent.ACTION_DOWN, 50f, 50f)
         touch(panel, MotionEvent.ACTION_UP, 50f, 50f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -437,10 +442,7 @@ class DesktopScreenTest {
 
     @Test
     fun theWindowsTouchPanelsFingerMovesTheCursorAndItsButtonClicksThere() {
-        ShadowSystemProperties.override("ro.oplus.image.system_ext.device_type", "tablet")
-        val activity = open()
-        click(activity, R.id.remote_desktop_menu_touch_view)
-        val panel = activity.findViewById<View>(com.oplus.remotecontrol.feature.keyboard.R.id.remote_touch)
+        val (activity, panel) = openTouchPanel()
         touch(panel, MotionEvent.ACTION_DOWN, 50f, 50f)
         touch(panel, MotionEvent.ACTION_MOVE, 90f, 80f)
         touch(panel, MotionEvent.ACTION_UP, 90f, 80f)
