@@ -90,6 +90,8 @@ public final class FeedbackChromeClient extends WebChromeClient
                 }
                 catch (SecurityException ex2) {
                     AppLogger.error("FeedbackActivity", "onShowFileChooser ->noticeWebView startActivity error:" + ex2);
+                    this.activity.noticeFileCallback = null;
+                    value.onReceiveValue(null);
                 }
                 return true;
             }
@@ -108,6 +110,8 @@ public final class FeedbackChromeClient extends WebChromeClient
                 }
                 catch (SecurityException ex) {
                     AppLogger.error("FeedbackActivity", "onShowFileChooser" + " -> " + "startActivity error:" + ex);
+                    this.activity.imageFileCallback = null;
+                    value.onReceiveValue(null);
                 }
                 return true;
             }
