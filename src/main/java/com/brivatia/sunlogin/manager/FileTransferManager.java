@@ -31,7 +31,7 @@ public class FileTransferManager extends BasePluginManager {
     /* java插件当前标记 */
     private int currentIndex = 0;
 
-    public int getCurrentIndex(boolean request) {
+    public synchronized int getCurrentIndex(boolean request) {
         // A plugin is created only when request is true and either none exists yet (index below
         // 2021) or the current one was removed or reset. The first creation gives 2021, the next
         // 2022.
