@@ -33,7 +33,7 @@ public class YUVFilter extends AbstractFboFilter {
     }
 
     public boolean isUseScissor() {
-        return (viewWidth != alignmentWidth) || (videoHeight != alignmentHeight);
+        return (videoWidth != alignmentWidth) || (videoHeight != alignmentHeight);
     }
 
     public void unableScissor() {
@@ -75,7 +75,7 @@ public class YUVFilter extends AbstractFboFilter {
         }
         updateViewport();
         glUsrProgram();
-        boolean un4Alignment = isUn4Alignment();
+        boolean un4Alignment = isUn4Alignment() || (!isRenderYUV400 && (width_yuv / 2) % 4 != 0);
         // The default unpack alignment is 4, so rows whose width is not a multiple of 4 would be
         // read with padding. Alignment drops to 1 for the uploads and is restored to 4 afterwards.
         if (un4Alignment) {
