@@ -170,7 +170,9 @@ public class GlSurfaceViewRender implements GLSurfaceView.Renderer {
         if (path == null || isRecode()) {
             return;
         }
-        stopRecordRequested = false;
+        if (recorder == null) {
+            stopRecordRequested = false;
+        }
         pendingRecordPath = path;
     }
 
