@@ -67,7 +67,7 @@ public class EGLEnv {
 
         int[] surface_attrib_list = {EGL14.EGL_NONE};
         mEglSurface = EGL14.eglCreateWindowSurface(mEglDisplay, mEglConfig, surface, surface_attrib_list, 0);
-        if (mEglSurface == null) {
+        if (mEglSurface == null || mEglSurface == EGL14.EGL_NO_SURFACE) {
             throw new RuntimeException("EGL error " + EGL14.eglGetError());
         }
 
@@ -93,13 +93,13 @@ public class EGLEnv {
     }
 
     public void release() {
+        if (recordFilter != null) {
+            recordFilter.release();
+        }
         EGL14.eglDestroySurface(mEglDisplay, mEglSurface);
         EGL14.eglMakeCurrent(mEglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
         EGL14.eglDestroyContext(mEglDisplay, mEglContext);
         EGL14.eglReleaseThread();
         EGL14.eglTerminate(mEglDisplay);
-        if (recordFilter != null) {
-            recordFilter.release();
-        }
     }
 }
