@@ -192,19 +192,32 @@ public class MediaRecorder {
             isStart = false;
             isMuxerStart = false;
             e.printStackTrace();
+            if (mMediaCodec != null) {
+                mMediaCodec.release();
+                mMediaCodec = null;
+            }
+            if (mMuxer != null) {
+                mMuxer.release();
+                mMuxer = null;
+            }
+            throw e;
         }
     }
 
     public void stop() {
         try {
             // Teardown is posted so it runs after any frames already queued.
-            if (isStart) {
+            if (isStart || mHandler != null) {
                 if (mHandler != null) {
                     mHandler.post(() -> {
                         Log.i(TAG, "MediaRecorder>>>stop>>>");
                         if (mMediaCodec != null) {
                             codec(true);
-                            mMediaCodec.stop();
+                            try {
+                                mMediaCodec.stop();
+                            } catch (IllegalStateException e) {
+                                Log.e(TAG, "MediaRecorder>>>stop>>>codec>>>" + e.getLocalizedMessage());
+                            }
                             mMediaCodec.release();
                         }
                         mMediaCodec = null;
@@ -216,6 +229,16 @@ public class MediaRecorder {
                                     mMuxer.release();
                                 }
                             }
+                            try {
+                                mMuxer.release();
+                            } catch (Exception e) {
+                                // release() first stops a started muxer, which fails when nothing was written
+                                try {
+                                    mMuxer.release();
+                                } catch (Exception ignored) {
+                                    Log.e(TAG, "MediaRecorder>>>stop>>>muxer>>>" + e.getLocalizedMessage());
+                                }
+                            }
                         }
                         if (eglEnv != null) {
                             eglEnv.release();
@@ -224,7 +247,7 @@ public class MediaRecorder {
                         mMuxer = null;
                         mSurface = null;
                         // quitSafely lets the messages already due finish before the thread ends.
-                        if (mHandler.getLooper() != null) {
+                        if (mHandler != null && mHandler.getLooper() != null) {
                             mHandler.getLooper().quitSafely();
                         }
                         mHandler = null;
