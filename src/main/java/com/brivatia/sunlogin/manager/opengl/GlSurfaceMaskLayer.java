@@ -279,6 +279,7 @@ public class GlSurfaceMaskLayer extends TextView implements IInputIInfoListener,
     }
 
     private boolean isSwipe;
+    private final MaskLayerTask multiFingerUpTask = new MaskLayerTask(this, 2);
 
     private void stopIntercept() {
         mCursorGestureImpl.setIntercept(false);
@@ -295,12 +296,15 @@ public class GlSurfaceMaskLayer extends TextView implements IInputIInfoListener,
         }
 
         if (mCursorGestureImpl != null && mHandler != null) {
-            mHandler.postDelayed(new MaskLayerTask(this, 2), 100);
+            mHandler.postDelayed(multiFingerUpTask, 100);
         }
     }
 
     @Override
     public void onDoubleFingerDown() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(multiFingerUpTask);
+        }
         if (mCursorGestureImpl != null) {
             mCursorGestureImpl.setIntercept(true);
         }
@@ -1579,7 +1583,9 @@ public class GlSurfaceMaskLayer extends TextView implements IInputIInfoListener,
                 float[] point1 = {e1.getX(), e1.getY()};
                 float[] point2 = {currentEvent.getX(), currentEvent.getY()};
                 if (transformPointToDesktop(point1)) {
-                    transformPointToDesktop(point2);
+                    if (!transformPointToDesktop(point2)) {
+                        mInvertMatrix.mapPoints(point2);
+                    }
                     if (isFirstDrag) {
                         isFirstDrag = false;
                         onDragging = true;
@@ -1598,7 +1604,9 @@ public class GlSurfaceMaskLayer extends TextView implements IInputIInfoListener,
                 }
             } else if (currentEvent != null) {
                 float[] point2 = {currentEvent.getX(), currentEvent.getY()};
-                transformPointToDesktop(point2);
+                if (!transformPointToDesktop(point2)) {
+                    mInvertMatrix.mapPoints(point2);
+                }
                 onDragging = false;
                 isFirstDrag = true;
                 mouseLeftClick((int) point2[0], (int) point2[1], false);
@@ -1680,7 +1688,10 @@ public class GlSurfaceMaskLayer extends TextView implements IInputIInfoListener,
         int action = event.getAction();
 
         // Kept for the back-key right click in onKeyDown and onKeyUp.
-        genericMotionEvent = event;
+        if (genericMotionEvent != null) {
+            genericMotionEvent.recycle();
+        }
+        genericMotionEvent = MotionEvent.obtain(event);
         // Forward and back buttons are consumed here; a mouse back press reaches onKeyDown as
         // KEYCODE_BACK.
         if (buttonState == MotionEvent.BUTTON_FORWARD) {// 忽略前进键
@@ -1690,7 +1701,8 @@ public class GlSurfaceMaskLayer extends TextView implements IInputIInfoListener,
         } else if (buttonState == MotionEvent.BUTTON_TERTIARY ||
                 buttonState == HUAWEI_BUTTON_TERTIARY || buttonState == OPPO_BUTTON_TERTIARY) {
             float[] point = {event.getX(), event.getY()};
-            if (transformPointToDesktop(point)) {
+            boolean inDesktop = transformPointToDesktop(point);
+            if (inDesktop) {
                 if (action == MotionEvent.ACTION_BUTTON_PRESS) {
                     if (mCursorGestureImpl != null) {
                         mCursorGestureImpl.setBleMouseDown(true);
@@ -1699,6 +1711,9 @@ public class GlSurfaceMaskLayer extends TextView implements IInputIInfoListener,
                 }
             }
             if (action == MotionEvent.ACTION_BUTTON_RELEASE) {
+                if (!inDesktop) {
+                    mInvertMatrix.mapPoints(point);
+                }
                 mouseMiddleClick((int) point[0], (int) point[1], false);
                 if (mCursorGestureImpl != null) {
                     if (mHandler != null) {
@@ -1892,6 +1907,7 @@ public class GlSurfaceMaskLayer extends TextView implements IInputIInfoListener,
                     }
                 }
             };
+            moveEnd = false;
             mHandler.postDelayed(mTask, 10);
         }
     }
