@@ -61,6 +61,7 @@ public class MediaCodecUtils {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void decodeInputBuffer() {
         DecodeFrame decodeFrame = null;
+        int inputIndex = -1;
         try {
             // Feeds at most one frame per call and needs both a waiting frame and a free input
             // buffer. It runs on frame arrival and on buffer arrival, so whichever comes second
@@ -71,7 +72,7 @@ public class MediaCodecUtils {
                 }
 
                 decodeFrame = mDecodeFrame.removeFirst();
-                int inputIndex = mInputIndexQueue.removeFirst();
+                inputIndex = mInputIndexQueue.removeFirst();
                 ByteBuffer inputBuffer = mediaCodec.getInputBuffer(inputIndex);
                 inputBuffer.clear();
                 inputBuffer.put(decodeFrame.getData());
@@ -80,9 +81,9 @@ public class MediaCodecUtils {
             }
         } catch (Exception e) {
             Log.e(TAG, "[MediaCodecUtils] decode input buffer excep " + e.getMessage() + " mime " + mime);
-            // put the frame back so it can be retried with the next input buffer
-            if (mDecodeFrame != null && decodeFrame != null)
-                mDecodeFrame.addFirst(decodeFrame);
+            // the frame is dropped and the input buffer is kept for the next frame
+            if (mInputIndexQueue != null && inputIndex >= 0)
+                mInputIndexQueue.addFirst(inputIndex);
         }
     }
 
@@ -201,6 +202,13 @@ public class MediaCodecUtils {
             isInitSuccess = true;
 
         } catch (Exception e) {
+            if (mediaCodec != null) {
+                try {
+                    mediaCodec.release();
+                } catch (Exception ignored) {
+                }
+                mediaCodec = null;
+            }
             // Makes the next decodeFrameAsync retry the init.
             initDecodeFail = true;
             isInitSuccess = false;
