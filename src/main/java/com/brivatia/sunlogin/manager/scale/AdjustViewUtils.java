@@ -21,10 +21,11 @@ public class AdjustViewUtils {
         if (updateRect.width() > parentWidth && updateRect.height() > parentHeight) {
             if (updateRect.left > 0) {//向左移动
                 updateRect.offset(-updateRect.left, 0);
-            } else if (updateRect.top > 0) {//向上移动
-                updateRect.offset(0, -updateRect.top);
             } else if (updateRect.right < parentWidth) {//向右移动
                 updateRect.offset(parentWidth - updateRect.right, 0);
+            }
+            if (updateRect.top > 0) {//向上移动
+                updateRect.offset(0, -updateRect.top);
             } else if (updateRect.bottom < parentHeight) {//向下移动
                 updateRect.offset(0, parentHeight - updateRect.bottom);
             }
