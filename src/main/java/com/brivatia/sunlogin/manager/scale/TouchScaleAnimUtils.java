@@ -81,6 +81,7 @@ public class TouchScaleAnimUtils implements ScaleGestureDetector.OnScaleGestureL
             mDragEnd.set(endRect);
         }
         Rect resultRect = RectOperation.overlapRect(rect, start, end, width, height);
+        mDragEnd.set(resultRect);
         updateRect(resultRect);
     }
 
