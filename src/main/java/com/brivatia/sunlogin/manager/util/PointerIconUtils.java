@@ -19,10 +19,10 @@ public class PointerIconUtils {
             return getSystemPointerIcon(context);
         }
         // 热点坐标超出位图范围时使用系统光标
-        if (hotSpotX < 0 || hotSpotY < 0 || hotSpotX > bitmap.getWidth() || hotSpotY > bitmap.getHeight()) {
+        if (hotSpotX < 0 || hotSpotY < 0 || hotSpotX >= bitmap.getWidth() || hotSpotY >= bitmap.getHeight()) {
             return getSystemPointerIcon(context);
         }
-        PointerIcon pointerIcon = PointerIcon.create(bitmap, 0, 0);
+        PointerIcon pointerIcon = PointerIcon.create(bitmap, hotSpotX, hotSpotY);
         return pointerIcon;
     }
 
