@@ -165,6 +165,12 @@ public class AiwaysGestureManager {
                 lastX = cx;
                 lastY = cy;
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                startX += cx - lastX;
+                startY += cy - lastY;
+                lastX = cx;
+                lastY = cy;
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (maxPointers >= 2 && velocityTracker != null && Math.hypot(lastX - startX, lastY - startY) > touchSlop) {
