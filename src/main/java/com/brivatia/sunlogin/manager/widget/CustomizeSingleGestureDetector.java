@@ -323,7 +323,7 @@ public class CustomizeSingleGestureDetector {
                     if (timerTaskRightClick == null) {
                         timerTaskRightClick = new TimerTaskRightClick();
                     }
-                    timerTaskRightClick.obtainEvent(event);
+                    timerTaskRightClick.obtainEvent(MotionEvent.obtain(event));
                 }
                 if (mTimerTaskDragStatus == null) {
                     mTimerTaskDragStatus = new TimerTaskDragStatus();
