@@ -119,6 +119,9 @@ public class TouchView extends View implements CustomizeSingleGestureDetector.On
 
         // A second finger disables the single-finger detector; it is enabled again by a two-finger
         // tap or 100 ms after the fingers lift.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         setSingleGestureDetectorIntercept(true);
     }
 
