@@ -90,6 +90,7 @@ public abstract class JavaPlugin extends JavaCxxManager {
     }
     // Clears the latch set by event 4 so that events for the new connection are dispatched again.
     disconnected = false;
+    needRelease.set(false);
     return nativeConnectPlugin(address, session, param.getRemoteIp(), param.getP2pService(),
             param.getP2pSid(), param.isAllowKcp()) == 0;
   }
@@ -152,7 +153,7 @@ public abstract class JavaPlugin extends JavaCxxManager {
    */
   public void onDisconnected() {
     isConnected.set(false);
-    if (needRelease.get()) {
+    if (!needRelease.compareAndSet(false, true)) {
       super.onReleaseCxxObject();
     } else {
       needRelease.set(true);
@@ -174,7 +175,7 @@ public abstract class JavaPlugin extends JavaCxxManager {
   public long onReleaseCxxObject() {
     // Counterpart of onDisconnected: the first call arms needRelease and returns 0, and the second
     // call releases.
-    if (needRelease.get()) {
+    if (!needRelease.compareAndSet(false, true)) {
       return super.onReleaseCxxObject();
     } else {
       needRelease.set(true);
