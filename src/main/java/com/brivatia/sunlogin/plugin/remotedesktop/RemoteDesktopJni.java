@@ -871,7 +871,7 @@ public class RemoteDesktopJni extends JavaPlugin {
 		if (l == null) {
 			return false;
 		}
-		return mDesktopListeners.remove(l);
+		return mDesktopListeners != null && mDesktopListeners.remove(l);
 	}
 
 	public boolean addOnGetSupportBlackScreenListener(OnGetSupportBlackScreenListener listener) {
