@@ -111,13 +111,15 @@ public class RemoteFileJni extends JavaPlugin {
         // Quitting the looper discards pending driver messages. With both fields null, the next
         // startDrive or onConnected starts a fresh thread; the transfer lists are not cleared
         // here.
-        if(mDriverThread != null){
-            mDriverThread.quit();
-            mDriverThread = null;
-        }
-        if(mDriverHandler != null){
+        synchronized (this) {
+            if(mDriverThread != null){
+                mDriverThread.quit();
+                mDriverThread = null;
+            }
+            if(mDriverHandler != null){
 
-            mDriverHandler = null;
+                mDriverHandler = null;
+            }
         }
 		return cancel;
 	}
@@ -193,8 +195,8 @@ public class RemoteFileJni extends JavaPlugin {
      */
     public boolean cancelTransfer(Download download){
         download.setStatus(3);
-        mDownloadList.remove(download);
-        mUploadList.remove(download);
+        syncRemove(mDownloadList, download);
+        syncRemove(mUploadList, download);
         notifyTransferDataChanged(null);
         return true;
     }
@@ -246,7 +248,7 @@ public class RemoteFileJni extends JavaPlugin {
         }
         if(remove){
             notifyTransferDataChanged(null);
-            Message message = Message.obtain(mDriverHandler, MSG_ID_DELETE_TRANSFER, download);
+            Message message = Message.obtain(createDriverHandler(), MSG_ID_DELETE_TRANSFER, download);
             message.arg1 = bLocalSource?1:0;
             message.sendToTarget();
         }
@@ -304,7 +306,7 @@ public class RemoteFileJni extends JavaPlugin {
         // bDestSource is true.
         syncRemoveAll(removeList, tempdownload);
         notifyTransferDataChanged(null);
-        Message message = Message.obtain(mDriverHandler, MSG_ID_DELETE_ALL_TRANSFER, tempdownload);
+        Message message = Message.obtain(createDriverHandler(), MSG_ID_DELETE_ALL_TRANSFER, tempdownload);
         message.arg1 = bDestSource?1:0;
         message.sendToTarget();
         return true;
@@ -323,7 +325,7 @@ public class RemoteFileJni extends JavaPlugin {
     public void uploadFile(File srcFile, Uri filesUri, String remotePath) {
         Download download = new Download(srcFile, filesUri);
         download.setSavePath(remotePath);
-        mUploadList.add(download);
+        syncAdd(mUploadList, download);
         notifyTransferDataChanged(null);
         startDrive();
         mainUpdateDownloadData(download);
@@ -348,10 +350,9 @@ public class RemoteFileJni extends JavaPlugin {
             return RESULT_TRANSFER_ING;
         }
         if(mUploadList.contains(download)){
-            int index = mUploadList.indexOf(download);
-            mUploadList.remove(index);
+            syncRemove(mUploadList, download);
         }
-        mUploadList.add(download);
+        syncAdd(mUploadList, download);
         notifyTransferDataChanged(null);
         startDrive();
         mainUpdateDownloadData(download);
@@ -393,10 +394,9 @@ public class RemoteFileJni extends JavaPlugin {
             return RESULT_TRANSFER_ING;
         }
         if(mDownloadList.contains(download)){
-            int index = mDownloadList.indexOf(download);
-            mDownloadList.remove(index);
+            syncRemove(mDownloadList, download);
         }
-        mDownloadList.add(download);
+        syncAdd(mDownloadList, download);
         notifyTransferDataChanged(null);
         startDrive();
         mainUpdateDownloadData(download);
@@ -459,7 +459,7 @@ public class RemoteFileJni extends JavaPlugin {
         }
         if(remove){
             notifyTransferDataChanged(null);
-            Message message = Message.obtain(mDriverHandler, MSG_ID_DELETE_TRANSFER, download);
+            Message message = Message.obtain(createDriverHandler(), MSG_ID_DELETE_TRANSFER, download);
             message.arg1 = bDestSource?1:0;
             message.sendToTarget();
         }
