@@ -42,15 +42,20 @@ public class AcAppInitInterceptor extends AcBaseInterceptor {
         try {
             AcNetRequestLogUtil.i(TAG, Thread.currentThread() + " prepare to wait");
             final CountDownLatch countDownLatch = new CountDownLatch(1);
-            onRefreshListenerList.add(new OnRefreshListener() {
+            final OnRefreshListener listener = new OnRefreshListener() {
                 @Override
                 public void onRefresh(boolean isHostConfigSuccess) {
                     AcNetRequestLogUtil.i(TAG, Thread.currentThread() + " other request, in callback to countdown:" + isHostConfigSuccess);
                     onRefreshListenerList.remove(this);
                     countDownLatch.countDown();
                 }
-            });
-            countDownLatch.await(20L, TimeUnit.SECONDS);
+            };
+            onRefreshListenerList.add(listener);
+            if (isGetInitConfigRequesting.get()) {
+                countDownLatch.await(20L, TimeUnit.SECONDS);
+            } else {
+                onRefreshListenerList.remove(listener);
+            }
         } catch (InterruptedException e) {
             AcNetRequestLogUtil.e(TAG, Thread.currentThread() + "get interrupted exception: " + e.getMessage());
             e.printStackTrace();
