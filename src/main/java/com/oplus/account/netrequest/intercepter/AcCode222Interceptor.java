@@ -53,10 +53,11 @@ public class AcCode222Interceptor extends AcBaseInterceptor {
             return response;
         } else {
             // the 222 body carries a new Base64 encoded RSA public key
-            String hexKey = AcStringUtils.bytes2Hexdecimal(Base64.decode(responseBody.bytes(), Base64.NO_WRAP));
+            byte[] bodyBytes = responseBody.bytes();
+            String hexKey = AcStringUtils.bytes2Hexdecimal(Base64.decode(bodyBytes, Base64.NO_WRAP));
             if (TextUtils.isEmpty(hexKey)) {
                 AcNetRequestLogUtil.i(TAG, "decode key failed then return");
-                return response;
+                return response.newBuilder().body(ResponseBody.create(responseBody.contentType(), bodyBytes)).build();
             } else {
                 AcRsaUtils.setNetRequestRsaPublicKey(mContext, hexKey);
                 AcNetRequestLogUtil.i(TAG, "Server Code 222 create newRequest proceed request.");
