@@ -113,6 +113,9 @@ public class AcHostConfigManager {
         // Reached only while the stored config is still fresh, so it rebuilds the in-memory entry
         // and region from preferences.
         String hostConfig = AcNetRequestSpManager.getInstance(context).getHostConfig(hostKey);
+        if (hostConfig == null || hostConfig.isEmpty()) {
+            return requestInitHostConfigByNet(context, hostKey);
+        }
         AcHostUrlConfig acHostUrlConfig = AcHostUrlConfig.parseHostConfig(hostConfig);
         hostUrlConfigMap.put(hostKey, acHostUrlConfig);
         region = AcNetRequestSpManager.getInstance(context).getUserRegion();
