@@ -55,9 +55,10 @@ class DefaultHttpDelegate : IHttpDelegate {
             val urlObject = URL(url)
             val conn = urlObject.openConnection() as HttpURLConnection
             conn.requestMethod = "GET"
-            // Only the connect timeout is set. The read timeout keeps the HttpURLConnection
-            // default of 0, so a stalled read can block indefinitely.
+            // Both the connect and read timeouts are set, so a stalled read cannot block
+            // indefinitely.
             conn.connectTimeout = 5000 //5 seconds
+            conn.readTimeout = 5000 //5 seconds
             conn.setRequestProperty("Accept", "application/json")
             conn.connect()
 
@@ -103,7 +104,11 @@ class DefaultHttpDelegate : IHttpDelegate {
             conn.connect()
             // No body is written. Reading responseCode sends the POST, and only the status is
             // returned.
-            return ResponseWrapper(conn.responseCode)
+            try {
+                return ResponseWrapper(conn.responseCode)
+            } finally {
+                conn.disconnect()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
