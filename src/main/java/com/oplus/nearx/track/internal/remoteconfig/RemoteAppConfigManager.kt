@@ -232,8 +232,10 @@ internal class RemoteAppConfigManager(val appId: Long) : IRemoteConfig {
             }
 
             // HLog is initialised only when the platform supports it and the config enables it.
-            if (HLogManager.getInstance().isSupportHLog && it.enableHLog) {
-                HLogManager.getInstance().init(GlobalConfigHelper.context)
+            if (HLogManager.getInstance().isSupportHLog) {
+                if (it.enableHLog) {
+                    HLogManager.getInstance().init(GlobalConfigHelper.context)
+                }
                 HLogManager.getInstance().setEnableLog(it.enableHLog)
             }
             logger.d("HLog", "appId=[$appId], HLog function is ${it.enableHLog}")
