@@ -29,6 +29,14 @@ public final class GlobalDeviceConnectParams {
         return directDecision;
     }
 
+    public boolean hasExtra() {
+        return extra != null;
+    }
+
+    public boolean hasDirectDecision() {
+        return directDecision != null;
+    }
+
     public static GlobalDeviceConnectParams parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
         GlobalDeviceConnectParams p = new GlobalDeviceConnectParams();
         try {

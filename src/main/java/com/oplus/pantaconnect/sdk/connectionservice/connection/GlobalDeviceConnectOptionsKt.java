@@ -26,11 +26,11 @@ public final class GlobalDeviceConnectOptionsKt {
         // The channel type is read as an ordinal of ChannelType, so both sides must keep the same
         // constant order. An out-of-range value throws ArrayIndexOutOfBoundsException.
         ChannelType channelType = ChannelType.values()[params.getChannelType()];
-        // Extension args and the direct decision stay null when their getters return null.
-        if (params.getExtra() != null) {
+        // Extension args and the direct decision stay null when their fields are not set.
+        if (params.hasExtra()) {
             extensionArgs = OptionExtensionArgsKt.options(params.getExtra());
         }
-        if (params.getDirectDecision() != null) {
+        if (params.hasDirectDecision()) {
             decision = DirectDecisionKt.options(params.getDirectDecision());
         }
         return new GlobalDeviceConnectOptions(connectionType, channelType, extensionArgs, decision);
