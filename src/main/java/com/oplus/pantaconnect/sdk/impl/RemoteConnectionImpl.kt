@@ -116,6 +116,8 @@ class RemoteConnectionImpl(
                         // An empty reply is reported as 0.
                         val value: Int = if (bytes.isNotEmpty()) this.toInt32(bytes) else 0
                         result.complete(value)
+                    } else {
+                        result.completeExceptionally(IllegalStateException("send payload failed: ${result2.resultCode}"))
                     }
                 }.exceptionally { e ->
                     result.completeExceptionally(e)
