@@ -21,10 +21,12 @@ object ExceptionHandler : Thread.UncaughtExceptionHandler {
     }
 
     override fun uncaughtException(t: Thread, e: Throwable) {
-        // The settings write is only queued on the pool, and nothing here waits for it before the
-        // previous handler is called.
-        modifySystemSettings()
-        defaultHandler?.uncaughtException(t, e)
+        // The settings are written on this thread before the previous handler is called.
+        try {
+            writeSystemSettings(BaseApplication.getAppContext()?.contentResolver)
+        } finally {
+            defaultHandler?.uncaughtException(t, e)
+        }
     }
 
     @JvmStatic
