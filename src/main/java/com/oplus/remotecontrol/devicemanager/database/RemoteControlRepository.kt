@@ -3,6 +3,7 @@ package com.oplus.remotecontrol.devicemanager.database
 import android.content.Context
 import android.provider.Settings
 import androidx.room.Transaction
+import androidx.room.withTransaction
 import com.oplus.remotecontrol.core.common.BaseApplication
 import com.oplus.remotecontrol.core.common.log.LogUtils
 import kotlinx.coroutines.flow.Flow
@@ -62,11 +63,13 @@ class RemoteControlRepository private constructor(
             }
         }
         LogUtils.d(TAG, "insertRemoteControlDeviceInfoWithProperties deviceInfo ->$deviceInfoList")
-        remoteControlDao.insertRemoteControlDevice(deviceInfoList)
-        LogUtils.d(TAG, "insertRemoteControlDeviceInfoWithProperties properties ->$propertyList")
-        // Properties are written after their devices. The flag below is set even when no device
-        // passed the type filter.
-        remoteControlDao.insertDeviceProperties(propertyList)
+        RemoteControlDeviceDatabase.getInstance(BaseApplication.getAppContext()).withTransaction {
+            remoteControlDao.insertRemoteControlDevice(deviceInfoList)
+            LogUtils.d(TAG, "insertRemoteControlDeviceInfoWithProperties properties ->$propertyList")
+            // Properties are written after their devices. The flag below is set even when no device
+            // passed the type filter.
+            remoteControlDao.insertDeviceProperties(propertyList)
+        }
         // Set flag that devices have been stored
         Settings.Secure.putInt(
             BaseApplication.getAppContext().contentResolver,
@@ -87,8 +90,10 @@ class RemoteControlRepository private constructor(
         }
         LogUtils.d(TAG, "updateRemoteControlDevice ->$deviceInfoList")
         LogUtils.d(TAG, "updateDeviceProperties ->$propertyList")
-        remoteControlDao.updateRemoteControlDevice(deviceInfoList)
-        remoteControlDao.updateDeviceProperties(propertyList)
+        RemoteControlDeviceDatabase.getInstance(BaseApplication.getAppContext()).withTransaction {
+            remoteControlDao.updateRemoteControlDevice(deviceInfoList)
+            remoteControlDao.updateDeviceProperties(propertyList)
+        }
     }
 
     @Transaction
@@ -101,8 +106,10 @@ class RemoteControlRepository private constructor(
             deviceInfo.properties?.let { propertyList.addAll(it) }
         }
         // Devices are removed before their properties, mirroring the insert order.
-        remoteControlDao.deleteDevice(deviceInfoList)
-        remoteControlDao.deleteDeviceProperties(propertyList)
+        RemoteControlDeviceDatabase.getInstance(BaseApplication.getAppContext()).withTransaction {
+            remoteControlDao.deleteDevice(deviceInfoList)
+            remoteControlDao.deleteDeviceProperties(propertyList)
+        }
     }
 
     @Transaction
@@ -110,8 +117,10 @@ class RemoteControlRepository private constructor(
         LogUtils.d(TAG, "deleteDeviceFromId")
         // Removes both the device rows and the property rows for these ids. An id with no rows
         // changes nothing.
-        remoteControlDao.deleteDeviceFromId(deviceIds)
-        remoteControlDao.deleteDevicePropertiesFromId(deviceIds)
+        RemoteControlDeviceDatabase.getInstance(BaseApplication.getAppContext()).withTransaction {
+            remoteControlDao.deleteDeviceFromId(deviceIds)
+            remoteControlDao.deleteDevicePropertiesFromId(deviceIds)
+        }
     }
 
     suspend fun getAllMacRemoteControlDevices(): Flow<List<RemoteControlDeviceInfoWithProperty>> {
