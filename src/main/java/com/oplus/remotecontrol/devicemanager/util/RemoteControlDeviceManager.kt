@@ -121,6 +121,7 @@ class RemoteControlDeviceManager private constructor(
     }
 
     private fun stopWatching() = synchronized(lock) {
+        if (listeners.isNotEmpty()) return
         watchJob?.cancel()
         watchJob = null
         lastDevices = null
