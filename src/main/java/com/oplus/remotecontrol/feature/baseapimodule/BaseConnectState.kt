@@ -9,9 +9,12 @@ import com.oplus.remotecontrol.feature.baseapimodule.callback.IDeviceSessionConn
 import com.oplus.remotecontrol.feature.baseapimodule.db.LocalDataSource
 import com.oplus.remotecontrol.feature.baseapimodule.db.toDbRemoteControlDeviceInfoList
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Holds one connect state per propertyId and mirrors it into the database as a DeviceProperty
@@ -28,6 +31,7 @@ open class BaseConnectState(private val propertyId: String) {
         CopyOnWriteArrayList()
     var isP2PConnected = false
     private var mDevice: RemoteDeviceInfo? = null
+    private val writeMutex = Mutex()
 
     private suspend fun insertDeviceState(state: Int, deviceId: String) {
         LocalDataSource.getInstance().insertDeviceProperties(
@@ -54,8 +58,9 @@ open class BaseConnectState(private val propertyId: String) {
     }
 
     open fun updateDeviceState2Db(state: Int, device: RemoteDeviceInfo?) {
-        // Writes run on Dispatchers.IO, so separate calls are not ordered against each other.
-        ioScope.launch {
+        // Writes run on Dispatchers.IO one at a time, in the order of the calls.
+        ioScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            writeMutex.withLock {
             LogUtils.d(tag, "updateDeviceState2Db state $state   =  $device")
             // Nothing is written without a device and its oafDeviceId.
             val device = device ?: return@launch
@@ -66,14 +71,14 @@ open class BaseConnectState(private val propertyId: String) {
                     if (state != 2) {
                         return@launch
                     }
-                    if (!DeviceUtil.isAllowedDeviceId(mDevice?.oafDeviceId)) {
+                    if (!DeviceUtil.isAllowedDeviceId(deviceId)) {
                         return@launch
                     }
-                    // The device row is built from mDevice, while the property row uses the passed
-                    // device's id.
-                    val list = mDevice?.let {
+                    // The device row and the property row are both built from the passed
+                    // device.
+                    val list = device.let {
                         listOf(it).toDbRemoteControlDeviceInfoList()
-                    } ?: return@launch
+                    }
                     // The device row is inserted before its property row.
                     LocalDataSource.getInstance().insertDevices(list)
                     insertDeviceState(state, deviceId)
@@ -87,6 +92,7 @@ open class BaseConnectState(private val propertyId: String) {
                     return@launch
                 }
             insertDeviceState(state, deviceId)
+            }
         }
     }
 
