@@ -367,7 +367,7 @@ class RemoteControlDesktopActivity : AppCompatActivity(), RemoteFilePermissionLi
 
     private fun changeMarginTop(view: View, dp: Int) {
         LogUtils.d(TAG, "changeMarginTop dp:$dp")
-        val d = dp * resources.displayMetrics.density.toInt()
+        val d = (dp * resources.displayMetrics.density).toInt()
         // The view's layout params must be MarginLayoutParams, or this cast throws.
         val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.topMargin = d
