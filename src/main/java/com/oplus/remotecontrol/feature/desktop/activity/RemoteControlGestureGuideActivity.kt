@@ -33,8 +33,8 @@ class RemoteControlGestureGuideActivity : AppCompatActivity() {
     private var isLeftMove: Boolean = false
 
     /**
-     * Sets the end margin in dp. Density is truncated to an int first, so on a 2.75 density screen
-     * 12 dp becomes 24 px rather than 33.
+     * Sets the end margin in dp. The dp value is scaled by the screen density before truncation, so
+     * on a 2.75 density screen 12 dp becomes 33 px.
      */
     private fun changeMarginEnd(view: View, move: Int) {
         LogUtils.d(TAG, "moveViewRight dp:$move")
@@ -42,7 +42,7 @@ class RemoteControlGestureGuideActivity : AppCompatActivity() {
         // therefore applies the 12 dp shift once after each reset, not on every configuration
         // change.
         isLeftMove = (move <= 0)
-        val moveNum = move * resources.displayMetrics.density.toInt()
+        val moveNum = (move * resources.displayMetrics.density).toInt()
         RecordUsePrivacyInfo.collectUsePrivacyInfo(
             3,
             resources.displayMetrics.density.toString(),
