@@ -7,11 +7,13 @@ import com.oplus.remotecontrol.core.common.BaseApplication
 import com.oplus.remotecontrol.core.common.log.LogUtils
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class MobileCallManager {
     private var mListener: OPlusModeChangedListener? = null
     private var mAudioManager: AudioManager? = null
+    private var mExecutor: ExecutorService? = null
     private var callModeChangeCallback:((audioMode: Int) -> Unit)? = null
     companion object {
         val instance: MobileCallManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -36,11 +38,13 @@ class MobileCallManager {
         mListener = OPlusModeChangedListener()
         try {
             val clazz = AudioManager::class.java
-            // The listener is added through an AudioManager method looked up by name. Each call
-            // creates a new single-thread executor, and onModeChanged and the callback run on it.
+            // The listener is added through an AudioManager method looked up by name. A single-thread
+            // executor is kept until unregister, and onModeChanged and the callback run on it.
             val method = clazz.getDeclaredMethod(LISTENER_MODE_CHANGED, Executor::class.java,
                 OnModeChangedListener::class.java)
-            method.invoke(mAudioManager, Executors.newSingleThreadExecutor(), mListener)
+            val executor = mExecutor ?: Executors.newSingleThreadExecutor()
+            mExecutor = executor
+            method.invoke(mAudioManager, executor, mListener)
             LogUtils.i(TAG, "invoke")
         } catch (e: NoSuchMethodException) {
             LogUtils.e(TAG, "NoSuchMethodException")
@@ -59,6 +63,8 @@ class MobileCallManager {
             if (mListener != null && mAudioManager != null) {
                 mAudioManager?.removeOnModeChangedListener(mListener!!)
             }
+            mExecutor?.shutdown()
+            mExecutor = null
             // Cleared even when no listener was ever added.
             this.callModeChangeCallback = null
             LogUtils.i(TAG, "unregisterOPlusModeChangedListener")
