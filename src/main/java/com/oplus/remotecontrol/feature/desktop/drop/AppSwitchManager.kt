@@ -37,7 +37,7 @@ class AppSwitchManager {
                 val className = oplusAppEnterInfo.intent.component?.className
                 LogUtils.d(TAG, "onAppEnter：className$className")
                 val components =
-                    mActivity?.let { className?.startsWith(it.javaClass.simpleName) } == true
+                    mActivity?.let { className?.startsWith(it.javaClass.name) } == true
                 if (components == true) {
                     LogUtils.d(TAG, "enter remote control")
                     remoteIsBackground = false
@@ -55,7 +55,7 @@ class AppSwitchManager {
                 val className = oplusAppEnterInfo.intent.component?.className
                 LogUtils.d(TAG, "onAppEnter：className$className")
                 val components =
-                    mActivity?.let { className?.startsWith(it.javaClass.simpleName) } == true
+                    mActivity?.let { className?.startsWith(it.javaClass.name) } == true
                 if (components) {
                     remoteIsBackground = false
                     mShowListener?.onShowDialog()
