@@ -283,5 +283,6 @@ class DragMoveToThirdAppHelper(val activity: Activity) {
             // 模拟拖拽执行
             dragAndDrop(filesList, width / DRAG_DIVIDE, height / DRAG_DIVIDE, mDragX, mDragY)
         }
+        executor.shutdown()
     }
 }
