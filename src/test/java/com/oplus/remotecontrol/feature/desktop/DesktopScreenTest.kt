@@ -404,6 +404,27 @@ class DesktopScreenTest {
     }
 
     @Test
+    fun afterAPcFileIsDraggedOutPhoneFilesStillDropOnTheDesktop() {
+        val activity = open(type = "connect_all")
+        dragReportToTheEdge(activity)
+        // the system ends that drag, as it does for every view that took it
+        val layer = activity.findViewById<GlSurfaceMaskLayer>(R.id.remote_desktop_view)
+        val placeholder = ClipData.newPlainText("", "")
+        layer.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, placeholder))
+        layer.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED, placeholder))
+        shadowOf(Looper.getMainLooper()).idle()
+        // a phone app's file dragged onto the desktop again brings up the window that takes the drop
+        val file = File(app.filesDir, "notes.txt").apply { writeText("for the pc") }
+        val clip = ClipData.newRawUri("file", Uri.fromFile(file))
+        layer.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, clip))
+        layer.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENTERED, clip))
+        shadowOf(Looper.getMainLooper()).idle()
+        val overlay = WindowManagerGlobal.getInstance().windowViews.last()
+        val tips = overlay.findViewById<TextView>(com.oplus.remotecontrol.feature.filetransfer.R.id.drop_tips)
+        assertTrue(tips?.text?.contains("Office PC") == true)
+    }
+
+    @Test
     @Config(shadows = [ShadowReportingMediaScanner::class])
     fun aPcFileDroppedOnTheFileManagerIsReceivedAndAnnounced() {
         File(RemotePc.disk(), "report.pdf").writeText("from the PC")

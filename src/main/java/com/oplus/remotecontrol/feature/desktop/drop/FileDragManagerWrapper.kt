@@ -52,6 +52,7 @@ import com.oplus.remotecontrol.feature.service.response.IpcBaseResponse
 import com.brivatia.sunlogin.manager.opengl.GlSurfaceMaskLayer
 
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -250,6 +251,18 @@ class FileDragManagerWrapper {
                 floatWindow[runningTaskInfo.taskId] = floatWindowsView
                 floatTaskInfo[floatWindowsView] = rect
                 windowManager?.addView(floatWindowsView, floatWindowsParams)
+            }
+        }
+        if (floatWindow.isEmpty()) {
+            // No overlay sees this drag end, so the desktop view puts its drop listener back then.
+            desktopView?.setOnDragListener { _, event ->
+                if (event.action == DragEvent.ACTION_DRAG_ENDED) {
+                    recoverDragToMac(mDesktopView, mBlurWindowHelper)
+                }
+                true
+            }
+            mInfoChangeListener?.let {
+                OplusActivityTaskManager.getInstance().unregisterTaskInfoChangeListener(it)
             }
         }
         // The overlay listeners are attached before startDragAndDrop because a view only receives
@@ -575,6 +588,7 @@ class FileDragManagerWrapper {
         mReceiveFileList.clear()
         // Scan callbacks may arrive off the main thread, hence the concurrent list.
         val uriList: CopyOnWriteArrayList<String> = CopyOnWriteArrayList<String>()
+        val handedOff = AtomicBoolean(false)
         fileList.forEach { it ->
             FileTransUtil.getUriFromFilePath(mActivity, it)?.let {
                 mReceiveFileUriList.add(it)
@@ -596,7 +610,7 @@ class FileDragManagerWrapper {
             // The count is checked against mFileNum from the drag message, not against
             // fileList.size. With mFileNum 3, only a check that sees three URIs goes on.
             MainScope().launch {
-                if (mFileNum == uriList.size) {
+                if (mFileNum == uriList.size && handedOff.compareAndSet(false, true)) {
                     fileTransferDragMoveToThirdApp(uriList)
                 }
             }
