@@ -17,6 +17,7 @@ import com.oplus.remotecontrol.feature.filetransfer.R
 import com.oplus.remotecontrol.feature.filetransfer.inter.DropFileCallBack
 import java.lang.reflect.InvocationTargetException
 import java.util.function.Consumer
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -40,6 +41,8 @@ class FileBlurWindowHelper(private val mContext: Context, private val deviceName
     private var mBackgroundBlurRadius = 0
 
     private var mBackgroundCornersRadius = 0
+
+    private var mHideJob: Job? = null
 
     private fun dropFile(event: DragEvent?) {
         val clipData = event?.clipData
@@ -143,6 +146,8 @@ class FileBlurWindowHelper(private val mContext: Context, private val deviceName
             LogUtils.d(TAG, "IllegalArgumentException $e")
         } catch (e: InvocationTargetException) {
             LogUtils.d(TAG, "InvocationTargetException $e")
+        } catch (e: NoSuchMethodException) {
+            LogUtils.d(TAG, "NoSuchMethodException $e")
         }
         return drawable1
     }
@@ -178,9 +183,9 @@ class FileBlurWindowHelper(private val mContext: Context, private val deviceName
         // The parent is only present while the view is attached to a window, so nothing happens
         // before attachment.
         val viewRootImpl: ViewParent? = decorView.parent ?: return
-        // Layers the cross-window blur drawable under the view's current background.
+        // Layers the cross-window blur drawable under the window background drawable.
         val crossBlurDrawable: Drawable? = getBackgroundBlurDrawableByReflect(viewRootImpl!!)
-        val decorViewDrawable: Drawable? = decorView.background
+        val decorViewDrawable: Drawable? = mWindowBackgroundDrawable
         val newLayerDrawable: LayerDrawable = LayerDrawable(arrayOf(crossBlurDrawable, decorViewDrawable))
         decorView.background = newLayerDrawable
     }
@@ -219,7 +224,7 @@ class FileBlurWindowHelper(private val mContext: Context, private val deviceName
         // thread.
         mView?.visibility = View.GONE
         if (mIsAdd) {
-            MainScope().launch {
+            mHideJob = MainScope().launch {
                 delay(TIME_200)
                 hideWindow()
             }
@@ -229,8 +234,10 @@ class FileBlurWindowHelper(private val mContext: Context, private val deviceName
     fun showWindow() {
         try {
             LogUtils.d(TAG, "showWindow")
+            mHideJob?.cancel()
             if (mIsAdd) {
                 LogUtils.d(TAG, "windowManager isAddView")
+                mView?.visibility = View.VISIBLE
                 return
             }
             mIsAdd = true
