@@ -86,6 +86,7 @@ class DragFileMovingView @JvmOverloads constructor(
         when (dragNum) {
             SIZE_1 -> {
                 dragFileNumTv?.text = dragNum.toString()
+                dragFileNumTv?.visibility = View.VISIBLE
                 dragFileNumTv2?.visibility = View.GONE
                 dragFileNumTv3?.visibility = View.GONE
                 // INVISIBLE keeps the shadows' layout space, unlike GONE.
