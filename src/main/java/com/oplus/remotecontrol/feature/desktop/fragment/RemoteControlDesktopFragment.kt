@@ -137,6 +137,7 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     private var frameHeight = 0
     private var isPrivacyMode = false
     private var isRemoteMute = false
+    private var isInCall = false
     private var isHighQuality = true
     private var isFromQuickCombine = false
     private var clickFromScene = 0
@@ -667,14 +668,14 @@ class RemoteControlDesktopFragment : Fragment(), IRemoteQuickCombineClick, Remot
     /** Mutes or unmutes the PC's sound for this phone. */
     override fun onSoundClick() {
         isRemoteMute = !isRemoteMute
-        sendClientMute(isRemoteMute)
+        sendClientMute(isInCall || isRemoteMute)
         desktopActivity?.setRemoteSound(!isRemoteMute)
     }
 
     /** During a phone call the PC's sound is muted; afterwards the user's choice applies again. */
     private fun onCallModeChanged(mode: Int) {
-        val inCall = mode == AudioManager.MODE_IN_CALL || mode == AudioManager.MODE_IN_COMMUNICATION
-        sendClientMute(inCall || isRemoteMute)
+        isInCall = mode == AudioManager.MODE_IN_CALL || mode == AudioManager.MODE_IN_COMMUNICATION
+        sendClientMute(isInCall || isRemoteMute)
     }
 
     /** The PC is told over the data channel whether the phone's side is muted ("clientMute"). */
