@@ -167,9 +167,9 @@ class RemoteMouseCaseImp : IRemoteMouseCase {
                 }
             }
         }
-        // These are the values computed before the edge clamp above.
-        desktopPoints[0] = translationX
-        desktopPoints[1] = translationY
+        // These are the values after the edge clamp above.
+        desktopPoints[0] = mMouse.translationX
+        desktopPoints[1] = mMouse.translationY
         if (mDesktopView.transformPointToDesktop(desktopPoints)) {
             if (mRemoteDesktopApi.getDesktopPluginManager() != null) {
                 mDesktopView.SendMouseMove(
