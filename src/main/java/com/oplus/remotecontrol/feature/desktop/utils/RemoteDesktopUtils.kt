@@ -177,6 +177,7 @@ object RemoteDesktopUtils {
                 MotionEvent.ACTION_MOVE, x, y, 0
             )
             it.addMovement(firstMotionEvent01)
+            firstMotionEvent01.recycle()
         }
         // Velocity units are pixels per second.
         velocityTracker?.computeCurrentVelocity(1000)
