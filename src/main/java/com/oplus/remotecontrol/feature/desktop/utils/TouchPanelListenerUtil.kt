@@ -432,11 +432,16 @@ object TouchPanelListenerUtil {
                     LogUtils.d(TAG, "setExternalConnectMouseScroll action ${event.action}")
                     val verticalScroll = event.getAxisValue(MotionEvent.AXIS_VSCROLL) // 垂直滚轮
                     val horizontalScroll = event.getAxisValue(MotionEvent.AXIS_HSCROLL) // 水平滚轮
-                    // 方向与滚动量都按垂直滚轮计算，Mac 与 Windows 方向相反
+                    // 方向与滚动量按各自滚轮计算，Mac 与 Windows 方向相反
                     val currentScrollY = if (isMacOS) {
                         if (verticalScroll > 0) -MAC_MOUSE_SCROLL else MAC_MOUSE_SCROLL
                     } else {
                         if (verticalScroll > 0) WINDOW_MOUSE_SCROLL else -WINDOW_MOUSE_SCROLL
+                    }
+                    val currentScrollX = if (isMacOS) {
+                        if (horizontalScroll > 0) -MAC_MOUSE_SCROLL else MAC_MOUSE_SCROLL
+                    } else {
+                        if (horizontalScroll > 0) WINDOW_MOUSE_SCROLL else -WINDOW_MOUSE_SCROLL
                     }
                     // The wheel amount is the per-notch step times the truncated axis value. For
                     // example, a Windows remote with a vertical axis of 2.0 gives 50 × 2 = 100. An
@@ -471,7 +476,7 @@ object TouchPanelListenerUtil {
                                 "",
                                 scrollPoint[0].toInt(),
                                 scrollPoint[1].toInt(),
-                                (currentScrollY * Math.abs(verticalScroll).toInt()),
+                                (currentScrollX * Math.abs(horizontalScroll).toInt()),
                                 true
                             )
                         }
