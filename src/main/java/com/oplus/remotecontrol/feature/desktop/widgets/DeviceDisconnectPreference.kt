@@ -63,9 +63,11 @@ class DeviceDisconnectPreference(
                 mCancelClickListener?.onClick()
             }
         }
-        // The fail-view button also routes to mCancelClickListener.
+        // The fail-view button routes to mFailCancelClickListener, or to mCancelClickListener when none is set.
         mFailCancelButton?.setOnClickListener {
-            if (mCancelClickListener != null) {
+            if (mFailCancelClickListener != null) {
+                mFailCancelClickListener?.onFailCancelClick()
+            } else if (mCancelClickListener != null) {
                 mCancelClickListener?.onClick()
             }
         }
