@@ -15,14 +15,14 @@ import com.oplus.remotecontrol.feature.desktop.fragment.RemoteGestureTouchPadFra
 class GestureViewPagerAdapter(fragmentActivity: FragmentActivity) :
     FragmentStateAdapter(fragmentActivity) {
     /**
-     * Both lists are built once per adapter. createFragment returns these same instances rather
-     * than new ones.
+     * Both lists are built once per adapter. createFragment builds a new instance each time and
+     * stores it in place of the old one.
      */
-    private val phoneFragments = listOf(
+    private val phoneFragments = mutableListOf<Fragment>(
         RemoteGestureScreenFragment(),
         RemoteGestureTouchFragment()
     )
-    private val padFragments = listOf(
+    private val padFragments = mutableListOf<Fragment>(
         RemoteGestureScreenPadFragment(),
         RemoteGestureTouchPadFragment()
     )
@@ -40,6 +40,13 @@ class GestureViewPagerAdapter(fragmentActivity: FragmentActivity) :
     }
 
     override fun createFragment(position: Int): Fragment {
-        return fragments[position]
+        val isTablet = FlavorUtils.isDeviceTypeTablet()
+        val fragment: Fragment = if (isTablet) {
+            if (position == 0) RemoteGestureScreenPadFragment() else RemoteGestureTouchPadFragment()
+        } else {
+            if (position == 0) RemoteGestureScreenFragment() else RemoteGestureTouchFragment()
+        }
+        (if (isTablet) padFragments else phoneFragments)[position] = fragment
+        return fragment
     }
 }
