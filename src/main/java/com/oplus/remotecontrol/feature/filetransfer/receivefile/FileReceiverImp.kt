@@ -132,6 +132,7 @@ class FileReceiverImp(
     private fun end(code: Int) {
         receiveFileStatus = code
         RemoteFileTransferApi.api.unRegisterFileReceiveListener(fileReceiveCallback)
+        synchronized(CLAIMED) { CLAIMED.removeAll(fileIds) }
         listeners.forEach { it.onResult(code) }
     }
 
@@ -159,6 +160,7 @@ class FileReceiverImp(
 
     override fun clear() {
         RemoteFileTransferApi.api.unRegisterFileReceiveListener(fileReceiveCallback)
+        synchronized(CLAIMED) { CLAIMED.removeAll(fileIds) }
         listeners.clear()
         pollJob?.cancel()
     }
