@@ -72,11 +72,12 @@ class RemoteProfileManager(context: Context) {
             "Support rus, remoteXmlVersion is $remoteVersion"
         )
         // An empty or unversioned provider result gives -1 and is skipped. Entries are appended,
-        // so if the asset was parsed above as well, the list holds entries from both documents.
+        // so the list is emptied first to drop any asset entries parsed above.
         if (localVersion < remoteVersion && !TextUtils.isEmpty(remoteXml)) {
             LogUtils.d(
                 TAG, "loadRemoteConfigFromServer, parse romUpdate xml"
             )
+            RemoteRUSDataManager.initPCRUSData()
             parseConfigValueFromXml(remoteXml)
             copyToLocalXml(remoteXml, remoteVersion)
         } else if (!needParseXml) {
