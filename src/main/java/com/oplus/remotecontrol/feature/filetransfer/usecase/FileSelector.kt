@@ -64,17 +64,23 @@ class FileSelector {
 
                     LogUtils.d(TAG, "selectFile pathList= $selectFilePathList")
                     val uriList = mutableListOf<Uri>()
+                    var scannedCount = 0
+                    if (selectFilePathList.isEmpty()) {
+                        selectFileCallBack?.invoke(uriList)
+                        selectFileCallBack = null
+                    }
                     // Picked images and videos are rescanned so the callback gets media Uris.
-                    // scanFile reports each path separately, so the callback fires only when the
-                    // scanned Uri count equals the picked file count. For example, three picks
+                    // scanFile reports each path separately, so the callback fires only when
+                    // every resolved path has been reported. For example, three picks
                     // call back after the third scan.
                     MediaScannerConnection.scanFile(
                         context, selectFilePathList.toTypedArray(), null
                     ) { path, uri ->
                         LogUtils.d(TAG, "path=== $path uri=== $uri")
                         uri?.let { uriList.add(uri) }
+                        scannedCount++
                         LogUtils.d(TAG, "new uri=== $uriList")
-                        if (uriList.size == fileList.size) {
+                        if (scannedCount == selectFilePathList.size) {
                             selectFileCallBack?.invoke(uriList)
                             // Cleared so that a later result cannot reach a callback that has
                             // already been served.
