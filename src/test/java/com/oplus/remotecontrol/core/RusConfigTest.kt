@@ -65,5 +65,8 @@ class RusConfigTest {
         assertTrue(FileTransUtil.isFileLargerThanMaxSize("com.example.chat", 301 * mb))
         assertEquals("Files over 300MB can't be dragged into this app", ShadowToast.getTextOfLatestToast())
         assertTrue(FileTransUtil.isFileLargerThanMaxSize("com.example.other", 101 * mb))
+        // a file over 1 GB is told the app's own limit too
+        assertTrue(FileTransUtil.isFileLargerThanMaxSize("com.example.chat", 2048 * mb))
+        assertEquals("Files over 300MB can't be dragged into this app", ShadowToast.getTextOfLatestToast())
     }
 }

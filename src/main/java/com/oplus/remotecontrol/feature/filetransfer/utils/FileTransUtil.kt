@@ -348,9 +348,9 @@ object FileTransUtil {
             if (fileSizeInMB > it.maxTransferSize) {
                 val maxSizeStr = String.format(Locale.getDefault(), "%d", it.maxTransferSize)
                 var toastContent = ""
-                // Above 1024 MB the toast always names 1 GB, whatever maxTransferSize is.
+                // A configured limit of exactly 1024 MB is shown as 1 GB.
                 // Otherwise it shows the configured limit in MB.
-                toastContent = if (fileSizeInMB > UNIT_1024) {
+                toastContent = if (it.maxTransferSize == UNIT_LONG) {
                     BaseApplication.appContext.getString(
                         R.string.remote_control_size_limit,
                         String.format(Locale.getDefault(), "%d", UNIT_1) + BaseApplication.appContext.getString(AppCompatString.gigabyteShort)
@@ -537,7 +537,7 @@ object FileTransUtil {
             imageOptions.inJustDecodeBounds = false
             imageOptions.inMutable = true
             bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size, imageOptions)
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             bitmap = null
             LogUtils.e(TAG, "getFirstFrameFromVideo error $e")
         } finally {
@@ -760,8 +760,8 @@ object FileTransUtil {
                     !"com.oplus.pscanvas".equals(it?.baseActivity?.packageName)
             }
         LogUtils.d(TAG, "getTargetAppTaskInfo ${filterList?.size}  taskInfo -> $filterList")
-        // first() throws NoSuchElementException when no other app's task is visible.
-        return filterList?.first()
+        // Returns null when no other app's task is visible.
+        return filterList?.firstOrNull()
     }
 
     /**
