@@ -15,6 +15,11 @@ object NotifyUserStateUtil {
     }
 
     @JvmStatic
+    fun unregisterStatementListener(listener: NotifyUserStateListener) {
+        listeners.remove(listener)
+    }
+
+    @JvmStatic
     fun notifyUserStatement(service: RemoteControlCoreService) {
         listeners.forEach { it.onNotifyUserStatement(service) }
     }

@@ -477,6 +477,7 @@ class CheckPermissionActivity : AppCompatActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
+        NotifyUserStateUtil.unregisterStatementListener(this)
         // This clears every pending callback and message on mainHandler so none runs after
         // destroy.
         mainHandler.removeCallbacksAndMessages(null)
