@@ -17,6 +17,7 @@ import com.oplus.remotecontrol.feature.service.processor.QueryProcessorNew
 import com.oplus.remotecontrol.feature.service.processor.UpdateProcessor
 import com.oplus.remotecontrol.feature.service.response.IpcBaseResponseHelper
 import com.oplus.remotecontrol.remotecontrolsdk.IServiceInterface
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -41,6 +42,9 @@ class RemoteControlCoreService : Service() {
         FileDownloadProcessor(),
     ).associateBy { it.getProcessorTag() }
 
+    /** The clients (pid and processor tag) whose death already cancels that processor's work. */
+    private val linkedClients = ConcurrentHashMap.newKeySet<Pair<Int, String>>()
+
     private val binder = object : IServiceInterface.Stub() {
         override fun request(tag: String?, method: String?, args: String?, bundle: Bundle?): Bundle {
             val processor = processors[tag]
@@ -52,8 +56,16 @@ class RemoteControlCoreService : Service() {
         override fun requestAsync(tag: String?, method: String?, args: String?, bundle: Bundle?): Boolean {
             val processor = processors[tag] ?: return false
             val pid = Binder.getCallingPid()
-            // A client that dies while its request is open has its processes cancelled.
-            bundle?.getBinder(KEY_CALLBACK)?.linkToDeath({ processor.cancelAllProcess(args ?: "", bundle, pid) }, 0)
+            // A client that dies while its request is open has its processes cancelled, once per
+            // client and processor.
+            val client = pid to processor.getProcessorTag()
+            val callback = bundle?.getBinder(KEY_CALLBACK)
+            if (callback != null && linkedClients.add(client)) {
+                callback.linkToDeath({
+                    linkedClients.remove(client)
+                    processor.cancelAllProcess(args ?: "", bundle, pid)
+                }, 0)
+            }
             scope.launch { processor.asyncProcess(method ?: "", args ?: "", bundle, pid) }
             return true
         }
