@@ -6,7 +6,6 @@ import com.oplus.remotecontrol.core.common.BaseApplication
 import com.oplus.remotecontrol.core.common.log.LogUtils
 import com.oplus.remotecontrol.feature.service.CoreServiceConnManager
 import com.oplus.remotecontrol.remotecontrolsdk.IServiceInterface
-import java.util.concurrent.ExecutionException
 
 /**
  * Client side of the service link: hands a processor tag, method, args and bundle to the bound
@@ -71,10 +70,10 @@ class IpcManager(context: Context) {
         val iServiceInterface: IServiceInterface = serviceConnManager.getInterfaceLock()
             ?: return
 
-        // Only ExecutionException is caught; any other throwable reaches the caller.
+        // Any exception, remote failures included, is logged and the request is dropped.
         try {
             iServiceInterface.requestAsync(processorTag, method, args, bundle)
-        } catch (e: ExecutionException) {
+        } catch (e: Exception) {
             LogUtils.e(TAG, "remote request error! ${e.message}")
         }
         LogUtils.d(TAG, "remoteRequestAsync")
