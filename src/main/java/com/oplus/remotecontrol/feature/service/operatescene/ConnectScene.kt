@@ -187,7 +187,7 @@ class ConnectScene {
     private fun onChannelResult(channel: Channel, code: Int, msg: String) {
         val current = pending ?: return
         synchronized(current) {
-            if (current.device == null || !current.channels.remove(channel)) return
+            if (pending !== current || current.device == null || !current.channels.remove(channel)) return
             if (code != 0 || current.channels.isEmpty()) {
                 pending = null
                 current.result.onResult(code, msg, if (code == 0) current.device else null)
@@ -224,7 +224,7 @@ class ConnectScene {
         val channels = channelsOf(type)
         pending?.let { current ->
             synchronized(current) {
-                if (current.channels.any { it in channels }) {
+                if (pending === current && current.channels.any { it in channels }) {
                     pending = null
                     current.result.onResult(1, ConnectCode.CONNECT_CANCELED, null)
                 }
