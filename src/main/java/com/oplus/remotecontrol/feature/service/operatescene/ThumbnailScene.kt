@@ -106,6 +106,7 @@ class ThumbnailScene {
                     }
                 }
                 files.addOnEnumRemoteFileListener(listener)
+                continuation.invokeOnCancellation { files.removeOnEnumRemoteFileListener(listener) }
                 files.onEnumRemoteFile(dir)
             }
         }
