@@ -1,5 +1,6 @@
 package com.oplus.remotecontrol.feature.service
 
+import android.os.Bundle
 import com.brivatia.sunlogin.engine.RemotePc
 import com.oplus.remotecontrol.core.TestSupport
 import com.oplus.remotecontrol.feature.baseapimodule.db.LocalDataSource
@@ -7,9 +8,12 @@ import com.oplus.remotecontrol.feature.service.IpcTestSupport.anonymous
 import com.oplus.remotecontrol.feature.service.IpcTestSupport.answer
 import com.oplus.remotecontrol.feature.service.IpcTestSupport.request
 import com.oplus.remotecontrol.feature.service.IpcTestSupport.send
+import com.oplus.remotecontrol.feature.service.ipc.IpcManager
+import com.oplus.remotecontrol.remotecontrolsdk.callback.IResultCallback
 import com.oplus.remotecontrol.server.DeviceServer
 import com.oplus.remotecontrol.thirdapi.account.AccountManager
 import com.oplus.remotecontrol.thirdapi.account.interfaces.ICallTokenResult
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -101,6 +105,32 @@ class ConnectJobsTest {
         assertEquals(1, cancelled.code)
         assertEquals("30001", cancelled.msg)
         assertFalse(TestSupport.waitFor(3000) { desktopState("oaf-office") == "2" })
+    }
+
+    @Test
+    fun aFileConnectWhileAConnectIsUnderWayIsOnlyAnsweredBusy() {
+        val answers = CopyOnWriteArrayList<String>()
+        val fileConnect = Bundle().apply {
+            putString("device_psw", "office-pc")
+            putBinder("callback_binder", object : IResultCallback.Stub() {
+                override fun result(method: String, arg: String, bundle: Bundle) {
+                    answers.add(arg)
+                }
+            })
+        }
+        val desktop = synchronized(server) {
+            val sent = send(CONNECT, "connect_with_user_pswconnect_desktop", "oaf-office", anonymous("C20481632", "office-pc"))
+            assertTrue(TestSupport.waitFor { Thread.getAllStackTraces().keys.any { it.name == "HTTP-Dispatcher" && it.state == Thread.State.BLOCKED } })
+            IpcTestSupport.onWorker { IpcManager.getInstance().remoteRequestAsync(CONNECT, "connect_device_pswconnect_file", "oaf-office", fileConnect) }
+            assertTrue(TestSupport.waitFor { answers.isNotEmpty() })
+            sent
+        }
+        // the connect under way goes on and is answered; the busy one starts nothing
+        assertTrue(RemotePc.runUntil { desktop.isDone })
+        assertEquals(0, answer(desktop)!!.code)
+        assertFalse(TestSupport.waitFor(3000) { answers.size > 1 })
+        assertEquals(listOf("10000"), answers)
+        request(CONNECT, "disconnect_sunloginconnect_desktop", "oaf-office")
     }
 
     @Test

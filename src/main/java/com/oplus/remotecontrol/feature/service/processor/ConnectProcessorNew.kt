@@ -54,8 +54,8 @@ class ConnectProcessorNew : IProcessor {
     /** A retry waiting to run: its connect type and the caller it answers. */
     private class Retry(val type: String, val cancellable: CancellableContinuation<Bundle>)
 
-    @Volatile
-    private var retry: Retry? = null
+    /** The retries waiting to run, under this processor's lock. */
+    private val retries = mutableSetOf<Retry>()
 
         private suspend fun connectDeviceJustPsw(args: String, bundle: Bundle?, type: String, tryCount: Int) {
             val deviceInfo = DeviceStateScene.getInstance().getConnectType(args)
@@ -63,6 +63,7 @@ class ConnectProcessorNew : IProcessor {
             val callback = IResultCallback.Stub.asInterface(bundle?.getBinder("callback_binder"))
             if(mConnectScene.getIsConnecting()) {
                 callback.result("", "10000", Bundle())
+                return
             }
             val iOperateResult: IOperateResult = object : IOperateResult {
                 override fun onResult(code: Int, msg: String?, operateData: Any?) {
@@ -232,14 +233,13 @@ class ConnectProcessorNew : IProcessor {
      */
     private fun reconnectDevice(args: String, extra: Bundle?, type: String, connectState: String, tryCount: Int, cancellable: CancellableContinuation<Bundle>) {
         val wait = Retry(type, cancellable)
-        retry = wait
+        synchronized(this) { retries.add(wait) }
         scope.launch {
             // Waits before retrying instead of reconnecting right inside the failure callback.
             delay(CONNECT_WAIT_PERIOD)
             // A cancel while waiting has answered the caller; the retry then does not run.
             synchronized(this@ConnectProcessorNew) {
-                if (retry !== wait) return@launch
-                retry = null
+                if (!retries.remove(wait)) return@launch
                 LogUtils.d(TAG, "reconnectDevice fail reconnect $tryCount")
                 // An unknown connect state launches nothing and leaves the continuation suspended.
                 when (connectState) {
@@ -253,8 +253,8 @@ class ConnectProcessorNew : IProcessor {
 
     /** Ends a retry of [type]'s channels waiting to run, answered as cancelled, then the scene's connect and channels. */
     private fun cancelConnect(args: String, bundle: Bundle?, type: String): Bundle = synchronized(this) {
-        retry?.takeIf { type == TYPE_ALL || it.type == TYPE_ALL || it.type == type }?.let {
-            retry = null
+        retries.filter { type == TYPE_ALL || it.type == TYPE_ALL || it.type == type }.forEach {
+            retries.remove(it)
             it.cancellable.resume(IpcBaseResponseHelper.buildIpcResBundle(1, ConnectCode.CONNECT_CANCELED))
         }
         mConnectScene.disconnectDevice(args, bundle, type)
