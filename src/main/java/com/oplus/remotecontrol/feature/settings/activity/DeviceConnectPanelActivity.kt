@@ -19,13 +19,15 @@ class DeviceConnectPanelActivity : BaseLibActivity() {
         supportFragmentManager.registerFragmentLifecycleCallbacks(
             object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
-                    if (f === sheet) {
+                    if (f.tag == TAG && !isChangingConfigurations) {
                         finish()
                     }
                 }
             }, false
         )
-        sheet.show(supportFragmentManager, TAG)
+        if (savedInstanceState == null) {
+            sheet.show(supportFragmentManager, TAG)
+        }
     }
 
     companion object {
