@@ -91,7 +91,7 @@ class ConnectNewDeviceFragment : BaseSettingsFragment() {
         // The segment bar is set to the start tab here, because the page callback below is
         // registered only after setCurrentItem.
         mCouiSegmentButtonLayout?.onPageSelected(mCurrentItem)
-        mCouiSegmentButtonLayout?.onPageScrollStateChanged(mCurrentItem)
+        mCouiSegmentButtonLayout?.onPageScrollStateChanged(ViewPager2.SCROLL_STATE_IDLE)
         val adapter = object : COUIFragmentStateAdapter(requireActivity()) {
             override fun createFragment(position: Int): Fragment {
                 LogUtils.d(TAG, "createFragment $position")
