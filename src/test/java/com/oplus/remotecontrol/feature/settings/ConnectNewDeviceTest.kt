@@ -66,6 +66,9 @@ class ConnectNewDeviceTest {
         val button = pref<Preference>(page, "key_connect_btn")!!
         assertEquals("C20 481 632", code.editText.text.toString())
         assertFalse("no password yet", button.isEnabled)
+        // a pasted code longer than nine characters is cut to the field's spaced length
+        code.editText.setText("C204816329")
+        assertEquals("C20 481 632", code.editText.text.toString())
 
         fun connect(codeText: String, pw: String, answered: () -> Boolean) {
             code.editText.setText(codeText)

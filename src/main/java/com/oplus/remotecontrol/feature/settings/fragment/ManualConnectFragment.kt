@@ -238,9 +238,9 @@ class ManualConnectFragment : BaseConnectFragment() {
                     }
 
                     // 控制输入框最大可输入11位数字
-                    if (it.length > MAX_LENGTH) {
+                    if (formattedInput.length > MAX_LENGTH) {
                         mDeviceCode?.editText?.removeTextChangedListener(this)
-                        mDeviceCode?.editText?.setText(it.subSequence(0, MAX_LENGTH).toString())
+                        mDeviceCode?.editText?.setText(formattedInput.subSequence(0, MAX_LENGTH).toString())
                         // 将光标设置到最后一个位置
                         mDeviceCode?.editText?.setSelection(MAX_LENGTH)
                         mDeviceCode?.editText?.addTextChangedListener(this)
@@ -301,6 +301,8 @@ class ManualConnectFragment : BaseConnectFragment() {
                     // the main dispatcher.
                     MainScope().launch {
                         deviceStatus = 0
+                        mDeviceCode?.isEnabled = true
+                        mDevicePassword?.isEnabled = true
                         checkDeviceCodeAndPassword()
                         mRemoteConnectPreference?.setConnectText(
                             getMContext()?.getString(R.string.remote_control_connect) ?: ""
@@ -577,7 +579,7 @@ class ManualConnectFragment : BaseConnectFragment() {
                 }
 
                 view?.setPadding(
-                    it.paddingStart,
+                    it.paddingLeft,
                     it.paddingTop,
                     it.paddingRight,
                     if (imeBottom > inputMaxHeight) inputMaxHeight else imeBottom
