@@ -20,6 +20,8 @@ import com.oplus.remotecontrol.feature.settings.util.CollectInformationType
 import com.oplus.remotecontrol.feature.settings.widgets.RecordPrivacyTopPreference
 import com.oplus.remotecontrol.feature.settings.widgets.RecordPrivacyTopPreference.OnTimeClickListener
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -59,6 +61,7 @@ class RecordPersonPrivacyDetailsFragment : BaseSettingsFragment(), OnTimeClickLi
     private val mArrayDatePopupList = arrayListOf<PopupListItem>()
     private var mColorPopupListWindow: COUIPopupListWindow? = null
     private var mTitle: String? = null
+    private var mQueryJob: Job? = null
 
     override fun getTitle(): String {
         return mTitle.toString()
@@ -92,6 +95,11 @@ class RecordPersonPrivacyDetailsFragment : BaseSettingsFragment(), OnTimeClickLi
         super.onCreate(savedInstanceState)
         addPreferencesFromResource(R.xml.collect_information_detail)
         initView()
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     /**
@@ -306,9 +314,10 @@ class RecordPersonPrivacyDetailsFragment : BaseSettingsFragment(), OnTimeClickLi
      * selected.
      */
     private fun queryDataBaseData(recentSevenDaysTime: Long, todayTime: Long) {
-        // The repository query runs on the IO scope. Every range change launches a separate query
-        // whose results update the same preferences.
-        scope.launch {
+        // The repository query runs on the IO scope. Every range change cancels the previous query
+        // and launches a new one whose results update the preferences.
+        mQueryJob?.cancel()
+        mQueryJob = scope.launch {
             val collectionDataList = loadData(mType, recentSevenDaysTime, todayTime)
             // Preference summaries are views, so they are updated back on the main thread.
             withContext(Dispatchers.Main) {
