@@ -592,6 +592,7 @@ class RemoteControlFragment : BaseSettingsFragment(),
     ): Boolean {
         if (oldList.size != newList.size) return true
         for (i in oldList.indices) {
+            if (newList.none { it.deviceId.equals(oldList[i].deviceId, false) }) return true
             for (j in newList.indices) {
                 if (!oldList[i].deviceId.equals(newList[j].deviceId, false)) {
                     continue
