@@ -51,6 +51,7 @@ import com.support.preference.R.layout
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 
@@ -194,9 +195,11 @@ class SameAccountConnectFragment : BaseConnectFragment(), NotifyRefreshDeviceLis
                     }
                     // A new list object is swapped in rather than the old one being mutated, so
                     // oldDeviceList still holds the previous result for shouldRefresh. This list
-                    // is written from an IO thread and read on the main thread.
-                    myDeviceMessageList = loadingConnectDeviceList
-                    mRefreshHandler.sendEmptyMessage(MSG_SAME_ACCOUNT_LIST)
+                    // is swapped in on the main thread, where it is read.
+                    mRefreshHandler.post {
+                        myDeviceMessageList = loadingConnectDeviceList
+                        refreshMyDeviceList()
+                    }
                 }
             }
         }
@@ -501,6 +504,7 @@ class SameAccountConnectFragment : BaseConnectFragment(), NotifyRefreshDeviceLis
         // quitSafely still runs messages already queued, so the posted cancel executes before the
         // thread stops.
         cancelCountDownTimer()
+        scope.cancel()
         mContext?.unregisterReceiver(networkChangeReceiver)
         handlerThread?.quitSafely()
     }
