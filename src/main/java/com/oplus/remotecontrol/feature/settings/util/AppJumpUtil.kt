@@ -1,5 +1,6 @@
 package com.oplus.remotecontrol.feature.settings.util
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Resources
 import com.oplus.remotecontrol.core.common.log.LogUtils
@@ -51,11 +52,13 @@ object AppJumpUtil {
         // The receiving statement page reads this key; the key name and the value 2 must stay
         // matched to what that page expects.
         intent.putExtra("statement_intent_flag", 2)
-        // Only Resources.NotFoundException is caught and logged; any other exception from
-        // startActivity reaches the caller.
+        // Only Resources.NotFoundException and ActivityNotFoundException are caught and logged;
+        // any other exception from startActivity reaches the caller.
         try {
             privacyPolicyUserAgreementActivity.startActivity(intent)
         } catch (e: Resources.NotFoundException) {
+            LogUtils.e(TAG, "$TAG ${e.message}")
+        } catch (e: ActivityNotFoundException) {
             LogUtils.e(TAG, "$TAG ${e.message}")
         }
     }
