@@ -48,7 +48,7 @@ object DialogUtil {
     private const val DATE_NUMBER_DAY = 20
 
     /**
-     * These fields hold the most recently shown dialog or tooltip of each kind. A new show
+     * These fields hold the most recently shown dialog or tooltip of each kind. A new dialog show
      * replaces the reference without dismissing the previous one. Each object here keeps its
      * context alive for as long as it is referenced.
      */
@@ -598,7 +598,9 @@ object DialogUtil {
     fun showWithDirection(context: Context?, mOfflineView: View?) {
         LogUtils.e(TAG, "showWithDirection")
         this.mOfflineView = mOfflineView
-        // A new tooltip is created on every call and replaces the previous reference.
+        // A new tooltip is created on every call; the previous one is dismissed and its reference
+        // replaced.
+        mOfflineTips?.dismiss()
         mOfflineTips = COUIToolTips(context, 1)
         // A touch outside the tooltip dismisses it, and DELAY_TIME is passed to setDelay.
         mOfflineTips?.setDismissOnTouchOutside(true)
