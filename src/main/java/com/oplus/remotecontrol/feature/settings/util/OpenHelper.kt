@@ -31,14 +31,20 @@ object OpenHelper {
 
     class ScheduledExecutor(listener: OnGetIdListener) : Runnable {
         private var weakReference: WeakReference<OnGetIdListener>? = null
+        private val owner = mExecutors
 
         init {
             weakReference = WeakReference(listener)
         }
 
-        override fun run() {
-            // If the listener has been collected, the tick is skipped without counting an attempt.
-            val listener = weakReference!!.get()?: return
+        override fun run() { synchronized(OpenHelper::class.java) {
+            if (owner !== mExecutors) return
+            // If the listener has been collected, polling is stopped.
+            val listener = weakReference!!.get()
+            if (listener == null) {
+                endExecutor()
+                return
+            }
             mCurrentTime += 1
             if (mCurrentTime <= RETRY_TIMES_LIMIT) {
                 val id = StdIDSDK.getDUID(mContext)
@@ -55,6 +61,7 @@ object OpenHelper {
                 listener.onFailed("Time out")
                 LogUtils.e(TAG, "ScheduledExecutor get id time out")
             }
+        }
         }
     }
 
@@ -82,6 +89,7 @@ object OpenHelper {
     }
 
     @JvmStatic
+    @Synchronized
     fun getIdAtFixedRate(context: Context?, listener: OnGetIdListener) {
         mContext = context
         // The counter is reset and any running poll is stopped before the new one starts.
