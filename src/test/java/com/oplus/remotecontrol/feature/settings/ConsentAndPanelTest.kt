@@ -51,7 +51,7 @@ class ConsentAndPanelTest {
         assertTrue(texts(sheet.window!!.decorView).toString(), "Connection failed" in texts(sheet.window!!.decorView))
         sheet.findViewById<View>(R.id.faile_cancel_btn).performClick()
         assertTrue(TestSupport.waitFor(15000) { host.isFinishing })
-        assertEquals("Connection cancelled", ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowToast.showedToast("Connection cancelled"))
     }
 
     @Test

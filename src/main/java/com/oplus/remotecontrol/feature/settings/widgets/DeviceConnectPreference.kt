@@ -76,8 +76,10 @@ class DeviceConnectPreference : COUIPreference {
         refreshConnectPanel(mCurrentPanelType)
         // The listener is read at click time, so one set after binding still takes effect.
         mCancelButton?.setOnClickListener { mCancelClickListener?.onClick() }
-        // Both buttons report through mCancelClickListener.
-        mFailCancelButton?.setOnClickListener { mCancelClickListener?.onClick() }
+        // The fail button reports through mFailCancelClickListener, or mCancelClickListener when none is set.
+        mFailCancelButton?.setOnClickListener {
+            mFailCancelClickListener?.onFailCancelClick() ?: mCancelClickListener?.onClick()
+        }
 
     }
 
