@@ -46,6 +46,7 @@ class FluidCloudTimer(
      */
     fun delay() {
         remove()
+        mCountTag = 0
         MAIN_HANDLER.postDelayed(runnable, interval)
     }
 
