@@ -193,7 +193,6 @@ class KeyBoardDesktopFragment : BaseFragment() {
     private fun showKeyBoard() {
         LogUtils.d(TAG, "boardType: $isShowKeyType")
         if (isShowKeyType == DEVICE_KEYBOARD) {
-            remoteQuickCombineClick?.onClickType(DEVICE_KEYBOARD)
             showQuickCombineFragment()
             return
         }
