@@ -404,6 +404,8 @@ class MacKeyBoardFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        longPressJob?.cancel()
+        longPressJob = null
         // Nulled so playAudio becomes a no-op once the pool is released.
         if (soundPool != null) {
             soundPool?.release()
@@ -450,6 +452,7 @@ class MacKeyBoardFragment : BaseFragment() {
     private var soundId = 0
 
     private fun initSoundPool() {
+        soundPool?.release()
         val audioAttributes: AudioAttributes = AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()
         // With a single stream, a new key sound stops the one still playing.
         soundPool = SoundPool.Builder().setMaxStreams(1).setAudioAttributes(audioAttributes).build()
