@@ -55,6 +55,17 @@ class KeyboardPanelTest : KeyboardSession() {
     }
 
     @Test
+    fun aNewHeldCombinationReleasesTheKeysOfTheOneStillHeld() {
+        openPanel(TYPE_MACBOOK)
+        click(R.id.text_other)
+        click(R.id.mac_capture_screen)
+        click(R.id.mac_jump_previous_one)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+        assertEquals(listOf("keyDown LWIN", "keyDown Shift", "hotkey Shift|LWIN+3", "keyUp LWIN", "keyUp Shift",
+            "keyDown LWIN", "hotkey LWIN+UP", "keyUp LWIN"), inputs())
+    }
+
+    @Test
     fun windowsShortcutsSendHotkeysAndHeldCombinations() {
         openPanel(TYPE_WINDOWS)
         click(R.id.text_other)
@@ -93,6 +104,7 @@ class KeyboardPanelTest : KeyboardSession() {
         assertEquals(listOf("LBDown", "LBUp", "RBDown", "RBUp"), inputs().map { it.substringBefore(' ') })
         assertEquals(View.VISIBLE, screenView(DesktopR.id.remote_control_gesture_guide).visibility)
     }
+
 
     @Test
     fun hardwareKeysGoToTheKeyboardOfThePcsSystem() {

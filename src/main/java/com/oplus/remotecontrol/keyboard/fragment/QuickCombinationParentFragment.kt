@@ -196,13 +196,15 @@ open class QuickCombinationParentFragment : BaseFragment() {
 
             // The modifiers stay pressed for DELAY_TIME (1200 ms) after the combination is sent,
             // then are released.
-            delay(DELAY_TIME)
-
-            // Keys are released in the order they were pressed, and the optional key only if it
-            // was pressed.
-            sendKeyClick(key, false)
-            if (!TextUtils.isEmpty(functionOneKey)) {
-                sendKeyClick(functionOneKey, false)
+            try {
+                delay(DELAY_TIME)
+            } finally {
+                // Keys are released in the order they were pressed, and the optional key only if it
+                // was pressed.
+                sendKeyClick(key, false)
+                if (!TextUtils.isEmpty(functionOneKey)) {
+                    sendKeyClick(functionOneKey, false)
+                }
             }
         }
     }
