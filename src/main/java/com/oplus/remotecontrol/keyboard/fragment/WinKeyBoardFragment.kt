@@ -349,6 +349,7 @@ class WinKeyBoardFragment : BaseFragment() {
                 .setUsage(AudioAttributes.USAGE_GAME)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build()
+        soundPool?.release()
         soundPool = SoundPool.Builder()
             .setMaxStreams(1)
             .setAudioAttributes(attributes).build()
@@ -443,6 +444,8 @@ class WinKeyBoardFragment : BaseFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        longPressJob?.cancel()
+        longPressJob = null
         soundPool?.let {
             it.release()
             soundPool = null
