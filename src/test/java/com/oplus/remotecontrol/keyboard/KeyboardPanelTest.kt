@@ -105,6 +105,15 @@ class KeyboardPanelTest : KeyboardSession() {
         assertEquals(View.VISIBLE, screenView(DesktopR.id.remote_control_gesture_guide).visibility)
     }
 
+    @Test
+    fun aCancelledTouchPanelButtonIsReleased() {
+        openPanel(TYPE_WINDOWS)
+        click(R.id.radiobutton_touch_panel)
+        press(R.id.left_button, true)
+        view(R.id.left_button).dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 1f, 1f))
+        assertEquals(R.drawable.windows_left_touch, shadowOf(view(R.id.left_button).background).createdFromResId)
+        assertEquals(listOf("LBDown", "LBUp"), inputs().map { it.substringBefore(' ') })
+    }
 
     @Test
     fun hardwareKeysGoToTheKeyboardOfThePcsSystem() {

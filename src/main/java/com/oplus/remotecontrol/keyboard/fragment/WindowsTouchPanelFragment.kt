@@ -70,13 +70,13 @@ class WindowsTouchPanelFragment : BaseFragment() {
                 touchPanelListener?.onLeftDown()
                 v.setBackgroundResource(R.drawable.windows_left_touch_down)
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 LogUtils.d(TAG, "Left up")
                 touchPanelListener?.onLeftUp()
                 v.setBackgroundResource(R.drawable.windows_left_touch)
             }
             else -> {
-                // Actions other than DOWN and UP go unconsumed and leave the background as it is.
+                // Actions other than DOWN, UP and CANCEL go unconsumed and leave the background as it is.
                 return false
             }
         }
@@ -91,7 +91,7 @@ class WindowsTouchPanelFragment : BaseFragment() {
                 touchPanelListener?.onRightDown()
                 v.setBackgroundResource(R.drawable.windows_right_touch_down)
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 LogUtils.d(TAG, "Right up")
                 touchPanelListener?.onRightUp()
                 v.setBackgroundResource(R.drawable.windows_right_touch)
@@ -111,7 +111,7 @@ class WindowsTouchPanelFragment : BaseFragment() {
             MotionEvent.ACTION_MOVE -> {
                 touchPanelListener?.onScroll(event)
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 touchPanelListener?.onScrollUp(event)
             }
             else -> {
