@@ -93,9 +93,9 @@ open class XmlView(view: View?) : View.OnClickListener, View.OnTouchListener {
             val sender = mSender ?: this
             return mOnSubViewTouchListener!!.onSubViewTouch(sender, v, event)
         }
-        // Consumes the touch when no listener is set, so the view's own touch handling, and with
-        // it the click listener, does not run.
-        return true
+        // Leaves the touch unconsumed when no listener is set, so the view's own touch handling,
+        // and with it the click listener, still runs.
+        return false
     }
 
     fun setVisibility(visibility: Int) {
