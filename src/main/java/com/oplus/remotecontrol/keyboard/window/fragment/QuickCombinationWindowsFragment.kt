@@ -283,8 +283,11 @@ class QuickCombinationWindowsFragment : BaseFragment() {
         job = MainScope().launch {
             // true presses the key and false releases it, with DELAY_TIME between the two.
             remoteQuickCombineClick.onRemoteKeyUpDownClick(key, 0, true)
-            delay(DELAY_TIME)
-            remoteQuickCombineClick.onRemoteKeyUpDownClick(key, 0, false)
+            try {
+                delay(DELAY_TIME)
+            } finally {
+                remoteQuickCombineClick.onRemoteKeyUpDownClick(key, 0, false)
+            }
         }
     }
 
@@ -306,10 +309,13 @@ class QuickCombinationWindowsFragment : BaseFragment() {
             remoteQuickCombineClick.onRemoteKeyUpDownClick(functionOneKey, 0, true)
             remoteQuickCombineClick.onRemoteKeyUpDownClick(functionTowKey, 0, true)
             remoteQuickCombineClick.onRemoteKeyUpDownClick(key, 0, true)
-            delay(DELAY_TIME)
-            remoteQuickCombineClick.onRemoteKeyUpDownClick(key, 0, false)
-            remoteQuickCombineClick.onRemoteKeyUpDownClick(functionTowKey, 0, false)
-            remoteQuickCombineClick.onRemoteKeyUpDownClick(functionOneKey, 0, false)
+            try {
+                delay(DELAY_TIME)
+            } finally {
+                remoteQuickCombineClick.onRemoteKeyUpDownClick(key, 0, false)
+                remoteQuickCombineClick.onRemoteKeyUpDownClick(functionTowKey, 0, false)
+                remoteQuickCombineClick.onRemoteKeyUpDownClick(functionOneKey, 0, false)
+            }
         }
     }
 
@@ -323,9 +329,12 @@ class QuickCombinationWindowsFragment : BaseFragment() {
         job = MainScope().launch {
             remoteQuickCombineClick.onRemoteKeyUpDownClick(functionOneKey, 0, true)
             remoteQuickCombineClick.onRemoteKeyUpDownClick(functionTowKey, 0, true)
-            delay(DELAY_TIME)
-            remoteQuickCombineClick.onRemoteKeyUpDownClick(functionTowKey, 0, false)
-            remoteQuickCombineClick.onRemoteKeyUpDownClick(functionOneKey, 0, false)
+            try {
+                delay(DELAY_TIME)
+            } finally {
+                remoteQuickCombineClick.onRemoteKeyUpDownClick(functionTowKey, 0, false)
+                remoteQuickCombineClick.onRemoteKeyUpDownClick(functionOneKey, 0, false)
+            }
         }
     }
 }
