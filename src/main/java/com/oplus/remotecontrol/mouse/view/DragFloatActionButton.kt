@@ -44,6 +44,7 @@ class DragFloatActionButton : AppCompatImageView {
                 // events still reach this view.
                 parent.requestDisallowInterceptTouchEvent(true)
                 initialY = event.y
+                lastY = event.rawY.toInt()
                 //获取父容器的宽高
                 if (parent != null) {
                     parentHeight = (parent as ViewGroup).height
@@ -57,14 +58,14 @@ class DragFloatActionButton : AppCompatImageView {
                 val movedY = nowY - lastY
                 var nextY = y + movedY
                 val prevY = y.toInt()
-                if (y < CENTER) {
+                if (nextY < CENTER) {
                     nextY = CENTER
-                } else if ((y + height) > parentHeight - CENTER) {
+                } else if ((nextY + height) > parentHeight - CENTER) {
                     nextY = parentHeight - height - CENTER
                 }
-                // y is set only when nextY lies strictly between CENTER and parentHeight - height
-                // - CENTER, which keeps a 10 px margin at the top and bottom.
-                if (CENTER < nextY && nextY < (parentHeight - height - CENTER)) {
+                // y is set only when nextY lies between CENTER and parentHeight - height
+                // - CENTER inclusive, which keeps a 10 px margin at the top and bottom.
+                if (CENTER <= nextY && nextY <= (parentHeight - height - CENTER)) {
                     y = nextY
                 }
                 lastY = nowY
