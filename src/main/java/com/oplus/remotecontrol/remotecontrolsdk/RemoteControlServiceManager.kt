@@ -34,6 +34,7 @@ import com.oplus.remotecontrol.remotecontrolsdk.util.RemoteSdkThreadPool
 import com.oplus.remotecontrol.remotecontrolsdk.util.SdkLogUtil
 import java.util.NoSuchElementException
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -68,7 +69,7 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
     private var connectState = DISCONNECTED
     private val initCallbackList = CopyOnWriteArrayList<() -> Unit>()
     private val localDeviceListChangeListeners =
-        ArrayList<IRcDeviceListChangeListener>()
+        CopyOnWriteArrayList<IRcDeviceListChangeListener>()
 
     /**
      * Each change is forwarded to every local listener, with a separate conversion per listener. A
@@ -96,13 +97,16 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
 
     /**
      * Dropping the interface and resetting to DISCONNECTED makes the next syncCall queue and
-     * rebind. Queued actions are discarded because the service they targeted is gone.
+     * rebind. Queued actions are removed and run once without an interface, because the service
+     * they targeted is gone, so callers waiting on them are released.
      */
     private val deathRecipient = IBinder.DeathRecipient {
         SdkLogUtil.d(TAG, "service deathRecipient")
         serviceInterface = null
         connectState = DISCONNECTED
+        val dropped = initCallbackList.toList()
         initCallbackList.clear()
+        dropped.forEach { it.invoke() }
     }
 
     private val mServiceConnection = object : ServiceConnection {
@@ -251,6 +255,7 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
         // The continuation is resumed exactly once: inside the action with the task id, or with -1
         // when syncCall reports the call could not be queued.
         return suspendCancellableCoroutine { continuation ->
+            val resumed = AtomicBoolean(false)
             ioCoroutineScope.launch {
                 val called = syncCall {
                     val param = Bundle().apply {
@@ -295,20 +300,20 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
                             }
                         })
                     }
-                    val response = serviceInterface?.request(
+                    val response = try { serviceInterface?.request(
                         "PROCESSOR_TAG_FILE_DOWNLOAD",
                         "download_remote_file",
                         "",
                         param
-                    )
+                    ) } catch (e: RemoteException) { SdkLogUtil.d(TAG, e.toString()); null }
                     val taskId = response?.getInt("task_id")
                     SdkLogUtil.d(TAG, "response = $taskId")
                     // A missing response (interface null) maps to -1. A response without "task_id"
                     // gives 0, since Bundle.getInt defaults to 0.
-                    continuation.resume(taskId ?: -1)
+                    if (resumed.compareAndSet(false, true)) continuation.resume(taskId ?: -1)
                 }
                 // the queued call was dropped because binding failed, so it will never resume
-                if (!called) {
+                if (!called && resumed.compareAndSet(false, true)) {
                     continuation.resume(-1)
                 }
             }
