@@ -35,6 +35,10 @@ class RemoteDesktopApiImpl(private val mDesktopManager: DesktopPluginManager) : 
      */
     private var lastClearThenResetDesktopTime = 0L
     /**
+     * This counts connectDesktop calls. It is read and written only under the lock on this object.
+     */
+    private var connectGeneration = 0L
+    /**
      * Copy-on-write sets are iterated over a snapshot. A callback can therefore unregister itself,
      * or another callback, during dispatch without a ConcurrentModificationException. Such a
      * change takes effect from the next event.
@@ -235,26 +239,34 @@ class RemoteDesktopApiImpl(private val mDesktopManager: DesktopPluginManager) : 
     @Synchronized
     override fun clearThenResetDesktop() {
         // The body runs later on Dispatchers.IO, so this returns before the plugin is cleared.
-        // @Synchronized serializes only the launch, not the time check or the reset itself.
+        // The time check and the reset run under the same lock, and are skipped if a new
+        // connection was started after this request.
+        val generation = connectGeneration
         CoroutineScope(Dispatchers.IO).launch {
-            val currentTime = System.currentTimeMillis()
-            LogUtils.i(
-                TAG, "currentTime: $currentTime " +
-                        " lastClearThenResetDesktopTime $lastClearThenResetDesktopTime"
-            )
-            // Ignore repeated requests within 2 seconds of the last reset
-            if ((currentTime - lastClearThenResetDesktopTime) in TIME_0 until TIME_2000) {
-                LogUtils.d(TAG, "return within 2s")
-                return@launch
-            }
-            LogUtils.d(TAG, "clearThenResetDesktop")
-            // The timestamp is stored only when a reset goes ahead, so dropped calls do not push
-            // the 2 s window forward.
-            lastClearThenResetDesktopTime = currentTime
+            synchronized(this@RemoteDesktopApiImpl) {
+                if (generation != connectGeneration) {
+                    LogUtils.d(TAG, "return, connected again")
+                    return@launch
+                }
+                val currentTime = System.currentTimeMillis()
+                LogUtils.i(
+                    TAG, "currentTime: $currentTime " +
+                            " lastClearThenResetDesktopTime $lastClearThenResetDesktopTime"
+                )
+                // Ignore repeated requests within 2 seconds of the last reset
+                if ((currentTime - lastClearThenResetDesktopTime) in TIME_0 until TIME_2000) {
+                    LogUtils.d(TAG, "return within 2s")
+                    return@launch
+                }
+                LogUtils.d(TAG, "clearThenResetDesktop")
+                // The timestamp is stored only when a reset goes ahead, so dropped calls do not push
+                // the 2 s window forward.
+                lastClearThenResetDesktopTime = currentTime
 
-            // The plugin is cleared first and then removed from the manager, in that order.
-            mDesktopManager.clearDesktopPlugin()
-            mDesktopManager.removeCurrentDesktopPlugin()
+                // The plugin is cleared first and then removed from the manager, in that order.
+                mDesktopManager.clearDesktopPlugin()
+                mDesktopManager.removeCurrentDesktopPlugin()
+            }
         }
     }
 
@@ -276,6 +288,7 @@ class RemoteDesktopApiImpl(private val mDesktopManager: DesktopPluginManager) : 
     @Synchronized
     override fun connectDesktop(bundle: Bundle) {
         LogUtils.d(TAG, "connectDesktop bundle\uff1a$bundle")
+        connectGeneration++
         // Missing keys leave the field null. The keys are case-sensitive and mix "appID" with
         // "appkey".
         val pluginParam = PluginParam().apply {
