@@ -349,14 +349,19 @@ internal object UTraceManager {
         )
 
         return try {
-            UTraceApp.context?.let {
+            val bound = UTraceApp.context?.let {
                 // Set before the call so unBindService() knows a connection was requested even if
                 // no callback ever arrives.
                 mIsBinding = true
                 resetUnbindMessage()
                 it.bindService(matchIntent, mConnection, Context.BIND_AUTO_CREATE)
             }
-            true
+            if (bound == false) {
+                unBindService()
+                (!setExcpTimestamp()).also { bindInfo = "refused:$it" } // return false if setExcpTimestamp() returns true
+            } else {
+                true
+            }
         } catch (e: Throwable) {
             mIsBinding = false
             mHandler.removeMessages(MSG_UNBIND)
