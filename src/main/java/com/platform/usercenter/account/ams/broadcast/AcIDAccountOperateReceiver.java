@@ -52,7 +52,7 @@ public final class AcIDAccountOperateReceiver extends BroadcastReceiver {
         AcLogUtil.i("AcAccountOperateReceiver", "callback to biz. size: " + logoutCallbacks.size());
         // Callbacks run on this thread right after clearData is queued, so they can run before the
         // stored data is cleared.
-        for ( ILogoutCallback cb : logoutCallbacks ){
+        for ( ILogoutCallback cb : new ArrayList<>(logoutCallbacks) ){
             cb.onLogout();
         }
     }

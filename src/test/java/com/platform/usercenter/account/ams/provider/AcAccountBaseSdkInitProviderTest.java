@@ -66,4 +66,19 @@ public class AcAccountBaseSdkInitProviderTest {
         }
         assertFalse(AccountAgent.isLogin(app, ""));
     }
+
+    @Test
+    public void aCallbackMayUnregisterItselfOnLogout() {
+        AtomicInteger logouts = new AtomicInteger();
+        ILogoutCallback[] callback = new ILogoutCallback[1];
+        callback[0] = () -> {
+            logouts.incrementAndGet();
+            AcIDAccountManager.getInstance().unregisterLogoutCallback(callback[0]);
+        };
+        AcIDAccountManager.getInstance().registerLogoutCallback(callback[0]);
+        shadowOf(app).grantPermissions("com.usercenter.permission.COMPONENT_SAFE");
+        app.sendBroadcast(new Intent(AcConstants.ACTION_USERCENTER_ACCOUNT_LOGOUT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, logouts.get());
+    }
 }
