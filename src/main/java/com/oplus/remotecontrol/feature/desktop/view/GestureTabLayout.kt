@@ -29,9 +29,9 @@ class GestureTabLayout @JvmOverloads constructor(
 
     init {
         orientation = HORIZONTAL
-        // Density is truncated to Int before multiplying. At density 2.75 this gives 2 * 4 = 8px
-        // rather than 11px.
-        val padding = resources.displayMetrics.density.toInt() * GESTURE_SPACE_NUM
+        // The dp value is scaled by the density before truncation, so at density 2.75 this gives
+        // 11px.
+        val padding = (resources.displayMetrics.density * GESTURE_SPACE_NUM).toInt()
         setPadding(padding, padding, padding, padding)
     }
 
@@ -62,7 +62,7 @@ class GestureTabLayout @JvmOverloads constructor(
         tabButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(GESTURE_DP_TEXT_SIZE, tabButton.context))
         tabButton.ellipsize = TextUtils.TruncateAt.END
         tabButton.maxLines = 1
-        val padding = tabButton.resources.displayMetrics.density.toInt() * GESTURE_SPACE_BUTTON_NUM
+        val padding = (tabButton.resources.displayMetrics.density * GESTURE_SPACE_BUTTON_NUM).toInt()
         // A width of 0 with weight 1 makes every tab share the row equally, whatever its title
         // length.
         val layoutParams = LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)
