@@ -26,7 +26,7 @@ public class DataTransferManager extends BasePluginManager {
     /* java插件当前标记 */
     private int currentIndex = 0;
 
-    public int getCurrentIndex(boolean request) {
+    public synchronized int getCurrentIndex(boolean request) {
         // A new plugin is made only when request is true and either none exists yet (currentIndex
         // is still 0, below 2021) or the current one was removed or reset. For example, the first
         // call gives 2021 and the first call after a reset gives 2022.
