@@ -3,6 +3,7 @@ package com.oplus.remotecontrol.feature.service.processor
 import android.os.Binder
 import android.os.Bundle
 import android.os.DeadObjectException
+import android.os.IBinder
 import android.os.RemoteCallbackList
 import android.os.RemoteException
 import android.os.SystemClock
@@ -573,14 +574,12 @@ class FileDownloadProcessor : IProcessor {
         callback: IResultCallback,
     ) {
         // When the client process dies, every SDK download task is cancelled, not only this
-        // taskId. Each registration adds another death link to the same binder.
-        callback.asBinder()?.linkToDeath(
-            {
-                LogUtils.d(TAG, "Client process  died clear file transfer task")
-                cancelAllSdkDownloadTask("", null)
-            },
-            0,
-        )
+        // taskId. The link is dropped when the task ends.
+        val deathRecipient = IBinder.DeathRecipient {
+            LogUtils.d(TAG, "Client process  died clear file transfer task")
+            cancelAllSdkDownloadTask("", null)
+        }
+        callback.asBinder()?.linkToDeath(deathRecipient, 0)
         val receiveFileListener = object : IFileTransListener {
             override fun onProgress(progress: Int) {
                 LogUtils.d(TAG, "receiveFileListener onProgress$progress")
@@ -623,6 +622,7 @@ class FileDownloadProcessor : IProcessor {
 
             override fun onResult(result: Int) {
                 LogUtils.d(TAG, "receiveFileListener onResult")
+                callback.asBinder()?.unlinkToDeath(deathRecipient, 0)
                 try {
                     val response = Bundle()
                     response.putInt("result_code", result)
