@@ -25,83 +25,83 @@ public final class QuickCombinationParentClickListener implements View.OnClickLi
         QuickCombinationParentFragment quickCombinationParentFragment = this.fragment;
         // Indexes 0 to 23 each have their own case. Index 24 and every other value, including
         // out-of-range ones, reach the default handler. A new button given index 25 would
-        // therefore silently run the same handler as 24 unless a case is added. The handler
-        // letters follow no order, so the index and the target must be kept in step by hand.
+        // therefore silently run the same handler as 24 unless a case is added. The index and
+        // the target must be kept in step by hand with the button order in initListen().
         switch (i) {
             case 0:
-                QuickCombinationParentFragment.q(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onCopyClick(quickCombinationParentFragment, view);
                 return;
             case 1:
-                QuickCombinationParentFragment.d(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onCutClick(quickCombinationParentFragment, view);
                 return;
             case 2:
-                QuickCombinationParentFragment.a(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onPasteClick(quickCombinationParentFragment, view);
                 return;
             case 3:
-                QuickCombinationParentFragment.j(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onBackClick(quickCombinationParentFragment, view);
                 return;
             case 4:
-                QuickCombinationParentFragment.h(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onRecoverClick(quickCombinationParentFragment, view);
                 return;
             case 5:
-                QuickCombinationParentFragment.f(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onSaveClick(quickCombinationParentFragment, view);
                 return;
             case 6:
-                QuickCombinationParentFragment.s(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onFinishClick(quickCombinationParentFragment, view);
                 return;
             case 7:
-                QuickCombinationParentFragment.n(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onQueryClick(quickCombinationParentFragment, view);
                 return;
             case 8:
-                QuickCombinationParentFragment.i(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onAllChooseClick(quickCombinationParentFragment, view);
                 return;
             case 9:
-                QuickCombinationParentFragment.b(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onSwitchWindowClick(quickCombinationParentFragment, view);
                 return;
             case 10:
-                QuickCombinationParentFragment.u(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onHideCurrentWindowClick(quickCombinationParentFragment, view);
                 return;
             case 11:
-                QuickCombinationParentFragment.p(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onHideAllWindowClick(quickCombinationParentFragment, view);
                 return;
             case 12:
-                QuickCombinationParentFragment.t(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onWindowsZoomClick(quickCombinationParentFragment, view);
                 return;
             case 13:
-                QuickCombinationParentFragment.w(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onReduceClick(quickCombinationParentFragment, view);
                 return;
             case 14:
-                QuickCombinationParentFragment.o(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onRemoveFileClick(quickCombinationParentFragment, view);
                 return;
             case 15:
-                QuickCombinationParentFragment.m(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onExitCurrentApplicationClick(quickCombinationParentFragment, view);
                 return;
             case 16:
-                QuickCombinationParentFragment.l(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onCloseWindowClick(quickCombinationParentFragment, view);
                 return;
             case 17:
-                QuickCombinationParentFragment.e(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onNewBuildClick(quickCombinationParentFragment, view);
                 return;
             case 18:
-                QuickCombinationParentFragment.x(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onFocusSearchClick(quickCombinationParentFragment, view);
                 return;
             case 19:
-                QuickCombinationParentFragment.y(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onChangeClick(quickCombinationParentFragment, view);
                 return;
             case 20:
-                QuickCombinationParentFragment.k(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onCaptureScreenClick(quickCombinationParentFragment, view);
                 return;
             case 21:
-                QuickCombinationParentFragment.g(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onJumpPreviousOneClick(quickCombinationParentFragment, view);
                 return;
             case 22:
-                QuickCombinationParentFragment.r(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onJumpNextOneClick(quickCombinationParentFragment, view);
                 return;
             case 23:
-                QuickCombinationParentFragment.c(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onSwitchBeforeClick(quickCombinationParentFragment, view);
                 return;
             default:
-                QuickCombinationParentFragment.v(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onSwitchLastClick(quickCombinationParentFragment, view);
                 return;
         }
     }

@@ -70,80 +70,80 @@ open class QuickCombinationParentFragment : BaseFragment() {
         const val DELAY_TIME: Long = 1200
 
         @JvmStatic
-        fun q(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("c")
+        fun onCopyClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("c")
 
         @JvmStatic
-        fun d(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("x")
+        fun onCutClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("x")
 
         @JvmStatic
-        fun a(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("v")
+        fun onPasteClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("v")
 
         @JvmStatic
-        fun j(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("z")
+        fun onBackClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("z")
 
         @JvmStatic
-        fun h(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("z", "$KEY_LWIN|$KEY_SHIFT")
+        fun onRecoverClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("z", "$KEY_LWIN|$KEY_SHIFT")
 
         @JvmStatic
-        fun f(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("s")
+        fun onSaveClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("s")
 
         @JvmStatic
-        fun s(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("ESCAPE", "$KEY_OPTION|$KEY_LWIN")
+        fun onFinishClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("ESCAPE", "$KEY_OPTION|$KEY_LWIN")
 
         @JvmStatic
-        fun n(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("f")
+        fun onQueryClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("f")
 
         @JvmStatic
-        fun i(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("a")
+        fun onAllChooseClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("a")
 
         @JvmStatic
-        fun b(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("TAB")
+        fun onSwitchWindowClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("TAB")
 
         @JvmStatic
-        fun u(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("H")
+        fun onHideCurrentWindowClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("H")
 
         @JvmStatic
-        fun p(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("H", "$KEY_OPTION|$KEY_LWIN")
+        fun onHideAllWindowClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("H", "$KEY_OPTION|$KEY_LWIN")
 
         @JvmStatic
-        fun t(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("OEM_PLUS")
+        fun onWindowsZoomClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("OEM_PLUS")
 
         @JvmStatic
-        fun w(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("OEM_MINUS")
+        fun onReduceClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("OEM_MINUS")
 
         @JvmStatic
-        fun o(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("BACK")
+        fun onRemoveFileClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("BACK")
 
         @JvmStatic
-        fun m(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("Q")
+        fun onExitCurrentApplicationClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("Q")
 
         @JvmStatic
-        fun l(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("W")
+        fun onCloseWindowClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("W")
 
         @JvmStatic
-        fun e(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("N")
+        fun onNewBuildClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("N")
 
         @JvmStatic
-        fun x(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("SPACE")
+        fun onFocusSearchClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleComBinClick("SPACE")
 
         // An empty functionOneKey means only the first key is held around the combination.
         @JvmStatic
-        fun y(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LCONTROL, "", "SPACE")
+        fun onChangeClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LCONTROL, "", "SPACE")
 
         @JvmStatic
-        fun k(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LWIN, KEY_SHIFT, "3")
+        fun onCaptureScreenClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LWIN, KEY_SHIFT, "3")
 
         @JvmStatic
-        fun g(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LWIN, "", "UP")
+        fun onJumpPreviousOneClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LWIN, "", "UP")
 
         @JvmStatic
-        fun r(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LWIN, "", "DOWN")
+        fun onJumpNextOneClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LWIN, "", "DOWN")
 
         @JvmStatic
-        fun c(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LWIN, "", "LEFT")
+        fun onSwitchBeforeClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LWIN, "", "LEFT")
 
         @JvmStatic
-        fun v(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LWIN, "", "RIGHT")
+        fun onSwitchLastClick(fragment: QuickCombinationParentFragment, view: View?) = fragment.handleMultipleKeyCombinations(KEY_LWIN, "", "RIGHT")
     }
 
     /**
