@@ -23,11 +23,11 @@ public final class CustomMouseTouchListener implements View.OnTouchListener {
         // Index 0 and 1 map explicitly. Every other value goes to the default window handler.
         switch (i) {
             case 0:
-                return CustomMouseWindow.b(customMouseWindow, view, motionEvent);
+                return CustomMouseWindow.touchLeftButton(customMouseWindow, view, motionEvent);
             case 1:
-                return CustomMouseWindow.a(customMouseWindow, view, motionEvent);
+                return CustomMouseWindow.touchRightButton(customMouseWindow, view, motionEvent);
             default:
-                return CustomMouseWindow.c(customMouseWindow, view, motionEvent);
+                return CustomMouseWindow.touchMovePad(customMouseWindow, view, motionEvent);
         }
     }
 }

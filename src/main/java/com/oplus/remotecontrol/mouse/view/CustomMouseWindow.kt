@@ -109,12 +109,12 @@ class CustomMouseWindow(context: Context, attrs: AttributeSet?) : FrameLayout(co
         private const val PART_MOVE = 3
 
         @JvmStatic
-        fun b(window: CustomMouseWindow, view: View, event: MotionEvent): Boolean = window.onButtonTouch(PART_LEFT, event)
+        fun touchLeftButton(window: CustomMouseWindow, view: View, event: MotionEvent): Boolean = window.onButtonTouch(PART_LEFT, event)
 
         @JvmStatic
-        fun a(window: CustomMouseWindow, view: View, event: MotionEvent): Boolean = window.onButtonTouch(PART_RIGHT, event)
+        fun touchRightButton(window: CustomMouseWindow, view: View, event: MotionEvent): Boolean = window.onButtonTouch(PART_RIGHT, event)
 
         @JvmStatic
-        fun c(window: CustomMouseWindow, view: View, event: MotionEvent): Boolean = window.onPadTouch(event)
+        fun touchMovePad(window: CustomMouseWindow, view: View, event: MotionEvent): Boolean = window.onPadTouch(event)
     }
 }
