@@ -110,14 +110,14 @@ object DialogUtil {
 
     /** The all-files dialog's "settings" button. */
     @JvmStatic
-    fun onFilePermissionDialogClick0(listener: RemoteFilePermissionListener, dialog: DialogInterface, which: Int) {
+    fun onFilePermissionSettingsClick(listener: RemoteFilePermissionListener, dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         listener.onRequestFilePositive()
     }
 
     /** The all-files dialog's "cancel" button. */
     @JvmStatic
-    fun onFilePermissionDialogClick1(listener: RemoteFilePermissionListener, dialog: DialogInterface, which: Int) {
+    fun onFilePermissionCancelClick(listener: RemoteFilePermissionListener, dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         listener.onRequestFileNegative()
     }

@@ -23,10 +23,10 @@ public final class FilePermissionDialogListener implements DialogInterface.OnCli
         // get the same listener and button index, so only the type decides the outcome.
         switch (type) {
             case 0:
-                DialogUtil.onFilePermissionDialogClick0(remoteFilePermissionListener, dialogInterface, which);
+                DialogUtil.onFilePermissionSettingsClick(remoteFilePermissionListener, dialogInterface, which);
                 return;
             default:
-                DialogUtil.onFilePermissionDialogClick1(remoteFilePermissionListener, dialogInterface, which);
+                DialogUtil.onFilePermissionCancelClick(remoteFilePermissionListener, dialogInterface, which);
                 return;
         }
     }
