@@ -527,9 +527,9 @@ public class RemoteDesktopJni extends JavaPlugin {
 		}
 	}
 
-	public boolean SendMouseHWheel(String deviceId, int mouseAction, int z, int param, boolean absPos) {
+	public boolean SendMouseHWheel(String deviceId, int x, int y, int delta, boolean absPos) {
 		isActive = true;
-		return isConnected() && nativeSendMouseHWheel(deviceId, mouseAction, z, param, absPos);
+		return isConnected() && nativeSendMouseHWheel(deviceId, x, y, delta, absPos);
 	}
 
 	public boolean SendMouseHover(String deviceId, int x, int y, boolean absPos) {
@@ -569,18 +569,18 @@ public class RemoteDesktopJni extends JavaPlugin {
 	/**
 	 * 相对模式下发送相对上次位置的偏移量（按比例缩放），偏移为 0 时不发送
 	 * */
-	public boolean SendMouseMove(String deviceId, int posX, int posY, boolean absPos, boolean isRelativePos, float StartTime) {
+	public boolean SendMouseMove(String deviceId, int posX, int posY, boolean absPos, boolean isRelativePos, float sensitivity) {
 		// In relative mode this sends the movement since the previous call, or since onActionDown,
-		// scaled by StartTime and truncated toward zero. Example: previous (100,100), now
-		// (103,98), StartTime 0.5: offsets 3 and -2 become 1 and -1.
+		// scaled by sensitivity and truncated toward zero. Example: previous (100,100), now
+		// (103,98), sensitivity 0.5: offsets 3 and -2 become 1 and -1.
 		isActive = true;
 		if (isRelativePos) {
 			int XOff = posX - prevPositionX.get();
 			int YOff = posY - prevPositionY.get();
 			prevPositionX.set(posX);
 			prevPositionY.set(posY);
-			posX = (int) (XOff * StartTime);
-			posY = (int) (YOff * StartTime);
+			posX = (int) (XOff * sensitivity);
+			posY = (int) (YOff * sensitivity);
 			// A move that truncates to (0,0) reports success without a native call, and the stored
 			// position has already advanced. Small moves are therefore dropped rather than added
 			// up: an offset of 1 at scale 0.5 is lost. This path also returns true while
@@ -605,9 +605,9 @@ public class RemoteDesktopJni extends JavaPlugin {
 		return isConnected() && sendMouseButtonFunc(MOUSE_RBUTTON_UP, deviceId, x, y, absPos);
 	}
 
-	public boolean SendMouseWheel(String deviceId, int mouseAction, int z, int param, boolean absPos) {
+	public boolean SendMouseWheel(String deviceId, int x, int y, int delta, boolean absPos) {
 		isActive = true;
-		return isConnected() && nativeSendMouseWheel(deviceId, mouseAction, z, param, absPos);
+		return isConnected() && nativeSendMouseWheel(deviceId, x, y, delta, absPos);
 	}
 
 	public boolean SendSingleTouch(int action, int x, int y, int pid) {
@@ -1187,20 +1187,20 @@ public class RemoteDesktopJni extends JavaPlugin {
 	private native boolean nativeSendSingleTouch(int id, int x, int y, int action);
 	private native boolean nativeSendSingleTouch(int id, int x, int y, int action, boolean invert);
 	private native boolean nativeSendMultiTouch(MultiTouchRawData data);
-	private native boolean nativeSendMouseMBDown(String deviceId, int mouseAction, int z, boolean absPos);
-	private native boolean nativeSendMouseMBUp(String deviceId, int mouseAction, int z, boolean absPos);
-	private native boolean nativeSendMouseMBDblclk(String deviceId, int mouseAction, int z, boolean absPos);
-	private native boolean nativeSendMouseHWheel(String deviceId, int mouseAction, int z, int param, boolean absPos);
-	private native boolean nativeSendMouseLBDown(String deviceId, int mouseAction, int z, boolean absPos);
-	private native boolean nativeSendMouseLBUp(String deviceId, int mouseAction, int z, boolean absPos);
-	private native boolean nativeSendMouseRBDown(String deviceId, int mouseAction, int z, boolean absPos);
-	private native boolean nativeSendMouseRBUp(String deviceId, int mouseAction, int z, boolean absPos);
-	private native boolean nativeSendMouseRBDblclk(String deviceId, int mouseAction, int z, boolean absPos);
-	private native boolean nativeSendMouseLBDblclk(String deviceId, int mouseAction, int z, boolean absPos);
-	private native boolean nativeSendMouseHover(String deviceId, int mouseAction, int z, boolean absPos);
-	private native boolean nativeSendMouseWheel(String deviceId, int mouseAction, int z, int param, boolean absPos);
-	private native boolean nativeSendMouseMove(String deviceId, int mouseAction, int z, boolean absPos);
-	private native boolean nativeSendMouseMove(String deviceId, int mouseAction, int z, boolean absPos, boolean relativeMode);
+	private native boolean nativeSendMouseMBDown(String deviceId, int x, int y, boolean absPos);
+	private native boolean nativeSendMouseMBUp(String deviceId, int x, int y, boolean absPos);
+	private native boolean nativeSendMouseMBDblclk(String deviceId, int x, int y, boolean absPos);
+	private native boolean nativeSendMouseHWheel(String deviceId, int x, int y, int delta, boolean absPos);
+	private native boolean nativeSendMouseLBDown(String deviceId, int x, int y, boolean absPos);
+	private native boolean nativeSendMouseLBUp(String deviceId, int x, int y, boolean absPos);
+	private native boolean nativeSendMouseRBDown(String deviceId, int x, int y, boolean absPos);
+	private native boolean nativeSendMouseRBUp(String deviceId, int x, int y, boolean absPos);
+	private native boolean nativeSendMouseRBDblclk(String deviceId, int x, int y, boolean absPos);
+	private native boolean nativeSendMouseLBDblclk(String deviceId, int x, int y, boolean absPos);
+	private native boolean nativeSendMouseHover(String deviceId, int x, int y, boolean absPos);
+	private native boolean nativeSendMouseWheel(String deviceId, int x, int y, int delta, boolean absPos);
+	private native boolean nativeSendMouseMove(String deviceId, int x, int y, boolean absPos);
+	private native boolean nativeSendMouseMove(String deviceId, int x, int y, boolean absPos, boolean relativeMode);
 	private native boolean nativeSendStringMessage(String msg, int len);
 	private native boolean nativeSendWinL();
 	private native void nativeResetNetworkDiagnosis();
@@ -1236,8 +1236,8 @@ public class RemoteDesktopJni extends JavaPlugin {
 	private native void nativeSetSupportVp9(boolean support);
 	private native int nativeGetCompressionConfig();
 	private native void nativeSetCompressionParam(String param);
-	private native boolean nativeSetCompression(int CompressConfig, int ChatQuality);
-	private native boolean nativeSetCompression(int CompressConfig, int ChatQuality, int p2);
+	private native boolean nativeSetCompression(int format, int quality);
+	private native boolean nativeSetCompression(int format, int quality, int flag);
 	private native boolean nativeStartRecord(String filename);
 	private native boolean nativeStopRecord();
 	private native boolean nativeSetLimitDesktopSize(boolean isLimitSize, int width, int height);
