@@ -30,7 +30,7 @@ class DomainCallback(private val region: String) {
         LogUtils.w(TAG, "onFail $region $code")
         if (localRegionMap.isBlank()) return
         try {
-            RegionDomainManager.regionMap = appGson.fromJson<Map<String, DeviceIdCodeRegionInfo>>(localRegionMap, ThumbnailHeaderListener().type)
+            RegionDomainManager.regionMap = appGson.fromJson<Map<String, DeviceIdCodeRegionInfo>>(localRegionMap, RegionMapTypeToken().type)
         } catch (e: JsonParseException) {
             LogUtils.e(TAG, "stored regions unreadable: $e")
         }

@@ -6,4 +6,4 @@ import com.oplus.remotecontrol.feature.server.model.DeviceIdCodeRegionInfo
 /**
  * Captures the full generic map type for Gson deserialization.
  */
-class ThumbnailHeaderListener : TypeToken<Map<String, DeviceIdCodeRegionInfo>>(){}
+class RegionMapTypeToken : TypeToken<Map<String, DeviceIdCodeRegionInfo>>(){}
