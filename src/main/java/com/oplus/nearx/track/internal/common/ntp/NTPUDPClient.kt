@@ -1,5 +1,10 @@
 package com.oplus.nearx.track.internal.common.ntp
 
+import org.apache.commons.net.DatagramSocketClient
+import org.apache.commons.net.ntp.NtpV3Impl
+import org.apache.commons.net.ntp.NtpV3Packet
+import org.apache.commons.net.ntp.TimeInfo
+import org.apache.commons.net.ntp.TimeStamp
 import java.io.IOException
 import java.net.InetAddress
 

@@ -6,6 +6,7 @@ import com.oplus.nearx.track.internal.utils.NetworkUtil
 import com.oplus.nearx.track.internal.utils.executeIO
 import com.oplus.nearx.track.internal.utils.getStackMsg
 import com.oplus.nearx.track.internal.utils.logger
+import org.apache.commons.net.ntp.TimeStamp
 import java.net.InetAddress
 
 internal object NtpHelper {
