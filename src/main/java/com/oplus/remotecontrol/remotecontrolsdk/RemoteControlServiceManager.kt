@@ -26,6 +26,7 @@ import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcQueryFileListCallbac
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IRcResultCallback
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IResultCallback
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IThumbnailListCallback
+import com.oplus.remotecontrol.remotecontrolsdk.constants.ResultConstant
 import com.oplus.remotecontrol.remotecontrolsdk.db.DeviceInfo
 import com.oplus.remotecontrol.remotecontrolsdk.db.Square
 import com.oplus.remotecontrol.remotecontrolsdk.db.toDeviceInfo
@@ -171,7 +172,7 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
                         SdkLogUtil.d(TAG, "IResultCallback method$method Bundle $bundle")
                         // arg must parse as an Int, because toInt throws on any other text. A null
                         // arg is reported as 1002.
-                        callback.onResult(arg?.toInt() ?: 1002, "")
+                        callback.onResult(arg?.toInt() ?: ResultConstant.RESULT_CODE_FAIL_NORMAL, "")
                     }
                 })
                 service.requestAsync("PROCESSOR_TAG_CONNECT", "connect_device_pswconnect_file", deviceId, param)
@@ -224,12 +225,12 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
             // Only an explicit false from requestAsync reports failure here. A null interface
             // gives null, so no callback is made on that path.
             if (serviceInterface?.requestAsync("PROCESSOR_TAG_QUERY_NEW", "query_all_devices", "", param) == false) {
-                callback.onResult(1002, emptyList())
+                callback.onResult(ResultConstant.RESULT_CODE_FAIL_NORMAL, emptyList())
             }
         }
         // Reached only when the bind could not be started, so the caller always receives a result.
         if (!call) {
-            callback.onResult(1002, emptyList())
+            callback.onResult(ResultConstant.RESULT_CODE_FAIL_NORMAL, emptyList())
         }
     }
 
@@ -529,7 +530,7 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
                     SdkLogUtil.d(TAG, "IResultCallback method$method Bundle $bundle")
                     // The request uri is echoed back as the message whatever the outcome. A null
                     // arg becomes 1002.
-                    callback.onResult(arg?.toInt() ?: 1002, uri.toString())
+                    callback.onResult(arg?.toInt() ?: ResultConstant.RESULT_CODE_FAIL_NORMAL, uri.toString())
                 }
             })
 

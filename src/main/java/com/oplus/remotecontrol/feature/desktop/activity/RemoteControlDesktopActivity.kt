@@ -164,7 +164,7 @@ class RemoteControlDesktopActivity : AppCompatActivity(), RemoteFilePermissionLi
         SupervisorJob() + Dispatchers.IO
     )
     private val mHandler = Handler(Looper.getMainLooper())
-    private var mMacHeight = 340
+    private var mMacHeight = MAC_KEYBOARD_HEIGHT
     private val mLoadingHandler = Handler(Looper.getMainLooper())
     private var mDeviceId = ""
     /**
@@ -1482,7 +1482,7 @@ class RemoteControlDesktopActivity : AppCompatActivity(), RemoteFilePermissionLi
                                 "setExternalTouchPanelStartScroll angle $angle"
                             )
                             // Exactly 45 degrees goes to the vertical branch.
-                            if (angle < 45) {
+                            if (angle < EXTERNAL_KEYBOARD_ANGEL) {
                                 TouchPanelListenerUtil.setExternalTouchPanelStartScroll(
                                     mDownX,
                                     mDownY,

@@ -36,6 +36,7 @@ import com.oplus.remotecontrol.core.common.utils.toJson
 import com.oplus.remotecontrol.core.common.utils.toObject
 import com.oplus.remotecontrol.feature.datatrans.DataTransManager
 import com.oplus.remotecontrol.feature.datatrans.database.DataTransferInfo
+import com.oplus.remotecontrol.feature.datatrans.database.SunDataTransCode
 import com.oplus.remotecontrol.feature.desktop.drop.sendfile.FileBlurWindowHelper
 import com.oplus.remotecontrol.feature.desktop.drop.view.DragFileMovingView
 import com.oplus.remotecontrol.feature.desktop.inter.RemoteFilePermissionListener
@@ -454,7 +455,7 @@ class FileDragManagerWrapper {
         if (index == floatWindow.size-1 && !isDrop) {
             val currentTime = System.currentTimeMillis()
             // A second call within 50 ms of the last report is ignored.
-            if (currentTime - lastExecutionTime < 50) {
+            if (currentTime - lastExecutionTime < TIME_50) {
                 LogUtils.d(TAG, "return within 50ms")
                 return
             }
@@ -882,9 +883,9 @@ class FileDragManagerWrapper {
                                 // running. The failure report is sent with 0 in either case.
                                 val code =
                                     if (ReceiveFileManager.instance.isFileTransferring())
-                                        2005
+                                        SunDataTransCode.DRAG_USER_REFUSE_TRANSFER
                                     else
-                                        2002
+                                        SunDataTransCode.DRAG_USER_REFUSE
                                 receiveFileDragFailBi(0)
                                 IpcManager.instance.remoteRequestAsync(
                                     "PROCESSOR_TAG_FILE_DOWNLOAD",

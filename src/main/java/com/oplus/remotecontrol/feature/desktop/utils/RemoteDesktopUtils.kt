@@ -34,7 +34,7 @@ object RemoteDesktopUtils {
         var ly = dy
         // These defaults apply when lx is negative. Neither branch runs, so the step stays (10, 0)
         // and lx, ly keep the raw dx, dy.
-        var movex = 10
+        var movex = MIN_STEP
         var movey = 0
         var stopMoveDesktop = false // True only when the finger is away from all edges
         // Example: width 1080 px at density 3.0 gives borderW = 1080 - 261 = 819, so dx 900 counts
@@ -43,7 +43,7 @@ object RemoteDesktopUtils {
         if (lx > borderW) { // Move the finger to the right border
             lx = locationX + dx
             ly = locationY + dy
-            movex = -10
+            movex = -MIN_STEP
         } else if (lx >= 0) { // Not moving to the left or right border, mouse dragging is forwarded
             // Example: height 2400 px, density 3.0 and statusHeight 80 give 2400 - 516 - 80 =
             // 1804. In the top and bottom cases lx and ly stay as raw offsets, not absolute
@@ -53,10 +53,10 @@ object RemoteDesktopUtils {
                     )
             ) { // When the finger is moved to the bottom, it will move up by ten pixels
                 movex = 0
-                movey = -10
+                movey = -MIN_STEP
             } else if (ly < 0) { // When your finger moves up the screen, it moves down by ten pixels
                 movex = 0
-                movey = 10
+                movey = MIN_STEP
             } else {
                 lx = locationX + dx
                 ly = locationY + dy

@@ -19,11 +19,14 @@ import com.oplus.remotecontrol.core.common.utils.toObject
 import com.oplus.remotecontrol.feature.datatrans.DataTransManager
 import com.oplus.remotecontrol.feature.datatrans.callback.IDataTransReceiveListener
 import com.oplus.remotecontrol.feature.datatrans.database.DataTransferInfo
+import com.oplus.remotecontrol.feature.datatrans.database.SunDataTransCode
 import com.oplus.remotecontrol.feature.filetransfer.connect.FileTransConnectManager
+import com.oplus.remotecontrol.feature.filetransfer.inter.FileTransResultCode
 import com.oplus.remotecontrol.feature.filetransfer.inter.IFileTransListener
 import com.oplus.remotecontrol.feature.filetransfer.receivefile.DragMessage
 import com.oplus.remotecontrol.feature.filetransfer.receivefile.ReceiveFileManager
 import com.oplus.remotecontrol.feature.filetransfer.utils.FileTransUtil
+import com.oplus.remotecontrol.feature.service.ipc.IpcResponseErrorCode
 import com.oplus.remotecontrol.feature.service.operatescene.DragDownLoadFileScene
 import com.oplus.remotecontrol.feature.service.operatescene.ThumbnailScene
 import com.oplus.remotecontrol.feature.service.response.IpcBaseResponseHelper
@@ -422,7 +425,7 @@ class FileDownloadProcessor : IProcessor {
         rcPauseDownloadFile("", bundle)
         try {
             val response = Bundle()
-            response.putInt("result_code", 1000)
+            response.putInt("result_code", FileTransResultCode.FILE_TRANS_SUCCESS)
             callback.result("pause_download_remote_file", "", response)
         } catch (e: DeadObjectException) {
             LogUtils.d(TAG, e.toString())
@@ -436,7 +439,7 @@ class FileDownloadProcessor : IProcessor {
         rcContinueDownloadFile("", bundle)
         try {
             val response = Bundle()
-            response.putInt("result_code", 1000)
+            response.putInt("result_code", FileTransResultCode.FILE_TRANS_SUCCESS)
             callback.result("continue_download_remote_file", "", response)
         } catch (e: DeadObjectException) {
             LogUtils.d(TAG, e.toString())
@@ -451,12 +454,12 @@ class FileDownloadProcessor : IProcessor {
         // written into the caller's bundle before delegating.
         bundle?.putInt(
             "cancel_download_status",
-            1005,
+            SunDataTransCode.USER_REFUSE_TRANSFER,
         )
         rcCancelDownloadFile("", bundle)
         try {
             val response = Bundle()
-            response.putInt("result_code", 1000)
+            response.putInt("result_code", FileTransResultCode.FILE_TRANS_SUCCESS)
             callback.result("cancel_download_remote_file", "", response)
         } catch (e: DeadObjectException) {
             LogUtils.d(TAG, e.toString())
@@ -631,7 +634,7 @@ class FileDownloadProcessor : IProcessor {
                     // succeeds. A DeadObjectException from callback.result skips them.
                     if (isSdk) {
                         when (result) {
-                            1000 -> remoteFileSuccessBi(
+                            FileTransResultCode.FILE_TRANS_SUCCESS -> remoteFileSuccessBi(
                                 fileSize,
                                 fileNum,
                                 startTime,
@@ -640,19 +643,19 @@ class FileDownloadProcessor : IProcessor {
 
                             // Result 1001 is recorded as fail code 0. Both 1002 and 2008 are
                             // recorded as fail code 1.
-                            1001 -> remoteFileFailBi(
+                            FileTransResultCode.FILE_TRANS_CANCEL -> remoteFileFailBi(
                                 fileSize,
                                 0,
                                 type,
                             )
 
-                            1002 -> remoteFileFailBi(
+                            FileTransResultCode.FILE_TRANS_FAIL -> remoteFileFailBi(
                                 fileSize,
                                 1,
                                 type,
                             )
 
-                            2008 -> remoteFileFailBi(
+                            FileTransResultCode.FILE_TRANS_DISCONNECT -> remoteFileFailBi(
                                 fileSize,
                                 1,
                                 type,
@@ -698,7 +701,7 @@ class FileDownloadProcessor : IProcessor {
         val callback = IResultCallback.Stub.asInterface(bundle?.getBinder("callback_binder"))
         try {
             val response = Bundle()
-            response.putInt("result_code", 1000)
+            response.putInt("result_code", FileTransResultCode.FILE_TRANS_SUCCESS)
             callback.result("remove_remote_file", "", response)
         } catch (e: DeadObjectException) {
             LogUtils.d(TAG, e.toString())
@@ -920,7 +923,7 @@ class FileDownloadProcessor : IProcessor {
                 val response = Bundle()
                 response.putInt(
                     "result_code",
-                    4003,
+                    IpcResponseErrorCode.TASK_ID_IS_NULL,
                 )
                 callback.result(function, "", response)
             } catch (e: DeadObjectException) {
@@ -932,7 +935,7 @@ class FileDownloadProcessor : IProcessor {
             LogUtils.d(TAG, "File trans disconnect")
             try {
                 val response = Bundle()
-                response.putInt("result_code", 4012)
+                response.putInt("result_code", IpcResponseErrorCode.FILE_TRANS_DISCONNECT)
                 callback.result(function, "", response)
             } catch (e: DeadObjectException) {
                 LogUtils.d(TAG, e.toString())
@@ -943,7 +946,7 @@ class FileDownloadProcessor : IProcessor {
             LogUtils.d(TAG, "data trans disconnect")
             try {
                 val response = Bundle()
-                response.putInt("result_code", 4011)
+                response.putInt("result_code", IpcResponseErrorCode.DATA_TRANS_DISCONNECT)
                 callback.result(function, "", response)
             } catch (e: DeadObjectException) {
                 LogUtils.d(TAG, e.toString())
@@ -953,7 +956,7 @@ class FileDownloadProcessor : IProcessor {
         if (!ReceiveFileManager.instance.isTaskIdExit(taskId)) {
             try {
                 val response = Bundle()
-                response.putInt("result_code", 4004)
+                response.putInt("result_code", IpcResponseErrorCode.TASK_ID_IS_NOT_EXIT)
                 callback.result(function, "", response)
             } catch (e: DeadObjectException) {
                 LogUtils.d(TAG, e.toString())

@@ -12,6 +12,7 @@ import com.oplus.remotecontrol.feature.service.operatescene.DeviceStateScene
 import com.oplus.remotecontrol.feature.service.response.IpcBaseResponseHelper
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IDeviceListCallback
 import com.oplus.remotecontrol.remotecontrolsdk.callback.IDeviceListChangeListener
+import com.oplus.remotecontrol.remotecontrolsdk.constants.ResultConstant
 import dispatchers.AppDispatchers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -120,7 +121,7 @@ class QueryProcessorNew : IProcessor {
         // A dead client binder is only logged, so the refresh job below is still scheduled and the
         // list is still returned in the bundle.
         try {
-            callback?.onResult(1000,deviceList)
+            callback?.onResult(ResultConstant.RESULT_CODE_SUCCESS,deviceList)
         } catch (e: DeadObjectException) {
             LogUtils.d(TAG, e.toString())
         }
