@@ -667,7 +667,7 @@ public abstract class NetHeaderUtils
         if (!isEmptyRegion || TextUtils.isEmpty(productVersion = CloseableExtensionsKt.getSystemProperty("ro.vendor.oplus.exp.version", ""))) {
             productVersion = CloseableExtensionsKt.getSystemProperty("ro.build.time.fix", "");
             if (TextUtils.isEmpty(productVersion)) {
-                productVersion = CloseableExtensionsKt.getSystemProperty("sys.build.display.id", (String)null);
+                productVersion = CloseableExtensionsKt.getSystemProperty("sys.build.display.id", null);
                 if (TextUtils.isEmpty(productVersion)) {
                     if (isEmptyRegion) {
                         String[] splitAll = displayVersion.split("_");

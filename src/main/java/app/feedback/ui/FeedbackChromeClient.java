@@ -83,7 +83,7 @@ public final class FeedbackChromeClient extends WebChromeClient
                 // The notice page accepts any file type. The main page accepts only images and
                 // uses request code 2.
                 intent3.setType("*/*");
-                final Intent createChooser2 = Intent.createChooser(intent3, (CharSequence)"");
+                final Intent createChooser2 = Intent.createChooser(intent3, "");
                 try {
                     AppLogger.debug("FeedbackActivity", "onShowFileChooser ->noticeWebView DocPackageName:".concat(docPackageName2));
                     this.activity.startActivityForResult(createChooser2, 3);
@@ -103,7 +103,7 @@ public final class FeedbackChromeClient extends WebChromeClient
                 intent.setPackage(docPackageName);
                 intent.addCategory("android.intent.category.OPENABLE");
                 intent.setType("image/*");
-                final Intent createChooser = Intent.createChooser(intent, (CharSequence)"");
+                final Intent createChooser = Intent.createChooser(intent, "");
                 try {
                     AppLogger.debug("FeedbackActivity", "onShowFileChooser -> DocPackageName:".concat(docPackageName));
                     this.activity.startActivityForResult(createChooser, 2);

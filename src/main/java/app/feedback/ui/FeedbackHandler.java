@@ -75,7 +75,7 @@ public final class FeedbackHandler extends Handler {
                 super.handleMessage(msg);
                 FeedbackActivity thisObj;
                 int what = msg.what;
-                if (((WeakReference) target) == null) {
+                if (target == null) {
                     return;
                 }
                 // The activity may already be collected, so the message is dropped silently.

@@ -38,9 +38,8 @@ public final class CloudHostInterceptor extends InterceptorBase {
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         // Only 0 is special. Every other value, including negative ones, takes the default branch.
-        int mode = this.mode;
         boolean needDynamic = true;
-        switch (mode) {
+        switch (this.mode) {
             case 0: {
                 RealInterceptorChain realChain = (RealInterceptorChain) chain;
                 Request request = realChain.request();

@@ -55,12 +55,11 @@ public class CompressionModeParam {
      * omitted. generateHD() gives "layer=1;encoding=3;format=1;mode=5".
      */
     private String generateParam() {
-        int i = this.mode;
-        if (i < 1 || i > 5) {
+        if (this.mode < 1 || this.mode > 5) {
             // Locale.US keeps the digits ASCII whatever the device locale.
-            return String.format(Locale.US, "layer=%d;encoding=%d;format=%d;", new Object[]{Integer.valueOf(this.layer), Integer.valueOf(this.encoding), Integer.valueOf(this.format)});
+            return String.format(Locale.US, "layer=%d;encoding=%d;format=%d;", this.layer, this.encoding, this.format);
         }
-        return String.format(Locale.US, "layer=%d;encoding=%d;format=%d;mode=%d", new Object[]{Integer.valueOf(this.layer), Integer.valueOf(this.encoding), Integer.valueOf(this.format), Integer.valueOf(this.mode)});
+        return String.format(Locale.US, "layer=%d;encoding=%d;format=%d;mode=%d", this.layer, this.encoding, this.format, this.mode);
     }
 
     public static String generateSpeed() {

@@ -21,87 +21,85 @@ public final class QuickCombinationParentClickListener implements View.OnClickLi
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        QuickCombinationParentFragment quickCombinationParentFragment = this.fragment;
         // Indexes 0 to 23 each have their own case. Index 24 and every other value, including
         // out-of-range ones, reach the default handler. A new button given index 25 would
         // therefore silently run the same handler as 24 unless a case is added. The index and
         // the target must be kept in step by hand with the button order in initListen().
-        switch (i) {
+        switch (this.action) {
             case 0:
-                QuickCombinationParentFragment.onCopyClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onCopyClick(this.fragment, view);
                 return;
             case 1:
-                QuickCombinationParentFragment.onCutClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onCutClick(this.fragment, view);
                 return;
             case 2:
-                QuickCombinationParentFragment.onPasteClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onPasteClick(this.fragment, view);
                 return;
             case 3:
-                QuickCombinationParentFragment.onBackClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onBackClick(this.fragment, view);
                 return;
             case 4:
-                QuickCombinationParentFragment.onRecoverClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onRecoverClick(this.fragment, view);
                 return;
             case 5:
-                QuickCombinationParentFragment.onSaveClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onSaveClick(this.fragment, view);
                 return;
             case 6:
-                QuickCombinationParentFragment.onFinishClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onFinishClick(this.fragment, view);
                 return;
             case 7:
-                QuickCombinationParentFragment.onQueryClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onQueryClick(this.fragment, view);
                 return;
             case 8:
-                QuickCombinationParentFragment.onAllChooseClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onAllChooseClick(this.fragment, view);
                 return;
             case 9:
-                QuickCombinationParentFragment.onSwitchWindowClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onSwitchWindowClick(this.fragment, view);
                 return;
             case 10:
-                QuickCombinationParentFragment.onHideCurrentWindowClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onHideCurrentWindowClick(this.fragment, view);
                 return;
             case 11:
-                QuickCombinationParentFragment.onHideAllWindowClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onHideAllWindowClick(this.fragment, view);
                 return;
             case 12:
-                QuickCombinationParentFragment.onWindowsZoomClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onWindowsZoomClick(this.fragment, view);
                 return;
             case 13:
-                QuickCombinationParentFragment.onReduceClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onReduceClick(this.fragment, view);
                 return;
             case 14:
-                QuickCombinationParentFragment.onRemoveFileClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onRemoveFileClick(this.fragment, view);
                 return;
             case 15:
-                QuickCombinationParentFragment.onExitCurrentApplicationClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onExitCurrentApplicationClick(this.fragment, view);
                 return;
             case 16:
-                QuickCombinationParentFragment.onCloseWindowClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onCloseWindowClick(this.fragment, view);
                 return;
             case 17:
-                QuickCombinationParentFragment.onNewBuildClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onNewBuildClick(this.fragment, view);
                 return;
             case 18:
-                QuickCombinationParentFragment.onFocusSearchClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onFocusSearchClick(this.fragment, view);
                 return;
             case 19:
-                QuickCombinationParentFragment.onChangeClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onChangeClick(this.fragment, view);
                 return;
             case 20:
-                QuickCombinationParentFragment.onCaptureScreenClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onCaptureScreenClick(this.fragment, view);
                 return;
             case 21:
-                QuickCombinationParentFragment.onJumpPreviousOneClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onJumpPreviousOneClick(this.fragment, view);
                 return;
             case 22:
-                QuickCombinationParentFragment.onJumpNextOneClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onJumpNextOneClick(this.fragment, view);
                 return;
             case 23:
-                QuickCombinationParentFragment.onSwitchBeforeClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onSwitchBeforeClick(this.fragment, view);
                 return;
             default:
-                QuickCombinationParentFragment.onSwitchLastClick(quickCombinationParentFragment, view);
+                QuickCombinationParentFragment.onSwitchLastClick(this.fragment, view);
                 return;
         }
     }

@@ -18,16 +18,14 @@ public final class CustomMouseTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        int i = this.action;
-        CustomMouseWindow customMouseWindow = this.window;
         // Index 0 and 1 map explicitly. Every other value goes to the default window handler.
-        switch (i) {
+        switch (this.action) {
             case 0:
-                return CustomMouseWindow.touchLeftButton(customMouseWindow, view, motionEvent);
+                return CustomMouseWindow.touchLeftButton(this.window, view, motionEvent);
             case 1:
-                return CustomMouseWindow.touchRightButton(customMouseWindow, view, motionEvent);
+                return CustomMouseWindow.touchRightButton(this.window, view, motionEvent);
             default:
-                return CustomMouseWindow.touchMovePad(customMouseWindow, view, motionEvent);
+                return CustomMouseWindow.touchMovePad(this.window, view, motionEvent);
         }
     }
 }

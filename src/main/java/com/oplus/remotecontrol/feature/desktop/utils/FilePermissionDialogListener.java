@@ -17,16 +17,14 @@ public final class FilePermissionDialogListener implements DialogInterface.OnCli
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int type = this.type;
-        RemoteFilePermissionListener remoteFilePermissionListener = this.listener;
         // Type 0 selects the first permission handler and any other value selects the second. Both
         // get the same listener and button index, so only the type decides the outcome.
-        switch (type) {
+        switch (this.type) {
             case 0:
-                DialogUtil.onFilePermissionSettingsClick(remoteFilePermissionListener, dialogInterface, which);
+                DialogUtil.onFilePermissionSettingsClick(this.listener, dialogInterface, which);
                 return;
             default:
-                DialogUtil.onFilePermissionCancelClick(remoteFilePermissionListener, dialogInterface, which);
+                DialogUtil.onFilePermissionCancelClick(this.listener, dialogInterface, which);
                 return;
         }
     }

@@ -20,17 +20,14 @@ public final class MaskLayerRunnable implements Runnable{
 
     @Override // java.lang.Runnable
     public final void run() {
-        int type = this.type;
-        boolean enabled = this.enabled;
-        Object target = this.target;
         // Type 0 needs a Context target and any other type needs a GlSurfaceMaskLayer. A wrong
         // target throws ClassCastException when the runnable runs, not when it is built.
-        switch (type) {
+        switch (this.type) {
             case 0:
-                GestureManagerToolUtils.applyBlockSystemGesture((Context) target, enabled);
+                GestureManagerToolUtils.applyBlockSystemGesture((Context) this.target, this.enabled);
                 return;
             default:
-                GlSurfaceMaskLayer.runChangeMouseModelLambda((GlSurfaceMaskLayer) target, enabled);
+                GlSurfaceMaskLayer.runChangeMouseModelLambda((GlSurfaceMaskLayer) this.target, this.enabled);
                 return;
         }
     }

@@ -149,15 +149,14 @@ object RemoteDesktopUtils {
         // Thresholds are asymmetric. Positive y must exceed 600 or 500, while negative y only
         // needs to go below -300 or -200. So y = 350 gives 1 but y = -350 gives 40.
         var mSpeed = 1
-        val verticalValue = y
-        val verticalValueAbs = abs(verticalValue.toDouble()).toFloat()
-        if (verticalValue > 0 && verticalValueAbs > SCROLL_SPACE_NUMBER) { // 40x
+        val verticalValueAbs = abs(y)
+        if (y > 0 && verticalValueAbs > SCROLL_SPACE_NUMBER) { // 40x
             mSpeed = FAST_SPEED.toInt()
-        } else if (verticalValue > 0 && verticalValueAbs > SCROLL_SPACE_ITEM) { // 20x
+        } else if (y > 0 && verticalValueAbs > SCROLL_SPACE_ITEM) { // 20x
             mSpeed = MEDIUM_SPEED.toInt()
-        } else if (verticalValue < 0 && verticalValueAbs > SCROLL_SPACE) { // 40x
+        } else if (y < 0 && verticalValueAbs > SCROLL_SPACE) { // 40x
             mSpeed = FAST_SPEED.toInt()
-        } else if (verticalValue < 0 && verticalValueAbs > SCROLL_SPACE_MINE) { // 20x
+        } else if (y < 0 && verticalValueAbs > SCROLL_SPACE_MINE) { // 20x
             mSpeed = MEDIUM_SPEED.toInt()
         }
         return mSpeed.toFloat()

@@ -19,88 +19,86 @@ public final class RemoteMenuClickListener implements View.OnClickListener{
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int type = this.type;
-        RemoteMenuHorizontalView remoteMenuHorizontalView = this.menuView;
         // Types 0 to 23 map to the handler with the same number. Any other value, whether 24 or
         // out of range, runs onMenuClick24, so a wrong type does not fail but silently triggers
         // that action.
-        switch (type) {
+        switch (this.type) {
             case 0:
-                RemoteMenuHorizontalView.onMenuClick0(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick0(this.menuView, view);
                 return;
             case 1:
-                RemoteMenuHorizontalView.onMenuClick1(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick1(this.menuView, view);
                 return;
             case 2:
-                RemoteMenuHorizontalView.onMenuClick2(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick2(this.menuView, view);
                 return;
             case 3:
-                RemoteMenuHorizontalView.onMenuClick3(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick3(this.menuView, view);
                 return;
             case 4:
-                RemoteMenuHorizontalView.onMenuClick4(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick4(this.menuView, view);
                 return;
             case 5:
-                RemoteMenuHorizontalView.onMenuClick5(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick5(this.menuView, view);
                 return;
             case 6:
-                RemoteMenuHorizontalView.onMenuClick6(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick6(this.menuView, view);
                 return;
             case 7:
-                RemoteMenuHorizontalView.onMenuClick7(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick7(this.menuView, view);
                 return;
             case 8:
-                RemoteMenuHorizontalView.onMenuClick8(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick8(this.menuView, view);
                 return;
             case 9:
-                RemoteMenuHorizontalView.onMenuClick9(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick9(this.menuView, view);
                 return;
             case 10:
-                RemoteMenuHorizontalView.onMenuClick10(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick10(this.menuView, view);
                 return;
             case 11:
-                RemoteMenuHorizontalView.onMenuClick11(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick11(this.menuView, view);
                 return;
             case 12:
-                RemoteMenuHorizontalView.onMenuClick12(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick12(this.menuView, view);
                 return;
             case 13:
-                RemoteMenuHorizontalView.onMenuClick13(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick13(this.menuView, view);
                 return;
             case 14:
-                RemoteMenuHorizontalView.onMenuClick14(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick14(this.menuView, view);
                 return;
             case 15:
-                RemoteMenuHorizontalView.onMenuClick15(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick15(this.menuView, view);
                 return;
             case 16:
-                RemoteMenuHorizontalView.onMenuClick16(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick16(this.menuView, view);
                 return;
             case 17:
-                RemoteMenuHorizontalView.onMenuClick17(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick17(this.menuView, view);
                 return;
             case 18:
-                RemoteMenuHorizontalView.onMenuClick18(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick18(this.menuView, view);
                 return;
             case 19:
-                RemoteMenuHorizontalView.onMenuClick19(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick19(this.menuView, view);
                 return;
             case 20:
-                RemoteMenuHorizontalView.onMenuClick20(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick20(this.menuView, view);
                 return;
             case 21:
-                RemoteMenuHorizontalView.onMenuClick21(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick21(this.menuView, view);
                 return;
             case 22:
-                RemoteMenuHorizontalView.onMenuClick22(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick22(this.menuView, view);
                 return;
             case 23:
-                RemoteMenuHorizontalView.onMenuClick23(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick23(this.menuView, view);
                 return;
             // A new button needs its own case above this line. Otherwise its number lands here and
             // it shares the last button's action instead of getting its own.
             default:
-                RemoteMenuHorizontalView.onMenuClick24(remoteMenuHorizontalView, view);
+                RemoteMenuHorizontalView.onMenuClick24(this.menuView, view);
                 return;
         }
     }
