@@ -53,15 +53,15 @@ public final class FeedbackHelper {
    * is one.
    */
   public FeedbackHelper(Context context) {
-    Context context2;
+    Context applicationContext;
     if (context.getApplicationContext() != null) {
-      context2 = context.getApplicationContext();
+      applicationContext = context.getApplicationContext();
     } else {
-      context2 = context;
+      applicationContext = context;
     }
-    appContext = context2;
+    appContext = applicationContext;
     // The product code becomes the last folder of the log path.
-    this.logPath = NetHeaderUtils.getDefaultProductCode(context2);
+    this.logPath = NetHeaderUtils.getDefaultProductCode(applicationContext);
     // The log directory is set up on a background thread, so it may not be ready when the
     // constructor returns.
     TaskExecutor.INSTANCE.execute(new FeedbackWorker(0, this, appContext));

@@ -43,9 +43,9 @@ public final class ApiClientFactory {
 
     public final Retrofit getRetrofit() {
         if (this.retrofit == null) {
-            Gson create = new GsonBuilder().create();
+            Gson gson = new GsonBuilder().create();
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(create));
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
             retrofitBuilder.baseUrl(this.baseUrl);
             if (this.client == null) {
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -62,18 +62,18 @@ public final class ApiClientFactory {
                     throw null;
                 }
                 LinkedList linkedList = this.interceptors;
-                int andIncrement = this.requestCounter.getAndIncrement();
-                BizHeaderManager cache2 = this.cache;
-                BizHeaderManager headerCache = cache2 == null ? new DefaultHeaderManager() : cache2;
-                linkedList.add(andIncrement, new HeaderInterceptor(AppContext.appContext, headerCache, 1));
+                int headerIndex = this.requestCounter.getAndIncrement();
+                BizHeaderManager cache = this.cache;
+                BizHeaderManager headerCache = cache == null ? new DefaultHeaderManager() : cache;
+                linkedList.add(headerIndex, new HeaderInterceptor(AppContext.appContext, headerCache, 1));
                 linkedList.add(this.requestCounter.getAndIncrement(), new CloudHostInterceptor(0));
                 linkedList.add(this.requestCounter.getAndIncrement(), new CloudHostInterceptor(1));
-                Iterator it2 = this.listeners.iterator();
-                if (it2.hasNext()) {
-                    CommonUtils.requireNull(it2.next());
+                Iterator listenerIterator = this.listeners.iterator();
+                if (listenerIterator.hasNext()) {
+                    CommonUtils.requireNull(listenerIterator.next());
                     throw null;
                 }
-                int andIncrement2 = this.requestCounter.getAndIncrement();
+                int retryIndex = this.requestCounter.getAndIncrement();
                 RetryInterceptor retryInterceptor = new RetryInterceptor(message -> AppLogger.d("RetryInterceptor", message));
                 AppConfig appConfig = AppContext.appConfig;
                 if (appConfig == null || appConfig.getAppEnv() == AppEnv.RELEASE) {
@@ -81,17 +81,17 @@ public final class ApiClientFactory {
                 } else {
                     retryInterceptor.setMaxRetries(4);
                 }
-                linkedList.add(andIncrement2, retryInterceptor);
-                linkedList.add(this.requestCounter.getAndIncrement(), new CacheInterceptor(cache2));
-                Iterator it3 = this.listeners.iterator();
-                if (it3.hasNext()) {
-                    CommonUtils.requireNull(it3.next());
+                linkedList.add(retryIndex, retryInterceptor);
+                linkedList.add(this.requestCounter.getAndIncrement(), new CacheInterceptor(cache));
+                Iterator lastListenerIterator = this.listeners.iterator();
+                if (lastListenerIterator.hasNext()) {
+                    CommonUtils.requireNull(lastListenerIterator.next());
                     throw null;
                 }
                 if (!linkedList.isEmpty()) {
-                    Iterator it4 = linkedList.iterator();
-                    while (it4.hasNext()) {
-                        builder.addInterceptor((Interceptor) it4.next());
+                    Iterator interceptorIterator = linkedList.iterator();
+                    while (interceptorIterator.hasNext()) {
+                        builder.addInterceptor((Interceptor) interceptorIterator.next());
                     }
                 }
                 this.client = builder.build();

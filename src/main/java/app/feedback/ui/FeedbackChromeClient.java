@@ -76,20 +76,20 @@ public final class FeedbackChromeClient extends WebChromeClient
                 // The callback is kept so the result of request code 3 can be delivered later.
                 // Returning true tells the WebView the chooser is handled here.
                 this.activity.noticeFileCallback = value;
-                final String docPackageName2 = CloseableExtensionsKt.getDocPackageName(this.activity.appContext);
-                final Intent intent3 = new Intent("android.intent.action.GET_CONTENT");
-                intent3.setPackage(docPackageName2);
-                intent3.addCategory("android.intent.category.OPENABLE");
+                final String docPackageName = CloseableExtensionsKt.getDocPackageName(this.activity.appContext);
+                final Intent intent = new Intent("android.intent.action.GET_CONTENT");
+                intent.setPackage(docPackageName);
+                intent.addCategory("android.intent.category.OPENABLE");
                 // The notice page accepts any file type. The main page accepts only images and
                 // uses request code 2.
-                intent3.setType("*/*");
-                final Intent createChooser2 = Intent.createChooser(intent3, "");
+                intent.setType("*/*");
+                final Intent chooser = Intent.createChooser(intent, "");
                 try {
-                    AppLogger.debug("FeedbackActivity", "onShowFileChooser ->noticeWebView DocPackageName:".concat(docPackageName2));
-                    this.activity.startActivityForResult(createChooser2, 3);
+                    AppLogger.debug("FeedbackActivity", "onShowFileChooser ->noticeWebView DocPackageName:".concat(docPackageName));
+                    this.activity.startActivityForResult(chooser, 3);
                 }
-                catch (SecurityException ex2) {
-                    AppLogger.error("FeedbackActivity", "onShowFileChooser ->noticeWebView startActivity error:" + ex2);
+                catch (SecurityException ex) {
+                    AppLogger.error("FeedbackActivity", "onShowFileChooser ->noticeWebView startActivity error:" + ex);
                     this.activity.noticeFileCallback = null;
                     value.onReceiveValue(null);
                 }
@@ -103,10 +103,10 @@ public final class FeedbackChromeClient extends WebChromeClient
                 intent.setPackage(docPackageName);
                 intent.addCategory("android.intent.category.OPENABLE");
                 intent.setType("image/*");
-                final Intent createChooser = Intent.createChooser(intent, "");
+                final Intent chooser = Intent.createChooser(intent, "");
                 try {
                     AppLogger.debug("FeedbackActivity", "onShowFileChooser -> DocPackageName:".concat(docPackageName));
-                    this.activity.startActivityForResult(createChooser, 2);
+                    this.activity.startActivityForResult(chooser, 2);
                 }
                 catch (SecurityException ex) {
                     AppLogger.error("FeedbackActivity", "onShowFileChooser" + " -> " + "startActivity error:" + ex);

@@ -73,7 +73,7 @@ public final class FeedbackHandler extends Handler {
         switch (type) {
             case 0 -> {
                 super.handleMessage(msg);
-                FeedbackActivity thisObj;
+                FeedbackActivity activity;
                 int what = msg.what;
                 if (target == null) {
                     return;
@@ -82,17 +82,17 @@ public final class FeedbackHandler extends Handler {
                 if (((WeakReference) target).get() == null) {
                     return;
                 }
-                thisObj = (FeedbackActivity) (((WeakReference) target).get());
+                activity = (FeedbackActivity) (((WeakReference) target).get());
                 switch (what) {
                     case 112 -> {
-                        thisObj.getString(R.string.no_network_connect_str);
+                        activity.getString(R.string.no_network_connect_str);
                         AppLogger.debug("FeedbackActivity", "showNoNetworkView");
-                        ContainerView containerView = thisObj.containerView;
+                        ContainerView containerView = activity.containerView;
                         if (containerView != null) {
                             // Shows state 2 when there is no network. Message 0 shows state 0,
                             // while message 1 sets state 1 without calling showView.
                             containerView.setState(2);
-                            thisObj.showView(containerView);
+                            activity.showView(containerView);
                         }
                     }
 
@@ -100,12 +100,12 @@ public final class FeedbackHandler extends Handler {
                         String url = (String) (msg.obj);
                         // A pending URL takes precedence, so the fallback view is not shown at
                         // all.
-                        if (thisObj.pendingUrl != null) {
+                        if (activity.pendingUrl != null) {
                             return;
                         }
-                        thisObj.showFallbackView(url);
+                        activity.showFallbackView(url);
                         if (!TextUtils.isEmpty(url)) {
-                            WebView fallbackWebView = thisObj.fallbackWebView;
+                            WebView fallbackWebView = activity.fallbackWebView;
                             fallbackWebView.loadUrl(url);
                             // The prefix check runs only when the literal is non-empty. A URL
                             // outside that prefix is followed by loading fallbackUrl() into the
@@ -116,59 +116,59 @@ public final class FeedbackHandler extends Handler {
                                 }
                             }
                         }
-                        if (thisObj.containerHidden) {
-                            thisObj.containerView.setVisibility(View.GONE);
+                        if (activity.containerHidden) {
+                            activity.containerView.setVisibility(View.GONE);
                         }
                     }
 
                     case 114 -> {
-                        WebView webView = thisObj.webView;
+                        WebView webView = activity.webView;
                         if (webView != null) {
                             // The answer arrives asynchronously in RouteValueCallback, not in this
                             // handler.
-                            webView.evaluateJavascript("javascript:isHome()", new RouteValueCallback(thisObj));
+                            webView.evaluateJavascript("javascript:isHome()", new RouteValueCallback(activity));
                         }
                     }
                     case 1011 -> {
                         // msg.obj must be a non-null Boolean, because unboxing null throws here.
-                        FeedbackActivity.setRedirectState(thisObj, !(Boolean) msg.obj);
-                        FeedbackActivity.setProgress(thisObj, true);
+                        FeedbackActivity.setRedirectState(activity, !(Boolean) msg.obj);
+                        FeedbackActivity.setProgress(activity, true);
                         // A pending redirect is consumed once. openRedirect is promoted to
                         // redirect before 1010 reloads the page.
-                        if (thisObj.pendingRedirect) {
-                            thisObj.pendingRedirect = false;
-                            if (!thisObj.redirect && thisObj.openRedirect) {
-                                thisObj.redirect = true;
+                        if (activity.pendingRedirect) {
+                            activity.pendingRedirect = false;
+                            if (!activity.redirect && activity.openRedirect) {
+                                activity.redirect = true;
                             }
                             // 1010 is only queued, so loadRedirect() below runs before the web
                             // view is configured and reloaded.
-                            thisObj.handler.sendEmptyMessage(1010);
+                            activity.handler.sendEmptyMessage(1010);
                         }
-                        AppLogger.debug("FeedbackActivity", "openFeedbackRedirect=" + thisObj.openRedirect);
-                        thisObj.loadRedirect();
+                        AppLogger.debug("FeedbackActivity", "openFeedbackRedirect=" + activity.openRedirect);
+                        activity.loadRedirect();
                     }
                     case 1010 -> {
-                        WebView webView = thisObj.webView;
+                        WebView webView = activity.webView;
                         if (webView != null) {
-                            thisObj.webSettings = webView.getSettings();
-                            thisObj.headers = NetHeaderUtils.buildHeaderMap(thisObj.context);
+                            activity.webSettings = webView.getSettings();
+                            activity.headers = NetHeaderUtils.buildHeaderMap(activity.context);
                         }
-                        thisObj.applyWebSettings(thisObj.webSettings);
-                        View mContent = thisObj.webView;
+                        activity.applyWebSettings(activity.webSettings);
+                        View mContent = activity.webView;
                         if (mContent != null) {
                             mContent.setFocusableInTouchMode(true);
                             mContent.setFocusable(true);
                             mContent.requestFocus();
                             // Registered before any loadUrl below, because a JavaScript interface
                             // becomes visible to pages only from the next load.
-                            thisObj.webView.addJavascriptInterface(new FeedbackJsBridge(thisObj, thisObj.containerView), "android_feedback");
-                            thisObj.webView.setWebChromeClient(thisObj.chromeClient);
-                            thisObj.webView.setWebViewClient(thisObj.webViewClient);
-                            thisObj.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-                            thisObj.webView.setForceDarkAllowed(false);
-                            thisObj.webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+                            activity.webView.addJavascriptInterface(new FeedbackJsBridge(activity, activity.containerView), "android_feedback");
+                            activity.webView.setWebChromeClient(activity.chromeClient);
+                            activity.webView.setWebViewClient(activity.webViewClient);
+                            activity.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+                            activity.webView.setForceDarkAllowed(false);
+                            activity.webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                         }
-                        Intent intent = thisObj.getIntent();
+                        Intent intent = activity.getIntent();
                         // Brightness is changed only when "isOpen" is set. A missing extra or a
                         // failed read keeps 100.
                         if (CloseableExtensionsKt.isFlagSet(intent, "isOpen")) {
@@ -178,22 +178,22 @@ public final class FeedbackHandler extends Handler {
                             } catch (Exception e) {
                                 AppLogger.error("FbUtils", " getIntFromIntent error " + e.getMessage());
                             }
-                            Window window = thisObj.getWindow();
+                            Window window = activity.getWindow();
                             WindowManager.LayoutParams layoutParams = window.getAttributes();
                             // Maps 0..255 onto the 0..1 window range, so 100 gives about 0.39.
                             layoutParams.screenBrightness = light / 255.0F;
                             window.setAttributes(layoutParams);
                         }
-                        AppLogger.debug("FeedbackActivity", "mRedirect=" + thisObj.redirect);
+                        AppLogger.debug("FeedbackActivity", "mRedirect=" + activity.redirect);
                         // 从通知栏跳过来的，会拼一个isFromNotification参数
                         if (CloseableExtensionsKt.isFlagSet(intent, "fromNotification")) {
                             String realUrl = UrlConstants.staticUrl.concat("/myFeedback?isFromNotification=true");
-                            if (thisObj.webView != null) {
-                                thisObj.webView.loadUrl(realUrl, thisObj.headers);
+                            if (activity.webView != null) {
+                                activity.webView.loadUrl(realUrl, activity.headers);
                             }
-                        } else if (thisObj.redirect) {
-                            if (thisObj.webView != null) {
-                                String path = thisObj.homePath;
+                        } else if (activity.redirect) {
+                            if (activity.webView != null) {
+                                String path = activity.homePath;
                                 // An empty homePath still loads a page, with a marker query
                                 // instead.
                                 if (TextUtils.isEmpty(path)) {
@@ -201,27 +201,27 @@ public final class FeedbackHandler extends Handler {
                                 }
                                 String realUrl = UrlConstants.staticUrl + path;
                                 AppLogger.debug("FeedbackActivity", "redirect url -> " + realUrl);
-                                thisObj.webView.loadUrl(realUrl, thisObj.headers);
+                                activity.webView.loadUrl(realUrl, activity.headers);
                             }
                         } else {
-                            if (thisObj.webView != null) {
-                                thisObj.webView.loadUrl(FeedbackActivity.homeUrl, thisObj.headers);
+                            if (activity.webView != null) {
+                                activity.webView.loadUrl(FeedbackActivity.homeUrl, activity.headers);
                             }
                         }
                     }
                     case 1 -> {
-                        if (thisObj != null) {
-                            ContainerView containerView = thisObj.containerView;
+                        if (activity != null) {
+                            ContainerView containerView = activity.containerView;
                             if (containerView != null)
                                 containerView.setState(1);
                         }
                     }
                     case 0 -> {
-                        if (thisObj != null) {
-                            ContainerView containerView = thisObj.containerView;
+                        if (activity != null) {
+                            ContainerView containerView = activity.containerView;
                             if (containerView != null) {
                                 containerView.setState(0);
-                                thisObj.showView(containerView);
+                                activity.showView(containerView);
                             }
                         }
                     }

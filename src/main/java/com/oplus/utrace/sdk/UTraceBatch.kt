@@ -109,10 +109,10 @@ object UTraceBatch {
                 intentTags
             } else {
                 defaultTags
-            })?.let { it1 ->
+            })?.let { spanTags ->
                 UTrace.addSpanTags(
                     it,
-                    tags = it1
+                    tags = spanTags
                 )
             }
         }

@@ -18,9 +18,9 @@ public class PortForwardJni extends JavaPlugin {
 
     private native boolean nativeDeleteAllChannel();
 
-    private native void nativeDeleteChannel(String str);
+    private native void nativeDeleteChannel(String deleteDesc);
 
-    private native String nativeNewChannel(String str);
+    private native String nativeNewChannel(String channelInfo);
 
     static {
         try {

@@ -206,8 +206,8 @@ class KeyBoardDesktopFragment : BaseFragment() {
             }
         } else {
             // A null mContext makes this false, so the system keyboard is shown.
-            if (mContext?.let { it1 ->
-                    (FoldUtils.isDeviceUnFoldAndFoldDevice(it1) && !FoldUtils.isFoldRemapDisplayDisabled())
+            if (mContext?.let { context ->
+                    (FoldUtils.isDeviceUnFoldAndFoldDevice(context) && !FoldUtils.isFoldRemapDisplayDisabled())
                         || FlavorUtils.isDeviceTypeTablet()
                 } == true) {
                 when (isShowKeyType) {
@@ -245,8 +245,8 @@ class KeyBoardDesktopFragment : BaseFragment() {
             } else {
                 hideLRadioGroup()
             }
-        } else if (mContext?.let { it1 ->
-                (FoldUtils.isDeviceUnFoldAndFoldDevice(it1) && !FoldUtils.isFoldRemapDisplayDisabled())
+        } else if (mContext?.let { context ->
+                (FoldUtils.isDeviceUnFoldAndFoldDevice(context) && !FoldUtils.isFoldRemapDisplayDisabled())
                     || FlavorUtils.isDeviceTypeTablet()
             } == true) {
             showLRadioGroup()
@@ -288,7 +288,7 @@ class KeyBoardDesktopFragment : BaseFragment() {
         }
         // commit() runs later, so the callback is set on the instance before it is attached. The
         // same instance is reused on every switch.
-        remoteQuickCombineClick?.let { it1 -> macKeyBoardFragment.setQuickCombinClick(it1) }
+        remoteQuickCombineClick?.let { click -> macKeyBoardFragment.setQuickCombinClick(click) }
     }
 
     private fun showMackeyCheckedBackground() {
@@ -339,8 +339,8 @@ class KeyBoardDesktopFragment : BaseFragment() {
             } catch (e: IllegalStateException) {
                 LogUtils.e(TAG, "error: $e")
             }
-            remoteQuickCombineClick?.let { it1 ->
-                windowsTouchPanelFragment.setQuickCombineClick(it1)
+            remoteQuickCombineClick?.let { click ->
+                windowsTouchPanelFragment.setQuickCombineClick(click)
             }
             // Only the Windows touch panel receives touchPanelListener. It is applied only when
             // set before this call.
@@ -351,8 +351,8 @@ class KeyBoardDesktopFragment : BaseFragment() {
             } catch (e: IllegalStateException) {
                 LogUtils.e(TAG, "error: $e")
             }
-            remoteQuickCombineClick?.let { it1 ->
-                macTouchPanelFragment.setQuickCombineClick(it1)
+            remoteQuickCombineClick?.let { click ->
+                macTouchPanelFragment.setQuickCombineClick(click)
             }
         }
     }

@@ -168,8 +168,8 @@ class WindowsTouchPanelFragment : BaseFragment() {
         setOnclickListener()
     }
 
-    override fun onConfigurationChanged(p0: Configuration) {
-        super.onConfigurationChanged(p0)
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
     }
 
     fun setQuickCombineClick(remoteQuickCombineClick: IRemoteQuickCombineClick) {

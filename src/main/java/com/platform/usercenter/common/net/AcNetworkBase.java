@@ -123,8 +123,8 @@ public abstract class AcNetworkBase {
                 new AppConfig.Builder().setAppEnv(appEnv).setLogLevel(logLevel);
         // The subclass hook sees the builder after env and log level are set and may override
         // them.
-        AppConfig build = setNetConfig(builder).build();
-        NetRequestManager.getInstance().init(mContext, build);
+        AppConfig appConfig = setNetConfig(builder).build();
+        NetRequestManager.getInstance().init(mContext, appConfig);
         mUrlProvider = new AccountUrlProvider.Builder().opUrl(isOverseaOnePlus()).create();
 
         AcLogUtil.i(
@@ -290,32 +290,32 @@ public abstract class AcNetworkBase {
     private <T> AcApiResponse<T> handleRetrofitError(
             @NonNull Throwable throwable, Call<CoreResponseAndError<T, Object>> call, String traceId) {
         long logTime = System.currentTimeMillis();
-        int cod;
+        int code;
         // JsonParseException is checked first. Its code depends on whether the cause is a NumberFormatException.
         if (throwable instanceof JsonParseException) {
             if (throwable.getCause() instanceof NumberFormatException) {
-                cod = -1000;
+                code = -1000;
             } else {
-                cod = -1004;
+                code = -1004;
             }
         } else if (throwable instanceof HttpException) {
-            cod = ((HttpException) throwable).code();
+            code = ((HttpException) throwable).code();
         } else if (throwable instanceof SocketTimeoutException) {
-            cod = -1002;
+            code = -1002;
         } else if (throwable instanceof ConnectException) {
-            cod = -1003;
+            code = -1003;
         } else if (throwable instanceof UnknownHostException) {
-            cod = -1005;
+            code = -1005;
         } else {
-            cod = -1001;
+            code = -1001;
         }
         // May be null, and is passed on unchanged to the log, the chain node and the result.
-        String str = throwable.getMessage();
-        AcLogUtil.e(TAG, "RetrofitCall onFailure code=" + cod + " msg=" + str);
+        String message = throwable.getMessage();
+        AcLogUtil.e(TAG, "RetrofitCall onFailure code=" + code + " msg=" + message);
         AcChainManager.addChainNode(
                 traceId,
                 mContext,
-                AcTraceHelper.mapOfNetResponse(call.request().url().host(), cod, str),
+                AcTraceHelper.mapOfNetResponse(call.request().url().host(), code, message),
                 logTime,
                 System.currentTimeMillis(),
                 "AcRequestHelper_networkResponse",
@@ -323,6 +323,6 @@ public abstract class AcNetworkBase {
                 null,
                 null,
                 null);
-        return new AcApiResponse<>(cod, str, null);
+        return new AcApiResponse<>(code, message, null);
     }
 }

@@ -170,9 +170,9 @@ public class AcIdSdkNetManager {
         } else {
             code = -417005;
         }
-        String str = throwable.getMessage() != null ? throwable.getMessage() : "";
-        AcLogUtil.e(TAG, "RetrofitCall onFailure code=" + code + " msg=" + str + ", t = " + throwable);
-        return AcIdSdkNetResponse.createError(code, getMessageByCode(code), str);
+        String message = throwable.getMessage() != null ? throwable.getMessage() : "";
+        AcLogUtil.e(TAG, "RetrofitCall onFailure code=" + code + " msg=" + message + ", t = " + throwable);
+        return AcIdSdkNetResponse.createError(code, getMessageByCode(code), message);
     }
 
     /**
