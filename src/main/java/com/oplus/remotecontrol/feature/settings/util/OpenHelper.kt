@@ -37,7 +37,7 @@ object OpenHelper {
             weakReference = WeakReference(listener)
         }
 
-        override fun run() { synchronized(OpenHelper::class.java) {
+        override fun run(): Unit = synchronized(OpenHelper::class.java) {
             if (owner !== mExecutors) return
             // If the listener has been collected, polling is stopped.
             val listener = weakReference!!.get()
@@ -61,7 +61,6 @@ object OpenHelper {
                 listener.onFailed("Time out")
                 LogUtils.e(TAG, "ScheduledExecutor get id time out")
             }
-        }
         }
     }
 
