@@ -274,6 +274,55 @@ class FileTransferTest {
         assertTrue(RemotePc.runUntil { acks.size > 3 })
         assertFalse(TestSupport.waitFor(500) { acks.size > 4 })
         assertEquals(4004, acks.last())
+        sdk.closeAndRelease()
+    }
+
+    @Test
+    fun eachDownloadRequestGetsItsOwnAnswer() {
+        listOf("c.txt", "d.txt", "e.txt", "f.txt").forEach { File(RemotePc.disk(), it).writeText(it) }
+        File(RemotePc.disk(), "big.bin").writeBytes(ByteArray(200_000))
+        val saveDir = phone.newFolder("sdk").path
+        val ended = CopyOnWriteArrayList<Int>()
+        fun request(path: String) = Bundle().apply {
+            putStringArrayList("download_file_paths", arrayListOf(path))
+            putString("save_file_path", saveDir)
+            putBinder("callback_binder", object : IResultCallback.Stub() {
+                override fun result(method: String?, arg: String?, bundle: Bundle?) {
+                    if (arg == "download_result") ended.add(bundle!!.getInt("result_code"))
+                }
+            })
+        }
+
+        // the PC cancels a running task while a request waits: that task ends, the request keeps waiting for its answer
+        RemotePc.setLinkSpeed(20_000)
+        pcServes("/big.bin", 51, 200_000)
+        assertEquals(51, IpcTestSupport.onWorker {
+            IpcManager.getInstance().remoteRequest("PROCESSOR_TAG_FILE_DOWNLOAD", "download_remote_file", "", request("/big.bin"))
+        }.getInt("task_id"))
+        val waiting = IpcTestSupport.send("PROCESSOR_TAG_FILE_DOWNLOAD", "download_remote_file", bundle = request("/e.txt"))
+        assertTrue(RemotePc.runUntil { RemotePc.peerReceived().any { it.contains("5001") && it.contains("/e.txt") } })
+        RemotePc.peerSend("""{"dateTransType":"fileNeg","dateTransEvent":"2001","dateTransMsgBody":{"taskId":51,"action":"cancelSend"}}""")
+        assertTrue(RemotePc.runUntil { ended.isNotEmpty() })
+        assertEquals(listOf(FileTransResultCode.FILE_TRANS_CANCEL), ended)
+        pcServes("/e.txt", 52, 6)
+        assertTrue(RemotePc.runUntil { waiting.isDone })
+        assertEquals(52, waiting.get().getInt("task_id"))
+
+        // two requests at once: each caller gets the task of its own files
+        pcServes("/c.txt", 53, 6)
+        pcServes("/d.txt", 54, 6)
+        val first = IpcTestSupport.send("PROCESSOR_TAG_FILE_DOWNLOAD", "download_remote_file", bundle = request("/c.txt"))
+        val second = IpcTestSupport.send("PROCESSOR_TAG_FILE_DOWNLOAD", "download_remote_file", bundle = request("/d.txt"))
+        assertTrue(RemotePc.runUntil { first.isDone && second.isDone })
+        assertEquals(listOf(53, 54), listOf(first.get().getInt("task_id"), second.get().getInt("task_id")))
+
+        // an answer after the 20 s wait builds no task for the caller that was told it failed
+        val late = IpcTestSupport.send("PROCESSOR_TAG_FILE_DOWNLOAD", "download_remote_file", bundle = request("/f.txt"))
+        assertEquals(-1, late.get().getInt("task_id"))
+        RemotePc.peerSend("""{"dateTransType":"fileNeg","dateTransEvent":"5002","dateTransMsgBody":""" +
+            """{"taskId":55,"totalSize":6,"totalFiles":1,"action":"startSend"}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ReceiveFileManager.instance.isTaskIdExit(55))
     }
 
     /** Listing, search and thumbnails are DeviceJobsTest's; the preview lands in the caller's uri. */
@@ -290,8 +339,9 @@ class FileTransferTest {
             File(RemotePc.disk(), "Documents/report.txt").writeText("quarterly")
             val preview = phone.newFile("preview.txt")
             val previewed = CopyOnWriteArrayList<Int>()
+            val sdk = RemoteControlServiceManager(TestSupport.app())
             IpcTestSupport.onWorker {
-                RemoteControlServiceManager(TestSupport.app()).getFilePreview("oaf-office", "/Documents/report.txt", "com.example.viewer",
+                sdk.getFilePreview("oaf-office", "/Documents/report.txt", "com.example.viewer",
                     Uri.fromFile(preview), Square(0, 0), object : IRcResultCallback {
                         override fun onResult(code: Int, message: String) {
                             previewed.add(code)
@@ -301,6 +351,7 @@ class FileTransferTest {
             assertTrue(RemotePc.runUntil { previewed.isNotEmpty() })
             assertEquals(listOf(1000), previewed)
             assertEquals("quarterly", preview.readText())
+            sdk.closeAndRelease()
         } finally {
             server.stop()
         }

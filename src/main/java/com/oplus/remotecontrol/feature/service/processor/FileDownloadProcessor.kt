@@ -49,6 +49,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 @Suppress("TooManyFunctions")
 class FileDownloadProcessor : IProcessor {
@@ -61,6 +63,8 @@ class FileDownloadProcessor : IProcessor {
 
     var receiveFileInfoCallback: ((Bundle) -> Bundle)? = null
 
+    private val mDownloadRequestMutex = Mutex()
+
     private fun requestDownloadFile(requestData: String, callback: ((Bundle) -> Bundle)?) {
         receiveFileInfoCallback = callback
         DataTransManager.instance.sendData(requestData)
@@ -70,11 +74,12 @@ class FileDownloadProcessor : IProcessor {
      * Suspends until the remote reply invokes receiveFileInfoCallback. The callback merges the
      * reply into the caller's bundle, forces action_status to "sdk_download" so the task starts at
      * once, builds the task and resumes with that response. The field holds only one pending
-     * request, so a second call replaces the first one's callback.
+     * request, so callers wait their turn on mDownloadRequestMutex. A cancelled wait clears it.
      */
     private suspend fun requestDownloadFileSuspend(requestData: String, bundle: Bundle?): Bundle {
         LogUtils.d(TAG, "requestDownloadFileSuspend")
         return suspendCancellableCoroutine { continuation ->
+            continuation.invokeOnCancellation { receiveFileInfoCallback = null }
             requestDownloadFile(requestData) {
                 LogUtils.d(TAG, "receiveFileInfoCallback ")
                 bundle?.putAll(it)
@@ -171,9 +176,9 @@ class FileDownloadProcessor : IProcessor {
     override fun cancelAllProcess(args: String, bundle: Bundle?, callerId: Int) {
         LogUtils.d(TAG, "cancelAllProcess")
         ReceiveFileManager.instance.clear()
-        // ioCoroutineScope is not recreated here. Coroutines launched in it after this point never
-        // run their body, so downloadRemoteFileSDK then waits out TIME_OUT and returns -1.
+        // A new scope replaces the cancelled one, so later downloads and drag polling still run.
         ioCoroutineScope.cancel()
+        ioCoroutineScope = CommonUtils.createScope(TAG, SupervisorJob() + Dispatchers.IO)
     }
 
     override fun getProcessorTag(): String {
@@ -187,9 +192,9 @@ class FileDownloadProcessor : IProcessor {
     private fun downloadRemoteFileSDK(args: String, bundle: Bundle?): Bundle {
         // Bridges the suspending request into this synchronous IPC call. The binder thread blocks
         // for up to TIME_OUT (20,000 ms). On timeout or failure the caller gets task_id
-        // ERROR_TASK_ID (-1).
+        // ERROR_TASK_ID (-1), and the request is cancelled so a late reply builds no task.
         val future = CompletableFuture<Bundle>()
-        ioCoroutineScope.launch {
+        val job = ioCoroutineScope.launch {
             val response = syncDownloadRemoteFileSDK(args, bundle)
             future.complete(response)
         }
@@ -197,6 +202,7 @@ class FileDownloadProcessor : IProcessor {
             future.get(TIME_OUT, TimeUnit.MILLISECONDS)
         } catch (e: TimeoutException) {
             LogUtils.e(TAG, "downloadRemoteFileSDK timeout")
+            job.cancel()
             Bundle().also {
                 it.putInt("task_id", ERROR_TASK_ID)
             }
@@ -262,7 +268,7 @@ class FileDownloadProcessor : IProcessor {
             "connect_device_type",
             BiUtils.getDeviceTypeToInt(connectDeviceInfo?.deviceType),
         )
-        val response = requestDownloadFileSuspend(dataJson, bundle)
+        val response = mDownloadRequestMutex.withLock { requestDownloadFileSuspend(dataJson, bundle) }
         LogUtils.d(TAG, "response: Bundle = $response")
         return response
     }
@@ -840,16 +846,16 @@ class FileDownloadProcessor : IProcessor {
 
     private fun dealWithRemoteCancelMessage(dataTransMsgBody: Map<String, Any>?) {
         LogUtils.d(TAG, "dealWithRemoteCancelMessage")
-        // While an SDK request is pending, a remote cancel answers that request with only a
-        // task_id, so the suspended caller resumes instead of waiting for TIME_OUT.
-        if (receiveFileInfoCallback != null) {
+        // Numbers in the parsed body are expected as Long. Any other type, or a missing taskId,
+        // becomes 0.
+        val taskId = (dataTransMsgBody?.get("taskId") as? Long)?.toInt() ?: 0
+        // While an SDK request is pending, a remote cancel of a task not built yet answers that
+        // request with only a task_id, so the suspended caller resumes instead of waiting for
+        // TIME_OUT. A cancel of a built task cancels that task.
+        if (receiveFileInfoCallback != null && !ReceiveFileManager.instance.isTaskIdExit(taskId)) {
             LogUtils.d(TAG, "sdk file id is not build error")
-            // Numbers in the parsed body are expected as Long. Any other type, or a missing
-            // taskId, becomes 0.
-            val taskId = (dataTransMsgBody?.get("taskId") as? Long)?.toInt() ?: 0
             receiveFileInfoCallback?.invoke(Bundle().apply { putInt("task_id", taskId) })
         } else {
-            val taskId = (dataTransMsgBody?.get("taskId") as? Long)?.toInt() ?: 0
             val bundle = Bundle().apply { putInt("task_id", taskId) }
             rcCancelDownloadFile("", bundle)
         }
