@@ -606,8 +606,8 @@ public abstract class NetHeaderUtils
             if (oplusRegion.equals("NOTHING")) {
                 oplusRegion = CloseableExtensionsKt.getSystemProperty("persist.sys.oplus.region", "NOTHING");
             }
-            boolean onlyOneSet = "NOTHING".equals(oplusRegion) ^ "NOTHING".equals(region);
-            if (onlyOneSet) {
+            boolean anySet = !"NOTHING".equals(oplusRegion) || !"NOTHING".equals(region);
+            if (anySet) {
                 if ("NOTHING".equals(region)) {
                     region = oplusRegion;
                 }
@@ -799,7 +799,7 @@ public abstract class NetHeaderUtils
             NetworkInfo networkInfo = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null) {
                 String typeName = networkInfo.getTypeName().toLowerCase().trim();
-                if (typeName != null && typeName.equals("mobile")) {
+                if (typeName != null && typeName.equals("mobile") && networkInfo.getExtraInfo() != null) {
                     typeName = networkInfo.getExtraInfo().toLowerCase();
                 }
 

@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.Looper;
@@ -44,6 +46,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackWorkerTest {
@@ -89,6 +94,18 @@ public class FeedbackWorkerTest {
         assertEquals("16010000", headers.get("FB-SDKVERSIONCODE"));
         assertEquals("vaid-1", headers.get("FB-VAID"));
         assertEquals(UrlConstants.restUrl, headers.get("FB-RESTURL"));
+
+        // A device with both region properties sends the OEM one; mobile data without extra
+        // information is sent as "mobile".
+        ShadowSystemProperties.override("persist.sys.oem.region", "IN");
+        ShadowSystemProperties.override("persist.sys.oplus.region", "EU");
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(mobile);
+        headers = NetHeaderUtils.buildHeaderMap(app);
+        assertEquals("IN", headers.get("FB-REGION"));
+        assertEquals("mobile", headers.get("FB-NETTYPE"));
     }
 
     private Message faqCheck() throws InterruptedException {
