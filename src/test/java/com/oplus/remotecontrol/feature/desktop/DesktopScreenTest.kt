@@ -84,7 +84,7 @@ class DesktopScreenTest {
 
     @After
     fun hangUp() {
-        if (::screen.isInitialized) {
+        if (::screen.isInitialized && !screen.get().isDestroyed) {
             screen.pause().stop().destroy()
         }
         // the session ends as the app ends it, so no channel stays open for the next test
@@ -284,6 +284,18 @@ class DesktopScreenTest {
         touch(panel, MotionEvent.ACTION_UP, 50f, 50f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf("LBDown", "LBUp"), inputs().map { it.substringBefore(' ') }.filter { it.startsWith("LB") })
+    }
+
+    @Test
+    fun closingTheScreenPutsTheGesturesBackAsTheUserHadThem() {
+        Settings.Secure.putInt(app.contentResolver, "three_finger_flash_memory_enable", 0)
+        Settings.System.putInt(app.contentResolver, "oplus_four_finger_slide_float_window", 0)
+        open()
+        screen.pause().stop().destroy()
+        assertFalse(TestSupport.waitFor(2000) {
+            Settings.Secure.getInt(app.contentResolver, "three_finger_flash_memory_enable", 1) != 0 ||
+                Settings.System.getInt(app.contentResolver, "oplus_four_finger_slide_float_window", 99) != 0
+        })
     }
 
     @Test

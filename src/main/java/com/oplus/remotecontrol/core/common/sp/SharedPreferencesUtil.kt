@@ -27,6 +27,7 @@ object SharedPreferencesUtil {
     private const val PRIVACY_CLICK_NOT_REMINDER = "privacy_click_not_reminder"
 
     private const val THREE_FINGER_LONG_PRESS = "three_finger_long_press_screen"
+    private const val THREE_FINGER_FLASH_MEMORY = "three_finger_flash_memory"
 
     private const val REMOTE_DESKTOP_PERFORMANCE_PARAMETER = "remote_desktop_performance_parameter"
     private const val EXTERNAL_KEYBOARD_INPUT_PARAMETER = "external_keyboard_input_parameter"
@@ -69,6 +70,12 @@ object SharedPreferencesUtil {
         0
     )
 
+    private var mIsThreeFingerFlashMemory by SharePreference(
+        BaseApplication.getAppContext(),
+        THREE_FINGER_FLASH_MEMORY,
+        1
+    )
+
     // 判断键盘音乐播放
     private var isMusicOpen by SharePreference(
         BaseApplication.getAppContext(),
@@ -104,7 +111,7 @@ object SharedPreferencesUtil {
 
     /**
      * This entry and the handwriting entry default to -1 when absent, while the other Int settings
-     * here default to 0.
+     * here default to 0, and multitasking to 1 as the system does.
      */
     private var mIsExternalKeyboardSystemInput by SharePreference(
         BaseApplication.getAppContext(),
@@ -186,6 +193,11 @@ object SharedPreferencesUtil {
     }
 
     @JvmStatic
+    fun getIsThreeFingerFlashMemory(): Int = mIsThreeFingerFlashMemory.also {
+        Log.d(TAG, "getIsThreeFingerFlashMemory $it")
+    }
+
+    @JvmStatic
     fun getIsExternalKeyboardInputPerformance(): Int = mIsExternalKeyboardInputPerformance.also {
         Log.d(TAG, "getIsExternalKeyboardInputPerformance $it")
     }
@@ -252,6 +264,12 @@ object SharedPreferencesUtil {
     fun setIsThreeFingerLongPress(IsThreeFingerSplitScreen: Int) {
         Log.d(TAG, "setIsThreeFingerLongPress $IsThreeFingerSplitScreen")
         mIsThreeFingerLongPress = IsThreeFingerSplitScreen
+    }
+
+    @JvmStatic
+    fun setIsThreeFingerFlashMemory(isThreeFingerFlashMemory: Int) {
+        Log.d(TAG, "setIsThreeFingerFlashMemory $isThreeFingerFlashMemory")
+        mIsThreeFingerFlashMemory = isThreeFingerFlashMemory
     }
 
     @JvmStatic

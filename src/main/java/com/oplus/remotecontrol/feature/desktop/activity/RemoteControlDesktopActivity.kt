@@ -552,6 +552,9 @@ class RemoteControlDesktopActivity : AppCompatActivity(), RemoteFilePermissionLi
             SharedPreferencesUtil.setIsThreeFingerLongPress(
                 GestureManagerToolUtils.getThreeFingerLongPressScreenSetting(this@RemoteControlDesktopActivity.mContext)
             )
+            SharedPreferencesUtil.setIsThreeFingerFlashMemory(
+                GestureManagerToolUtils.getExternalFlashMemorySetting(this@RemoteControlDesktopActivity)
+            )
             SharedPreferencesUtil.setIsThreeFingerSplitScreen(
                 GestureManagerToolUtils.getThreeFingerScreenShotSetting(this@RemoteControlDesktopActivity.mContext)
             )

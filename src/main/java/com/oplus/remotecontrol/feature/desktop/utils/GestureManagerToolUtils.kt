@@ -185,11 +185,10 @@ object GestureManagerToolUtils {
             }
         } else {
             // 恢复各项开关设置
-            setExternalFlashMemorySetting(context, 1)
-            // Multitasking and the four-finger window are restored to the fixed values 1 and 99,
-            // not to their state before blocking. The other four switches come from
+            setExternalFlashMemorySetting(context, SharedPreferencesUtil.getIsThreeFingerFlashMemory())
+            // Every switch is restored to its state before blocking, as saved in
             // SharedPreferencesUtil.
-            setFourFingerFloatWindowSetting(context, FOUR_FINGER_FLOAT_WINDOW_SETTING_NUMBER)
+            setFourFingerFloatWindowSetting(context, SharedPreferencesUtil.getIsFourFingerSplitScreen())
             setThreeFingerScreenShotSetting(context, SharedPreferencesUtil.getIsThreeFingerSplitScreen())
             setThreeFingerLongPressScreenSetting(context, SharedPreferencesUtil.getIsThreeFingerLongPress())
             setTwoFingerSplitScreenSetting(context, SharedPreferencesUtil.getIsTwoFingerSplitScreen())
