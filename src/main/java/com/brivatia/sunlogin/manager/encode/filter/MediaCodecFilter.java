@@ -32,11 +32,11 @@ public class MediaCodecFilter extends AbstractFboFilter implements SurfaceTextur
 
     public void glScissor() {
         glEnable(GL_SCISSOR_TEST);
-        GLES20.glScissor(0, viewHeight - alignmentWidth, videoWidth, videoHeight);
+        GLES20.glScissor(0, alignmentHeight - videoHeight, videoWidth, videoHeight);
     }
 
     public boolean isUseScissor() {
-        return (viewWidth != alignmentWidth) || (videoHeight != alignmentHeight);
+        return (videoWidth != alignmentWidth) || (videoHeight != alignmentHeight);
     }
 
     public void unableScissor() {
@@ -102,11 +102,15 @@ public class MediaCodecFilter extends AbstractFboFilter implements SurfaceTextur
 
     @Override
     public void release() {
-        // Deletes the program, then releases the Surface that was handed to the producer. The
-        // producer should stop drawing into it first.
+        // Deletes the program, then releases the Surface that was handed to the producer, its
+        // SurfaceTexture and the OES texture. The producer should stop drawing into it first.
         super.release();
         if (surface != null) {
             surface.release();
+        }
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            glDeleteTextures(1, new int[]{textureId_mediacodec}, 0);
         }
     }
 
