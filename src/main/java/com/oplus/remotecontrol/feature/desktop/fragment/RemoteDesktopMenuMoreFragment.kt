@@ -10,7 +10,7 @@ import com.oplus.remotecontrol.feature.desktop.R
 import com.oplus.remotecontrol.feature.desktop.inter.RemoteDesktopMenuListener
 
 /** 更多界面 */
-class RemoteDesktopMenuMoreFragment(private val mRemoteMoreMainFragment: RemoteMoreMainFragment) :
+class RemoteDesktopMenuMoreFragment(private val mRemoteMoreMainFragment: RemoteMoreMainFragment? = null) :
     Fragment() {
 
     /**
