@@ -775,16 +775,20 @@ class RemoteControlServiceManager(private val context: Context) : IDeviceControl
 
     /**
      * Any state other than DISCONNECTED is treated as a bind already in place or pending, so true
-     * is returned without binding again.
+     * is returned without binding again. Callers on other threads wait here, so only one binds.
      */
+    @Synchronized
     private fun startBindService(): Boolean {
         if (connectState == DISCONNECTED) {
             try {
                 SdkLogUtil.d(TAG, "bindService")
+                // The connection comes on the SDK's pool, so a caller blocked on the main thread
+                // (downloadFile) still gets it.
                 return context.bindService(
                     getBindIntent(),
-                    mServiceConnection,
-                    Context.BIND_AUTO_CREATE
+                    Context.BIND_AUTO_CREATE,
+                    RemoteSdkThreadPool.instance::execute,
+                    mServiceConnection
                 ).also { if (it) connectState = CONNECTING }
             } catch (e: SecurityException) {
                 // On a SecurityException the connection is unbound and the state reset. Returning
