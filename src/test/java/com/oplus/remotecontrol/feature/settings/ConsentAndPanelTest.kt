@@ -26,12 +26,14 @@ import com.oplus.remotecontrol.feature.settings.notification.NotificationManage
 import com.oplus.remotecontrol.feature.settings.util.MyDeviceListUtil
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -41,8 +43,15 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ConsentAndPanelTest {
 
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    /** The home left open keeps its device list registered and lays it out again in later tests. */
+    @After
+    fun closeScreens() = opened.forEach { it.close() }
+
     private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()) =
-        Robolectric.buildActivity(cls, intent).setup().visible().get().also { TestSupport.waitFor(300) { false } }
+        Robolectric.buildActivity(cls, intent).also { opened += it }.setup().visible().get()
+            .also { TestSupport.waitFor(300) { false } }
 
     @Test
     fun failedPanelShowsTheFailureAndItsCancelClosesThePanel() {
